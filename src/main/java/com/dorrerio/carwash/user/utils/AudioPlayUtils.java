@@ -1,0 +1,250 @@
+package com.dorrerio.carwash.user.utils;
+
+import android.media.MediaPlayer;
+import android.text.TextUtils;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lazily created singleton around one MediaPlayer. The listener list is static, so every
+ * registered listener receives every event from the shared player.
+ */
+public class AudioPlayUtils {
+    private String resUri;
+    private MediaPlayer mediaPlayer;
+    private static List<OnPlayListener> playListener = new ArrayList<>();
+    private static AudioPlayUtils voicePlayUtils;
+
+    private AudioPlayUtils() {
+    }
+
+    /**
+     * Only the first call creates the player and wires its callbacks. Later calls return the same
+     * instance, so the callbacks are never registered twice.
+     */
+    public static AudioPlayUtils getInstance() {
+        if (voicePlayUtils == null) {
+            voicePlayUtils = new AudioPlayUtils();
+            voicePlayUtils.mediaPlayer = new MediaPlayer();
+            // Playback starts as soon as preparation finishes. Listeners receive the duration in
+            // onPrepared before start() is called.
+            voicePlayUtils.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mediaPlayer) {
+                    onPreparePlay(mediaPlayer.getDuration());
+                    mediaPlayer.start();
+                    onStartPlay();
+                }
+            });
+            voicePlayUtils.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mediaPlayer) {
+                    onPlayCompletion();
+                }
+            });
+            voicePlayUtils.mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                    onPlayError("音频播放出错");
+                    // Returning false leaves the error unhandled, so MediaPlayer also invokes the
+                    // completion callback after this.
+                    return false;
+                }
+            });
+            // A finished seek always resumes playback, even if the player was paused before the
+            // seek.
+            voicePlayUtils.mediaPlayer.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
+                @Override
+                public void onSeekComplete(MediaPlayer mediaPlayer) {
+                    mediaPlayer.start();
+                    onStartPlay();
+                    onSeekToCompleted();
+                }
+            });
+            voicePlayUtils.mediaPlayer.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
+                @Override
+                public void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
+                    onPlayBufferingUpdate(i);
+                }
+            });
+        }
+        return voicePlayUtils;
+    }
+
+    /**
+     * Forgetting the URI makes the next start() prepare again, even for the same source. It also
+     * turns pause() into a no-op.
+     */
+    public void clearUri() {
+        if (voicePlayUtils != null) {
+            voicePlayUtils.resUri = null;
+        }
+    }
+
+    private static void onSeekToCompleted() {
+        for (OnPlayListener playListener1 : playListener) {
+            if (playListener1 != null) {
+                playListener1.onSeekToCompleted();
+            }
+        }
+    }
+
+    private static void onPlayBufferingUpdate(int i) {
+        for (OnPlayListener playListener1 : playListener) {
+            if (playListener1 != null) {
+                playListener1.onBufferUpdate(i);
+            }
+        }
+    }
+
+    public MediaPlayer getMediaPlayer() {
+        return mediaPlayer;
+    }
+
+    public void addListener(OnPlayListener listener) {
+        if (listener != null)
+            playListener.add(listener);
+    }
+
+    public void removeListener(OnPlayListener listener) {
+        if (listener != null)
+            playListener.remove(listener);
+    }
+
+    /**
+     * reset() first so setDataSource is accepted from any player state. resUri is recorded only on
+     * success, so a failed URI is prepared again next time. Only IOException is reported to
+     * listeners; other exceptions reach the caller.
+     */
+    public boolean prepare(String resUri, boolean enableAsync) {
+        try {
+            mediaPlayer.reset();
+            mediaPlayer.setDataSource(resUri);
+            if (enableAsync) {
+                mediaPlayer.prepareAsync();
+            } else {
+                mediaPlayer.prepare();
+            }
+            this.resUri = resUri;
+            return true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            onPlayError(e.getMessage());
+            return false;
+        }
+    }
+
+    public void pause() {
+        // Listeners get a pause event only when a source was recorded and audio is actually
+        // playing.
+        if (!TextUtils.isEmpty(this.resUri) && mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
+            onPlayPause();
+        }
+    }
+
+    /**
+     * The same URI resumes directly. A different URI is prepared, and playback then begins from
+     * the prepared callback.
+     */
+    public void start(String resUri) {
+        if (TextUtils.isEmpty(resUri)) {
+            onPlayError("没有播放资源");
+        } else if (!TextUtils.equals(this.resUri, resUri)) {
+            prepare(resUri, false);
+        } else {
+            mediaPlayer.start();
+            onStartPlay();
+        }
+    }
+
+    public void seekTo(String resUri, int seekTo) {
+        if (TextUtils.isEmpty(resUri)) {
+            onPlayError("没有播放资源");
+        } else if (!TextUtils.equals(this.resUri, resUri)) {
+            prepare(resUri, false);
+            // A target at or past the current position is moved back one second. For example,
+            // position 5000 with target 5000 seeks to 4000.
+            if (seekTo >= mediaPlayer.getCurrentPosition()) {
+                seekTo -= 1000;
+            }
+            mediaPlayer.seekTo(seekTo);
+        } else {
+            if (seekTo >= mediaPlayer.getCurrentPosition()) {
+                seekTo -= 1000;
+            }
+            mediaPlayer.seekTo(seekTo);
+        }
+    }
+
+    public String getResUri() {
+        return resUri;
+    }
+
+    private static void onPreparePlay(int duration) {
+        for (OnPlayListener playListener1 : playListener) {
+            if (playListener1 != null) {
+                playListener1.onPrepared(duration);
+            }
+        }
+    }
+
+    private static void onStartPlay() {
+        for (OnPlayListener playListener1 : playListener) {
+            if (playListener1 != null) {
+                playListener1.onStartPlay();
+            }
+        }
+    }
+
+    private static void onPlayError(String message) {
+        for (OnPlayListener playListener1 : playListener) {
+            if (playListener1 != null) {
+                playListener1.onError(message);
+            }
+        }
+    }
+
+    private static void onPlayCompletion() {
+        for (OnPlayListener playListener1 : playListener) {
+            if (playListener1 != null) {
+                playListener1.onCompletion();
+            }
+        }
+    }
+
+    private void onPlayPause() {
+        for (OnPlayListener playListener1 : playListener) {
+            if (playListener1 != null) {
+                playListener1.onPausePlay();
+            }
+        }
+    }
+
+    public void stop() {
+        mediaPlayer.stop();
+    }
+
+    public void release() {
+        mediaPlayer.release();
+    }
+
+    public interface OnPlayListener {
+        void onPrepared(int duration);
+
+        void onStartPlay();
+
+        void onCompletion();
+
+        void onError(String message);
+
+        void onPausePlay();
+
+        void onSeekToCompleted();
+
+        void onBufferUpdate(int value);
+    }
+
+}
