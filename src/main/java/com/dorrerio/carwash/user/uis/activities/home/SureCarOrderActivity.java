@@ -105,6 +105,8 @@ public class SureCarOrderActivity extends BaseStateLoadingActivity {
     EditText etRemark;
     @BindView(R.id.tv_distance_tip)
     TextView tvDistanceTip;
+    @BindView(R.id.tv_choose_store)
+    TextView tvChooseStore;
     @BindView(R.id.tv_tip1)
     TextView tvTip1;
     @BindView(R.id.tv_wait_1)

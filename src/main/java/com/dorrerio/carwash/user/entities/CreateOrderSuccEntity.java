@@ -1,0 +1,4 @@
+package com.dorrerio.carwash.user.entities;
+
+public class CreateOrderSuccEntity {
+}

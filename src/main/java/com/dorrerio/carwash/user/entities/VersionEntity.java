@@ -1,0 +1,6 @@
+package com.dorrerio.carwash.user.entities;
+
+import com.leo.afbaselibrary.nets.entities.VersionInfo;
+
+public class VersionEntity extends VersionInfo {
+}

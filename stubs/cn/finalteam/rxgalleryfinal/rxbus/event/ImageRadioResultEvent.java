@@ -1,0 +1,17 @@
+// Stand-in for RxGalleryFinal's cn.finalteam.rxgalleryfinal.rxbus.event.ImageRadioResultEvent (library not served here).
+package cn.finalteam.rxgalleryfinal.rxbus.event;
+
+import cn.finalteam.rxgalleryfinal.bean.ImageCropBean;
+
+public class ImageRadioResultEvent {
+
+    private final ImageCropBean result;
+
+    public ImageRadioResultEvent(ImageCropBean result) {
+        this.result = result;
+    }
+
+    public ImageCropBean getResult() {
+        return result;
+    }
+}

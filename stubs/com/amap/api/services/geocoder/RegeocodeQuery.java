@@ -1,0 +1,15 @@
+// Stand-in for AMap search SDK com.amap.api.services.geocoder.RegeocodeQuery (point, search radius in metres,
+// coordinate type).
+package com.amap.api.services.geocoder;
+
+import com.amap.api.services.core.LatLonPoint;
+
+public class RegeocodeQuery {
+    final LatLonPoint point;
+    final float radius;
+
+    public RegeocodeQuery(LatLonPoint point, float radius, String latLonType) {
+        this.point = point;
+        this.radius = radius;
+    }
+}

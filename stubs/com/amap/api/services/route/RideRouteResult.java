@@ -1,0 +1,16 @@
+// Stand-in for AMap search SDK com.amap.api.services.route.RideRouteResult.
+package com.amap.api.services.route;
+
+import java.util.List;
+
+public class RideRouteResult {
+    private final List<RidePath> paths;
+
+    RideRouteResult(List<RidePath> paths) {
+        this.paths = paths;
+    }
+
+    public List<RidePath> getPaths() {
+        return paths;
+    }
+}
