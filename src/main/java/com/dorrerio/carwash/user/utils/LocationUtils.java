@@ -10,6 +10,7 @@ import com.amap.api.maps.model.LatLng;
 import com.dorrerio.carwash.user.data.DataSharedPreferences;
 import com.orhanobut.logger.Logger;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
@@ -85,9 +86,8 @@ public class LocationUtils implements AMapLocationListener {
                 // LatLng's order.
                 DataSharedPreferences.saveString("LOCATION_LATLNG", String.format("%s,%s", aMapLocation.getLongitude(), aMapLocation.getLatitude()));
                 if (registers.size() > 0) {
-                    Collection<Object> keys = registers.keySet();
-                    // Listeners must not register or unregister from inside the callback, because
-                    // the key set is being iterated. A null listener value would throw here.
+                    // A copy of the keys, because listeners unregister themselves inside the callback.
+                    Collection<Object> keys = new ArrayList<>(registers.keySet());
                     for (Object key : keys) {
                         registers.get(key).onLocationChanged(aMapLocation);
                     }
