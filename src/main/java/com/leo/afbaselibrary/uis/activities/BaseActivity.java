@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 import rx.Observable;
 import rx.subjects.PublishSubject;
 
@@ -30,7 +29,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     private static final long FAST_CLICK_INTERVAL = 400;
 
     private final PublishSubject<Object> destroyEvent = PublishSubject.create();
-    private Unbinder unbinder;
     private LoadingDialog loadingDialog;
     private long lastClickTime;
     private long lastItemClickTime;
@@ -47,7 +45,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         ActivityUtil.addActivity(this);
         setContentView(getContentViewId());
         statusbarLightMode();
-        unbinder = ButterKnife.bind(this);
+        ButterKnife.bind(this);
         init(savedInstanceState);
     }
 
@@ -61,7 +59,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         destroyEvent.onNext(null);
         hideProgress();
-        unbinder.unbind();
         ActivityUtil.removeActivity(this);
         super.onDestroy();
     }
