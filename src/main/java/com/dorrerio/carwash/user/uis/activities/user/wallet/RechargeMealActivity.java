@@ -105,6 +105,12 @@ public class RechargeMealActivity extends BaseStateRefreshingLoadingActivity<Rec
     }
 
     @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected boolean isShowDivider() {
         return false;
     }
