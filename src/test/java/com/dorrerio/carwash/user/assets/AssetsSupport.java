@@ -12,6 +12,8 @@ import android.os.Parcelable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.os.Environment;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -29,6 +31,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -101,7 +107,10 @@ final class AssetsSupport {
 
     /** Row `position` of the screen's list, once loaded and laid out. */
     static View row(Activity activity, int position) {
-        RecyclerView list = activity.findViewById(R.id.pre_recycler_view);
+        return row((RecyclerView) activity.findViewById(R.id.pre_recycler_view), position);
+    }
+
+    static View row(RecyclerView list, int position) {
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() > position);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
@@ -170,6 +179,37 @@ final class AssetsSupport {
                 collect(((ViewGroup) view).getChildAt(i), type, out);
             }
         }
+    }
+
+    /** An image file in the device's pictures folder, where the gallery looks. */
+    static File picture(String name, String content) throws IOException {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        File file = new File(dir, name);
+        Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
+        return file;
+    }
+
+    /** Checks the named files in the gallery shown last and confirms. */
+    static void pickPictures(String... names) {
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<ListView> lists = new ArrayList<>();
+        collect(root, ListView.class, lists);
+        ListView list = lists.get(0);
+        for (String name : names) {
+            int position = -1;
+            for (int i = 0; i < list.getCount(); i++) {
+                position = name.equals(list.getItemAtPosition(i)) ? i : position;
+            }
+            list.performItemClick(null, position, position);
+        }
+        tap(((ViewGroup) list.getParent()).getChildAt(1));
+    }
+
+    /** The file the stand-in server stored for an uploaded image's url. */
+    static String uploaded(String url) {
+        byte[] bytes = TestSupport.server().file(url.substring(url.indexOf("/files/") + "/files/".length()));
+        return bytes == null ? null : new String(bytes, StandardCharsets.UTF_8);
     }
 
     /** The "value_1" of a finished screen's RESULT_OK. */
