@@ -8,7 +8,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.graphics.Point;
 import android.os.Parcelable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +20,8 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
 import com.dorrerio.carwash.user.R;
 import com.dorrerio.carwash.user.TestSupport;
 import com.dorrerio.carwash.user.entities.CellEntity;
@@ -98,6 +103,11 @@ final class AssetsSupport {
         View view = activity.findViewById(id);
         assertTrue("not shown: " + activity.getResources().getResourceEntryName(id), view.isShown());
         tap(view);
+    }
+
+    /** Lets the main looper's clock run on (delayed posts such as map animations). */
+    static void later(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** Taps a view of the dialog shown last. */
@@ -210,6 +220,35 @@ final class AssetsSupport {
     static String uploaded(String url) {
         byte[] bytes = TestSupport.server().file(url.substring(url.indexOf("/files/") + "/files/".length()));
         return bytes == null ? null : new String(bytes, StandardCharsets.UTF_8);
+    }
+
+    /** Taps the map marker with the given title once it is on the map. */
+    static void tapMarker(Activity activity, String title) {
+        MapView map = activity.findViewById(R.id.map);
+        Marker[] found = new Marker[1];
+        TestSupport.waitFor(() -> {
+            for (Marker marker : map.getMap().getMapScreenMarkers()) {
+                found[0] = title.equals(marker.getTitle()) ? marker : found[0];
+            }
+            return found[0] != null;
+        });
+        Point point = map.getMap().getProjection().toScreenLocation(found[0].getPosition());
+        long now = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, point.x, point.y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, point.x, point.y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The list shown on screen (of several, e.g. in fragments), once it has rows. */
+    static RecyclerView shownList(Activity activity) {
+        List<RecyclerView> shown = new ArrayList<>();
+        TestSupport.waitFor(() -> {
+            shown.clear();
+            collect(activity.getWindow().getDecorView(), RecyclerView.class, shown);
+            shown.removeIf(list -> !list.isShown() || list.getAdapter().getItemCount() == 0);
+            return !shown.isEmpty();
+        });
+        return shown.get(0);
     }
 
     /** The "value_1" of a finished screen's RESULT_OK. */
