@@ -1,119 +1,122 @@
 package com.dorrerio.carwash.user.shop;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
+import android.app.*;
 import android.content.Intent;
 import android.graphics.Point;
-import android.os.Looper;
-import android.os.SystemClock;
+import android.os.*;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
+import android.view.*;
 import android.widget.TextView;
 
-import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.dorrerio.carwash.user.R;
 import com.dorrerio.carwash.user.TestSupport;
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
+import com.google.gson.*;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.atomic.AtomicInteger;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 
 import stub.server.StandInServer;
 
-/** Steps shared by the shop-area tests: fresh users, orders made on the stand-in, list rows, dialogs, map taps. */
+/** Shop-area steps: fresh users and orders on the stand-in, list rows, dialogs, map taps. */
 final class ShopSupport {
-    private static final AtomicInteger SEQ = new AtomicInteger();
     static final Gson GSON = new Gson();
+    private static int seq;
 
     private ShopSupport() {
     }
 
-    /** A new user signed in by SMS code (the stand-in creates it), then signed into the app. */
+    /** A new user made by an SMS-code login on the stand-in, signed into the app. */
     static String freshUser() {
-        String m = String.format("177%04d%04d", System.nanoTime() % 10000, SEQ.incrementAndGet());
+        String m = String.format("177%04d%04d", System.nanoTime() % 10000, ++seq);
         StandInServer server = TestSupport.server();
         server.call(null, "account/getCode", "mobile", m, "type", "LOGIN");
-        server.call(null, "account/login", "type", "CODE", "mobile", m, "code", server.lastCode(m, "LOGIN"));
+        server.call(null, "account/login", "mobile", m, "code", server.lastCode(m, "LOGIN"));
         TestSupport.login(m);
         return m;
     }
 
-    static JsonElement data(String mobile, String path, String... kv) {
+    static JsonElement get(String mobile, String path, String... kv) {
         return TestSupport.data(mobile, path, kv).get("data");
     }
 
-    static long addAddress(String m) {
-        data(m, "user/addressAdd", "regionName", "四川省 成都市 青羊区", "detailAddress", "少城路1号", "consignee", "王五",
-                "mobile", m, "beDefault", "true");
-        return data(m, "user/addressList").getAsJsonArray().get(0).getAsJsonObject().get("addressId").getAsLong();
+    static JsonObject obj(String mobile, String path, String... kv) {
+        return get(mobile, path, kv).getAsJsonObject();
     }
 
-    static void setPayPassword(String m) {
+    static long addAddress(String m) {
+        get(m, "user/addressAdd", "regionName", "成都", "detailAddress", "少城路1号", "consignee", "王五", "mobile", m);
+        return get(m, "user/addressList").getAsJsonArray().get(0).getAsJsonObject().get("addressId").getAsLong();
+    }
+
+    /** Pay password 123456 and, if asked, 110 yuan topped up through a third-party payment the provider completes. */
+    static void payReady(String m, boolean topUp) {
         StandInServer server = TestSupport.server();
         server.call(m, "account/getCode", "mobile", m, "type", "PAYMENT");
         server.call(m, "account/resetPayment", "code", server.lastCode(m, "PAYMENT"), "payment", "123456");
+        if (topUp) {
+            server.completeThirdPartyPayment(obj(m, "user/rechargePay", "mealId", "61", "payment", "WECHAT_PAY").get("orderId").getAsLong());
+        }
     }
 
-    /** Tops the wallet up by meal 61 (100 + 10 yuan) through a third-party payment the provider then completes. */
-    static void topUp(String m) {
-        long id = TestSupport.data(m, "user/rechargePay", "mealId", "61", "payment", "WECHAT_PAY")
-                .getAsJsonObject("data").get("orderId").getAsLong();
-        TestSupport.server().completeThirdPartyPayment(id);
+    /** An order of two of commodity 42 (15 yuan each) made on the stand-in; returns its id. */
+    static long shopOrder(String m, String way) {
+        boolean send = "DISPATCH".equals(way);
+        return obj(m, "order/commodity/create", "commodityInfo", "[{\"commodityId\":42,\"boughtNum\":2}]", "receiveWay", way,
+                send ? "addressId" : "storeId", send ? "" + addAddress(m) : "21").get("orderId").getAsLong();
     }
 
-    static long balance(String m) {
-        return data(m, "user/balanceInfo").getAsJsonObject().get("balance").getAsLong();
+    static String state(String m, long id) {
+        return obj(m, "order/commodity/detail", "orderId", "" + id).get("state").getAsString();
     }
 
-    /** A shop order of two bottles of commodity 42 (15 yuan each), made on the stand-in; returns its id. */
-    static long shopOrder(String m, String receiveWay) {
-        String place = "DISPATCH".equals(receiveWay) ? "addressId" : "storeId";
-        String placeId = "DISPATCH".equals(receiveWay) ? String.valueOf(addAddress(m)) : "21";
-        return data(m, "order/commodity/create", "commodityInfo", "[{\"commodityId\":42,\"boughtNum\":2}]",
-                "receiveWay", receiveWay, place, placeId).getAsJsonObject().get("orderId").getAsLong();
+    @SuppressWarnings("unchecked")
+    static Bundle extras(Object... kv) {
+        Bundle b = new Bundle();
+        for (int i = 0; i < kv.length; i += 2) {
+            String k = (String) kv[i];
+            Object v = kv[i + 1];
+            if (v instanceof Long) b.putLong(k, (Long) v);
+            else if (v instanceof Boolean) b.putBoolean(k, (Boolean) v);
+            else if (v instanceof Parcelable) b.putParcelable(k, (Parcelable) v);
+            else if (v instanceof ArrayList) b.putParcelableArrayList(k, (ArrayList<Parcelable>) v);
+            else b.putString(k, (String) v);
+        }
+        return b;
     }
 
-    static String orderState(String m, long orderId) {
-        return data(m, "order/commodity/detail", "orderId", String.valueOf(orderId)).getAsJsonObject().get("state").getAsString();
+    static RecyclerView list(Activity a) {
+        return a.findViewById(R.id.pre_recycler_view);
     }
 
     static void waitRows(Activity a, int count) {
-        RecyclerView rv = a.findViewById(R.id.pre_recycler_view);
-        TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == count);
-    }
-
-    /** Row `pos` of the screen's list, laid out. */
-    static View row(Activity a, int pos) {
-        return row((RecyclerView) a.findViewById(R.id.pre_recycler_view), pos);
+        TestSupport.waitFor(() -> list(a).getAdapter().getItemCount() == count);
     }
 
     static View row(RecyclerView rv, int pos) {
-        int w = View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY);
-        rv.measure(w, View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 6000);
-        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(pos);
-        assertNotNull("no row " + pos, holder);
-        return holder.itemView;
+        return rv.findViewHolderForAdapterPosition(pos).itemView;
     }
 
     static String rowText(Activity a, int pos, int id) {
-        return ((TextView) row(a, pos).findViewById(id)).getText().toString();
+        return ((TextView) row(list(a), pos).findViewById(id)).getText().toString();
     }
 
     static void clickRow(Activity a, int pos) {
-        row(a, pos).performClick();
+        row(list(a), pos).performClick();
         idle();
     }
 
-    /** Clicks after the screens' 400 ms double-tap guard has passed. */
+    /** Clicks after the screens' 400 ms double-tap guard. */
     static void clickLater(Activity a, int id) {
         try {
             Thread.sleep(450);
@@ -123,10 +126,19 @@ final class ShopSupport {
         TestSupport.click(a, id);
     }
 
+    static Intent next(Activity a, Class<?> cls) {
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    static Intent result(Activity a) {
+        assertTrue(a.isFinishing());
+        return shadowOf(a).getResultIntent();
+    }
+
     static Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog", d);
-        return d;
+        return ShadowDialog.getLatestDialog();
     }
 
     static void clickInDialog(int id) {
@@ -134,39 +146,33 @@ final class ShopSupport {
         idle();
     }
 
+    /** TestSupport.waitFor with the main looper's clock moving on too (delayed map posts). */
+    static void waitClock(BooleanSupplier condition) {
+        TestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return condition.getAsBoolean();
+        });
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static Intent nextIntent(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
-    }
-
-    static Intent result(Activity a) {
-        return shadowOf(a).getResultIntent();
-    }
-
-    static AMap map(Activity a) {
-        return ((MapView) a.findViewById(R.id.map)).getMap();
-    }
-
     static Marker marker(Activity a, long id) {
-        for (Marker m : map(a).getMapScreenMarkers()) {
-            if (String.valueOf(id).equals(m.getTitle())) {
-                return m;
-            }
+        for (Marker m : ((MapView) a.findViewById(R.id.map)).getMap().getMapScreenMarkers()) {
+            if (String.valueOf(id).equals(m.getTitle())) return m;
         }
         return null;
     }
 
-    /** Waits for the marker titled with the id, then taps the map view on it as a finger would. */
+    /** Taps the map view on the marker titled with the id, once it is there. */
     static void tapMarker(Activity a, long id) {
         TestSupport.waitFor(() -> marker(a, id) != null);
         MapView view = a.findViewById(R.id.map);
-        Point p = map(a).getProjection().toScreenLocation(marker(a, id).getPosition());
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
+        Point p = view.getMap().getProjection().toScreenLocation(marker(a, id).getPosition());
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, p.x, p.y, 0));
+        }
         idle();
     }
 }
