@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.dorrerio.carwash.user.R;
 import com.dorrerio.carwash.user.TestSupport;
 import com.google.gson.JsonObject;
 import com.leo.afbaselibrary.uis.activities.BaseActivity;
+import com.leo.afbaselibrary.uis.activities.BaseStateRefreshingActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,7 +37,8 @@ final class CarOrderSupport {
         StandInServer s = TestSupport.server();
         s.call(null, "account/getCode", "mobile", m, "type", "LOGIN");
         s.call(null, "account/login", "mobile", m, "type", "CODE", "code", s.lastCode(m, "LOGIN"));
-        s.call(m, "user/carAdd", "type", "SALOON", "licencePlate", "川A" + m.substring(7), "beDefault", "true");
+        s.call(m, "user/carAdd", "type", "SALOON", "licencePlate", "川A" + m.substring(7), "beDefault", "true",
+                "images", s.baseUrl() + "files/seed/car.png");
         s.call(m, "user/parkingAdd", "cellId", "1", "address", "锦城花园", "serial", "B1-" + m.substring(8),
                 "longitude", "104.0672", "latitude", "30.6652", "beDefault", "true");
         if (level > 0) {
@@ -70,6 +73,13 @@ final class CarOrderSupport {
 
     static JsonObject detail(String m, long id) {
         return TestSupport.data(m, "order/car/detail", "orderId", "" + id, "orderType", "WASH").getAsJsonObject("data");
+    }
+
+    /** Pulls to refresh and waits until the screen has loaded again. */
+    static void refresh(BaseStateRefreshingActivity a) {
+        a.autoRefresh();
+        SwipeRefreshLayout layout = a.findViewById(com.leo.afbaselibrary.R.id.pre_refresh);
+        TestSupport.waitFor(() -> !layout.isRefreshing());
     }
 
     static Bundle extras(Object... kv) {

@@ -81,7 +81,7 @@ public class CarWaitPayTest {
         long id = CarOrderSupport.order(m, "STORE", "LOCKER");
         CarWaitPayActivity a = open(m, id, "STORE");
         click(a, R.id.tv_wxchat);
-        waitFor(() -> "支付已取消".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        waitFor(() -> ShadowToast.showedToast("支付已取消"));
         assertFalse(a.isFinishing());
         assertEquals("WAIT_PAY", detail(m, id).get("state").getAsString());
         PayStandIn.setAnswerPaid(true);
