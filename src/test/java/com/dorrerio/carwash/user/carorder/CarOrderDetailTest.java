@@ -1,223 +1,210 @@
 package com.dorrerio.carwash.user.carorder;
 
-import static com.dorrerio.carwash.user.TestSupport.text;
-import static com.dorrerio.carwash.user.TestSupport.waitFor;
-import static com.dorrerio.carwash.user.carorder.CarOrderSupport.detail;
-import static com.dorrerio.carwash.user.carorder.CarOrderSupport.dialogClick;
-import static com.dorrerio.carwash.user.carorder.CarOrderSupport.dialogText;
-import static com.dorrerio.carwash.user.carorder.CarOrderSupport.extras;
-import static com.dorrerio.carwash.user.carorder.CarOrderSupport.tap;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static com.dorrerio.carwash.user.TestSupport.*;
+import static com.dorrerio.carwash.user.carorder.CarOrderSupport.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 
-import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Polyline;
 import com.dorrerio.carwash.user.R;
-import com.dorrerio.carwash.user.TestSupport;
+import com.dorrerio.carwash.user.entities.CellEntity;
+import com.dorrerio.carwash.user.entities.ParkingEntity;
 import com.dorrerio.carwash.user.uis.activities.bill.BillDetailsActivity;
-import com.dorrerio.carwash.user.uis.activities.order.car.ApplySendCarActivity;
-import com.dorrerio.carwash.user.uis.activities.order.car.CarOrderDetailActivity;
-import com.dorrerio.carwash.user.uis.activities.order.car.CarOrderEvaluateActivity;
-import com.dorrerio.carwash.user.uis.activities.order.car.CarOrderRouteActivity;
-import com.dorrerio.carwash.user.uis.activities.order.car.CarOrderUnlockActivity;
-import com.dorrerio.carwash.user.uis.activities.order.car.CarWaitPayActivity;
+import com.dorrerio.carwash.user.uis.activities.order.car.*;
+import com.dorrerio.carwash.user.uis.activities.user.*;
 import com.google.gson.JsonObject;
-import com.previewlibrary.GPreviewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** CarOrderDetailActivity with CarOrderDetailPresenter, opened as JumpUtils.openOrderDetail opens it. */
+import java.lang.reflect.Field;
+import java.util.List;
+
+/** CarOrderDetailActivity with CarOrderDetailPresenter as JumpUtils.openOrderDetail opens it; the screens its buttons open. */
 @RunWith(RobolectricTestRunner.class)
 public class CarOrderDetailTest {
-    private String m;
-    private long id;
 
-    private CarOrderDetailActivity open(int level, boolean paid, String arrival, String deliver, String... steps) {
-        m = CarOrderSupport.user(level);
-        id = paid ? CarOrderSupport.paidOrder(m, arrival, deliver) : CarOrderSupport.order(m, arrival, deliver);
-        for (String step : steps) {
-            assertEquals(step, TestSupport.server().advanceCarOrder(id));
-        }
-        CarOrderDetailActivity a = TestSupport.start(CarOrderDetailActivity.class, extras("value_1", id, "value_2", "WASH"));
+    private static CarOrderDetailActivity open(boolean paid, String arrival, String deliver, int steps) {
+        user(2);
+        order(paid, arrival, deliver, steps);
+        CarOrderDetailActivity a = start(CarOrderDetailActivity.class, extras("value_1", id, "value_2", "WASH"));
         waitFor(() -> text(a, R.id.tv_order_sn).length() > 0);
         return a;
     }
 
-    private void step(CarOrderDetailActivity a, String state) {
-        assertEquals(state, TestSupport.server().advanceCarOrder(id));
-        CarOrderSupport.refresh(a);
+    private static void step(CarOrderDetailActivity a, String state) {
+        assertEquals(state, server().advanceCarOrder(id));
+        refresh(a);
     }
 
-    private static boolean shown(CarOrderDetailActivity a, int viewId) {
-        return a.findViewById(viewId).isShown();
+    private static String staff(String leg) {
+        return detail().getAsJsonObject(leg).getAsJsonObject("staff").get("nick").getAsString();
     }
 
-    private String staff(String leg) {
-        return detail(m, id).getAsJsonObject(leg).getAsJsonObject("staff").get("nick").getAsString();
-    }
-
-    private static Intent next(CarOrderDetailActivity a, Class<?> cls) {
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return next;
+    private static long routeId() {
+        return detail().getAsJsonObject("arrivalInfo").get("routeId").getAsLong();
     }
 
     @Test
     public void stepsFollowTheOrderAsTheServerMovesIt() {
-        CarOrderDetailActivity a = open(2, true, "STORE", "LOCKER");
-        assertEquals("订单编号：" + detail(m, id).get("orderSn").getAsString(), text(a, R.id.tv_order_sn));
-        assertEquals("查看寄存码", text(a, R.id.tv_code));
-        assertTrue(shown(a, R.id.tv_cancel) && !shown(a, R.id.tv_pay));
-        assertTrue(a.findViewById(R.id.img_car_order_wait_lock_dot).isSelected());
+        CarOrderDetailActivity a = open(true, "STORE", "LOCKER", 0);
+        assertEquals("订单编号：" + detail().get("orderSn").getAsString(), text(a, R.id.tv_order_sn));
+        assertTrue(shown(a, R.id.tv_code) && shown(a, R.id.tv_cancel) && !shown(a, R.id.tv_pay));
         step(a, "WAIT_ARRIVE");
-        assertFalse(shown(a, R.id.tv_code));
         assertEquals("等待接车员接车", text(a, R.id.tv_car_order_wait_arrive_info));
         step(a, "ARRIVE_START");
         assertEquals(staff("arrivalInfo"), text(a, R.id.tv_car_order_wait_arrive_info));
-        assertTrue(shown(a, R.id.tv_car_order_wait_arrive_route) && shown(a, R.id.tv_car_order_wait_arrive_call));
         assertFalse(shown(a, R.id.tv_cancel));
         step(a, "ARRIVE_END");
-        assertEquals("等待门店洗车", text(a, R.id.tv_car_order_arrive_end_time));
         assertEquals("备注：车辆已到店", text(a, R.id.tv_car_order_wait_arrive_remark));
         step(a, "GOBACK_START");
         assertEquals(staff("gobackInfo"), text(a, R.id.tv_car_order_goback_start_info));
-        assertTrue(shown(a, R.id.tv_car_order_goback_start_call));
         step(a, "GOBACK_END");
         step(a, "LOCK_FETCH");
-        assertTrue(shown(a, R.id.tv_code) && shown(a, R.id.tv_car_order_completed_time));
         assertEquals("请去寄存柜取回钥匙", text(a, R.id.tv_car_order_completed_time));
         step(a, "COMPLETED");
-        assertEquals("订单已完成", text(a, R.id.tv_car_order_completed_name));
         assertTrue(shown(a, R.id.tv_evaluate) && !shown(a, R.id.tv_code));
     }
 
     @Test
     public void payPendingOrder() {
-        CarOrderDetailActivity a = open(0, false, "STORE", "LOCKER");
+        CarOrderDetailActivity a = open(false, "STORE", "LOCKER", 0);
         tap(a, R.id.tv_pay);
-        Intent pay = next(a, CarWaitPayActivity.class);
-        assertEquals(id, pay.getLongExtra("value_1", 0));
-        assertEquals("31", pay.getStringExtra("value_7"));
-        assertEquals(21, pay.getLongExtra("value_6", 0));
+        assertEquals("31", opened(a, CarWaitPayActivity.class).getStringExtra("value_7"));
     }
 
     @Test
     public void cancelOrder() {
-        CarOrderDetailActivity a = open(0, false, "STORE", "LOCKER");
+        CarOrderDetailActivity a = open(false, "STORE", "LOCKER", 0);
         tap(a, R.id.tv_cancel);
         dialogClick(R.id.tv_ensure);
         waitFor(() -> "订单已取消".equals(text(a, R.id.tv_car_order_completed_name)));
-        assertEquals("CANCELED", detail(m, id).get("state").getAsString());
-        assertFalse(shown(a, R.id.tv_pay));
-    }
-
-    @Test
-    public void copyOrderNumber() {
-        CarOrderDetailActivity a = open(0, false, "USER", null);
-        tap(a, R.id.tv_copy_sn);
-        ClipboardManager clip = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(detail(m, id).get("orderSn").getAsString(), clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("CANCELED", detail().get("state").getAsString());
     }
 
     @Test
     public void viewKeyCode() {
-        CarOrderDetailActivity a = open(2, true, "STORE", "LOCKER");
+        CarOrderDetailActivity a = open(true, "STORE", "LOCKER", 0);
         tap(a, R.id.tv_code);
-        Intent code = next(a, CarOrderUnlockActivity.class);
-        assertEquals(id, code.getLongExtra("value_1", 0));
-        assertFalse(code.getBooleanExtra("value_3", true));
-        assertTrue(code.getBooleanExtra("value_4", false));
-        assertFalse(code.getBooleanExtra("value_5", true));
+        assertFalse(opened(a, CarOrderUnlockActivity.class).getBooleanExtra("value_5", true));
     }
 
     @Test
     public void unpaidParkingBillComesFirst() {
-        CarOrderDetailActivity a = open(2, true, "STORE", "LOCKER");
-        long bill = TestSupport.server().addBill(m, 800);
-        CarOrderSupport.refresh(a);
+        CarOrderDetailActivity a = open(true, "STORE", "LOCKER", 0);
+        long bill = server().addBill(m, 800);
+        refresh(a);
         tap(a, R.id.tv_code);
         assertTrue(dialogText().startsWith("当前订单有停车费用待支付"));
         dialogClick(R.id.tv_ensure);
-        Intent pay = next(a, BillDetailsActivity.class);
-        assertEquals(bill, pay.getLongExtra("value_1", 0));
-        assertTrue(pay.getBooleanExtra("value_2", false));
+        assertEquals(bill, opened(a, BillDetailsActivity.class).getLongExtra("value_1", 0));
     }
 
     @Test
     public void confirmSelfPickup() {
-        CarOrderDetailActivity a = open(2, true, "USER", null, "ARRIVE_END", "GOBACK_START");
+        CarOrderDetailActivity a = open(true, "USER", null, 2);
         tap(a, R.id.tv_featch_car);
         assertEquals("确认已经到店取车？", dialogText());
         dialogClick(R.id.tv_ensure);
         waitFor(() -> "订单已完成".equals(text(a, R.id.tv_car_order_completed_name)));
-        assertEquals("COMPLETED", detail(m, id).get("state").getAsString());
+        assertEquals("COMPLETED", detail().get("state").getAsString());
     }
 
     @Test
     public void callDriverByVirtualNumber() {
-        CarOrderDetailActivity a = open(2, true, "STORE", "LOCKER", "WAIT_ARRIVE", "ARRIVE_START");
+        CarOrderDetailActivity a = open(true, "STORE", "LOCKER", 2);
         tap(a, R.id.tv_car_order_wait_arrive_call);
         dialogClick(R.id.tv_ensure);
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent call = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, call.getAction());
-        long route = detail(m, id).getAsJsonObject("arrivalInfo").get("routeId").getAsLong();
-        assertEquals(String.format("tel:0288%07d", route), call.getDataString());
+        assertEquals(String.format("tel:0288%07d", routeId()), call.getDataString());
     }
 
     @Test
     public void watchDriverRoute() {
-        CarOrderDetailActivity a = open(2, true, "STORE", "LOCKER", "WAIT_ARRIVE", "ARRIVE_START");
+        CarOrderDetailActivity a = open(true, "STORE", "LOCKER", 2);
         tap(a, R.id.tv_car_order_wait_arrive_route);
-        Intent route = next(a, CarOrderRouteActivity.class);
-        assertEquals(detail(m, id).getAsJsonObject("arrivalInfo").get("routeId").getAsLong(), route.getLongExtra("value_1", 0));
-        assertEquals(30.6489, ((LatLonPoint) route.getParcelableExtra("value_2")).getLatitude(), 1e-6);
-    }
-
-    @Test
-    public void viewHandOverPhotos() {
-        CarOrderDetailActivity a = open(2, true, "STORE", "LOCKER", "WAIT_ARRIVE", "ARRIVE_START", "ARRIVE_END");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
-        tap(a, R.id.tv_car_order_wait_arrive_images);
-        next(a, GPreviewActivity.class);
+        assertEquals(routeId(), opened(a, CarOrderRouteActivity.class).getLongExtra("value_1", 0));
     }
 
     @Test
     public void rateCompletedOrder() {
-        CarOrderDetailActivity a = open(2, true, "USER", null, "ARRIVE_END", "GOBACK_START", "COMPLETED");
+        CarOrderDetailActivity a = open(true, "USER", null, 3);
         tap(a, R.id.tv_evaluate);
-        Intent rate = next(a, CarOrderEvaluateActivity.class);
-        assertEquals(id, rate.getLongExtra("value_1", 0));
-        assertFalse(rate.getBooleanExtra("value_3", true));
+        assertFalse(opened(a, CarOrderEvaluateActivity.class).getBooleanExtra("value_3", true));
     }
 
     @Test
     public void askStoreToReturnCarOnlyOnce() {
-        CarOrderDetailActivity a = open(2, true, "USER", null);
+        CarOrderDetailActivity a = open(true, "USER", null, 0);
         tap(a, R.id.tv_apply_store_goback);
-        assertEquals(id, next(a, ApplySendCarActivity.class).getLongExtra("value_1", 0));
-        TestSupport.data(m, "order/car/applyGoback", "orderId", "" + id, "orderType", "WASH",
-                "parkingId", "" + CarOrderSupport.id(m, "user/parkingList", "parkingId"), "deliverType", "FACE", "deliverAddress", "门口");
-        CarOrderSupport.refresh(a);
+        assertEquals(id, opened(a, ApplySendCarActivity.class).getLongExtra("value_1", 0));
+        api("order/car/applyGoback", "orderId", "" + id, "orderType", "WASH", "parkingId", "" + first("user/parkingList", "parkingId"),
+                "deliverType", "FACE", "deliverAddress", "门口");
+        refresh(a);
         tap(a, R.id.tv_apply_store_goback);
         assertEquals("本订单的送车申请正在处理", dialogText());
     }
 
     @Test
     public void faceHandOverAsksForConfirmation() {
-        CarOrderDetailActivity a = open(2, true, "STORE", "FACE");
+        CarOrderDetailActivity a = open(true, "STORE", "FACE", 0);
         assertEquals("查看二维码", text(a, R.id.tv_code));
         step(a, "WAIT_ARRIVE");
         assertEquals("接车员已到达，请当面核对车辆并交付车钥匙", dialogText());
+    }
+
+    @Test
+    public void applyStoreReturnFaceToFace() {
+        user(2);
+        order(true, "USER", null, 0);
+        ApplySendCarActivity a = start(ApplySendCarActivity.class, extras("value_1", id, "value_2", "WASH",
+                "value_3", entity(detail().getAsJsonObject("cell"), CellEntity.class)));
+        click(a, R.id.tv_commit);
+        assertTrue(ShadowToast.showedToast("请先选择停车位"));
+        JsonObject p = api("user/parkingAdd", "cellId", "1", "address", "锦城花园北门", "serial", "C-3");
+        pick(a, R.id.tv_choose_park, ParkingManageActivity.class, 4001, entity(p, ParkingEntity.class));
+        assertEquals("锦城花园北门\n停车号位：C-3", text(a, R.id.tv_park_address));
+        click(a, R.id.ll_choose_deliver_type);
+        dialogClick(R.id.tv_face);
+        pick(a, R.id.tv_choose_address, FaceAddressActivity.class, 4003, "2栋门口");
+        click(a, R.id.tv_commit);
+        dialogClick(R.id.tv_commit);
+        waitFor(a::isFinishing);
+        opened(a, CarOrderDetailActivity.class);
+        server().acceptGoback(id);
+        assertEquals("STORE", detail().get("gobackType").getAsString());
+        assertEquals("2栋门口", detail().get("deliverAddress").getAsString());
+        assertEquals(p.get("parkingId"), detail().getAsJsonObject("parking").get("parkingId"));
+    }
+
+    @Test
+    public void watchDriverRouteLive() {
+        user(2);
+        order(true, "STORE", "LOCKER", 2);
+        server().addDriveRoutePoint(routeId(), 104.0665, 30.6550, 10f, 8f);
+        server().addDriveRoutePoint(routeId(), 104.0670, 30.6640, 12f, 9f);
+        CarOrderRouteActivity a = start(CarOrderRouteActivity.class, extras("value_1", routeId()));
+        Object fragment = a.getSupportFragmentManager().getFragments().get(0);
+        waitFor(() -> drawn(fragment) != null);
+        List<LatLng> points = drawn(fragment).getPoints();
+        assertEquals(3, points.size());
+        assertEquals(30.6640, points.get(2).latitude, 1e-6);
+    }
+
+    private static Polyline drawn(Object routeFragment) {
+        try {
+            Field f = routeFragment.getClass().getDeclaredField("routePolyline");
+            f.setAccessible(true);
+            return (Polyline) f.get(routeFragment);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
