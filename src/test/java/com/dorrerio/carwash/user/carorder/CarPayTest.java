@@ -80,6 +80,17 @@ public class CarPayTest {
     }
 
     @Test
+    public void payPasswordGoneOnServerAnswers9001ToSetOne() {
+        CarWaitPayActivity a = payScreen(1, "STORE");
+        click(a, R.id.ll_balance);
+        EditText pass = dialogView(R.id.et_password);
+        server().call(m, "account/getCode", "mobile", m, "type", "PAYMENT");
+        server().call(m, "account/resetPayment", "code", server().lastCode(m, "PAYMENT"));
+        pass.setText("123456");
+        assertEquals("暂未设置支付密码，是否前往设置？", dialogText());
+    }
+
+    @Test
     public void thirdPartyPayUnpaidStaysThenPaidGoesOn() {
         CarWaitPayActivity a = payScreen(0, "STORE");
         click(a, R.id.tv_wxchat);
