@@ -17,6 +17,7 @@ import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -37,7 +38,9 @@ import com.dorrerio.carwash.user.uis.dialogs.AgreementDialogFragment;
 import com.dorrerio.carwash.user.uis.dialogs.TipDialog;
 import com.google.common.io.ByteStreams;
 import com.google.gson.JsonObject;
-import com.leo.afbaselibrary.utils.download.DownloadApkUtil;
+import com.liulishuo.filedownloader.FileDownloadServiceProxy;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService;
 
 import org.greenrobot.eventbus.EventBus;
@@ -160,16 +163,18 @@ public class MainScreenTest {
     public void newerVersionOnServerIsOfferedAndDownloads() throws Exception {
         StandInServer server = TestSupport.server();
         server.setLatestVersion("99", "9.9.9", "全新界面", false);
-        // The singleton keeps the Application of the test that made it; each test has its own.
-        ReflectionHelpers.setStaticField(DownloadApkUtil.class, "instance", null);
         try {
             launchMain(null);
             AlertDialog offer = dialog(AlertDialog.class);
             assertEquals("全新界面", MainSupport.text(offer, android.R.id.message));
             Application app = RuntimeEnvironment.getApplication();
-            // FileDownloader runs its download service bound in-process (Robolectric binds no service by itself).
+            // FileDownloader's download service, bound in-process (Robolectric binds no service by itself), in place
+            // of one an earlier test bound; in one process the service takes over the message flow that the app's
+            // side receives in its own process.
+            ((ServiceConnection) ReflectionHelpers.getField(FileDownloadServiceProxy.getImpl(), "handler")).onServiceDisconnected(null);
             shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SeparateProcessService.class),
                     Robolectric.buildService(SeparateProcessService.class).create().get().onBind(new Intent()));
+            MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
             offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             ProgressDialog progress = dialog(ProgressDialog.class);
             assertEquals("正在下载新版本", MainSupport.text(progress, android.R.id.message));

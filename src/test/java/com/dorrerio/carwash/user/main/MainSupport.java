@@ -14,11 +14,15 @@ import android.widget.TextView;
 
 import com.dorrerio.carwash.user.TestSupport;
 import com.dorrerio.carwash.user.uis.activities.MainActivity;
+import com.dorrerio.carwash.user.utils.LocationUtils;
+import com.leo.afbaselibrary.utils.download.DownloadApkUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -76,6 +80,13 @@ final class MainSupport {
     }
 
     static <T extends Activity> T launch(ActivityController<T> controller) {
+        if (LAUNCHED.isEmpty()) {
+            // Each test is a new app process: drop the process singletons that earlier tests' screens still hold
+            // (their fragments would go on loading on this test's events and location fixes).
+            ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+            ReflectionHelpers.setStaticField(LocationUtils.class, "locationUtils", null);
+            ReflectionHelpers.setStaticField(DownloadApkUtil.class, "instance", null);
+        }
         LAUNCHED.add(controller);
         return controller.setup().get();
     }
