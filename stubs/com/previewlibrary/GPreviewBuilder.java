@@ -23,7 +23,7 @@ public class GPreviewBuilder {
     private final Intent intent;
 
     public enum IndicatorType {
-        Dot, Number
+        Dot
     }
 
     private GPreviewBuilder(Activity activity) {

@@ -15,6 +15,7 @@ public class LitePal {
 
     /** Each call opens the database of the given context afresh (a new Application starts anew). */
     public static synchronized void initialize(Context context) {
+        if (helper != null) helper.close();
         helper = new SQLiteOpenHelper(context.getApplicationContext(), "litepal.db", null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {

@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.NumberPicker;
 
-import com.bigkoo.pickerview.model.IPickerViewData;
 import com.bigkoo.pickerview.view.BasePickerView;
 
 import java.util.List;
@@ -64,7 +63,7 @@ public class OptionsPickerView<T> extends BasePickerView {
         setSelectOptions(option1, 0, 0);
     }
 
-    public void setSelectOptions(int option1, int option2, int option3) {
+    private void setSelectOptions(int option1, int option2, int option3) {
         select1 = option1;
         select2 = option2;
         select3 = option3;
@@ -77,8 +76,7 @@ public class OptionsPickerView<T> extends BasePickerView {
         }
         String[] labels = new String[items.size()];
         for (int i = 0; i < labels.length; i++) {
-            E item = items.get(i);
-            labels[i] = item instanceof IPickerViewData ? ((IPickerViewData) item).getPickerViewText() : String.valueOf(item);
+            labels[i] = String.valueOf(items.get(i));
         }
         setRange(wheel, 0, labels.length - 1, labels);
         wheel.setValue(Math.min(Math.max(index, 0), labels.length - 1));

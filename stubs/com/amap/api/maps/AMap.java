@@ -35,7 +35,6 @@ public class AMap {
     private OnMapClickListener mapClickListener;
     private OnMarkerClickListener markerClickListener;
     private Runnable pendingAnimation;
-    private CancelableCallback pendingCallback;
 
     private final LocationSource.OnLocationChangedListener myLocationListener = new LocationSource.OnLocationChangedListener() {
         @Override
@@ -115,18 +114,15 @@ public class AMap {
         });
     }
 
-    public void animateCamera(CameraUpdate update, long durationMs, final CancelableCallback callback) {
+    public void animateCamera(CameraUpdate update, long durationMs, CancelableCallback callback) {
         cancelAnimation();
         final CameraPosition position = update.apply(camera, view.getWidth(), view.getHeight());
-        pendingCallback = callback;
         pendingAnimation = new Runnable() {
             @Override
             public void run() {
                 pendingAnimation = null;
-                pendingCallback = null;
                 camera = position;
                 reportCamera(position, true);
-                if (callback != null) callback.onFinish();
             }
         };
         handler.postDelayed(pendingAnimation, durationMs);
@@ -153,9 +149,6 @@ public class AMap {
         if (pendingAnimation != null) {
             handler.removeCallbacks(pendingAnimation);
             pendingAnimation = null;
-            CancelableCallback callback = pendingCallback;
-            pendingCallback = null;
-            if (callback != null) callback.onCancel();
         }
     }
 
@@ -208,7 +201,6 @@ public class AMap {
     void destroy() {
         handler.removeCallbacksAndMessages(null);
         pendingAnimation = null;
-        pendingCallback = null;
         if (myLocationEnabled && locationSource != null) locationSource.deactivate();
         myLocationEnabled = false;
         markers.clear();
@@ -234,8 +226,5 @@ public class AMap {
     }
 
     public interface CancelableCallback {
-        void onFinish();
-
-        void onCancel();
     }
 }

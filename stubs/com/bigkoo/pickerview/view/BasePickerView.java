@@ -17,9 +17,8 @@ import com.bigkoo.pickerview.listener.OnDismissListener;
 
 public abstract class BasePickerView {
 
-    protected final Context context;
-    protected final LinearLayout wheels;
-    protected final TextView btnSubmit;
+    private final Context context;
+    private final LinearLayout wheels;
     private final Dialog dialog;
     private OnDismissListener onDismissListener;
 
@@ -30,7 +29,7 @@ public abstract class BasePickerView {
         root.setBackgroundColor(0xFFFFFFFF);
         LinearLayout bar = new LinearLayout(context);
         TextView btnCancel = button("取消", cancelColor);
-        btnSubmit = button("确定", submitColor);
+        TextView btnSubmit = button("确定", submitColor);
         View space = new View(context);
         bar.addView(btnCancel);
         bar.addView(space, new LinearLayout.LayoutParams(0, 1, 1));
@@ -104,10 +103,6 @@ public abstract class BasePickerView {
 
     public void dismiss() {
         dialog.dismiss();
-    }
-
-    public boolean isShowing() {
-        return dialog.isShowing();
     }
 
     public BasePickerView setOnDismissListener(OnDismissListener onDismissListener) {

@@ -4,6 +4,4 @@ package cn.finalteam.rxgalleryfinal.ui.base;
 
 public interface IRadioImageCheckedListener {
     void cropAfter(Object t);
-
-    boolean isActivityFinish();
 }

@@ -33,8 +33,7 @@ public class Inputtips {
             boolean inCity = !query.cityLimit || TextUtils.isEmpty(query.city)
                     || place.city.startsWith(query.city) || place.adcode.equals(query.city);
             if (inCity && (place.name.toLowerCase().contains(keyword) || place.address.toLowerCase().contains(keyword))) {
-                tips.add(new Tip(place.name, place.address, place.province + place.city + place.district,
-                        new LatLonPoint(place.lat, place.lng)));
+                tips.add(new Tip(place.name, new LatLonPoint(place.lat, place.lng)));
             }
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {

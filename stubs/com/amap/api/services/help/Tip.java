@@ -8,27 +8,15 @@ import com.amap.api.services.core.LatLonPoint;
 
 public class Tip implements Parcelable {
     private final String name;
-    private final String address;
-    private final String district;
     private final LatLonPoint point;
 
-    Tip(String name, String address, String district, LatLonPoint point) {
+    Tip(String name, LatLonPoint point) {
         this.name = name;
-        this.address = address;
-        this.district = district;
         this.point = point;
     }
 
     public String getName() {
         return name;
-    }
-
-    public String getAddress() {
-        return address;
-    }
-
-    public String getDistrict() {
-        return district;
     }
 
     public LatLonPoint getPoint() {
@@ -43,16 +31,13 @@ public class Tip implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(name);
-        dest.writeString(address);
-        dest.writeString(district);
         dest.writeParcelable(point, flags);
     }
 
     public static final Creator<Tip> CREATOR = new Creator<Tip>() {
         @Override
         public Tip createFromParcel(Parcel source) {
-            return new Tip(source.readString(), source.readString(), source.readString(),
-                    source.<LatLonPoint>readParcelable(LatLonPoint.class.getClassLoader()));
+            return new Tip(source.readString(), source.<LatLonPoint>readParcelable(LatLonPoint.class.getClassLoader()));
         }
 
         @Override

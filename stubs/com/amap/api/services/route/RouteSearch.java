@@ -1,6 +1,6 @@
 // Stand-in for AMap search SDK com.amap.api.services.route.RouteSearch: drive and ride routes answered with
-// one path straight between the two points (its distance computed from them), delivered to the listener on
-// the main looper with code 1000.
+// one path straight between the two points (a drive path's distance computed from them), delivered to the
+// listener on the main looper with code 1000.
 package com.amap.api.services.route;
 
 import android.content.Context;
@@ -11,7 +11,6 @@ import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.LatLonPoint;
 
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -30,7 +29,7 @@ public class RouteSearch {
 
     public void calculateDriveRouteAsyn(DriveRouteQuery query) {
         final DriveRouteResult result = new DriveRouteResult(
-                Collections.singletonList(new DrivePath(distance(query.fromAndTo), query.fromAndTo.points())));
+                Collections.singletonList(new DrivePath(distance(query.fromAndTo))));
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -41,7 +40,7 @@ public class RouteSearch {
 
     public void calculateRideRouteAsyn(RideRouteQuery query) {
         final RideRouteResult result = new RideRouteResult(
-                Collections.singletonList(new RidePath(distance(query.fromAndTo), query.fromAndTo.points())));
+                Collections.singletonList(new RidePath()));
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -63,10 +62,6 @@ public class RouteSearch {
         public FromAndTo(LatLonPoint from, LatLonPoint to) {
             this.from = from;
             this.to = to;
-        }
-
-        List<LatLonPoint> points() {
-            return Arrays.asList(from, to);
         }
     }
 
