@@ -1,6 +1,5 @@
 package com.dorrerio.carwash.user.account;
 
-import static com.dorrerio.carwash.user.TestSupport.*;
 import static com.dorrerio.carwash.user.account.Account.*;
 import static org.junit.Assert.*;
 
@@ -8,21 +7,22 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.dorrerio.carwash.user.R;
+import com.dorrerio.carwash.user.TestSupport;
 import com.dorrerio.carwash.user.data.DataSharedPreferences;
+import com.dorrerio.carwash.user.uis.activities.AgreementActivity;
+import com.dorrerio.carwash.user.uis.activities.MainActivity;
 import com.dorrerio.carwash.user.uis.activities.password.CodeLoginActivity;
 import com.dorrerio.carwash.user.uis.activities.password.PwdLoginActivity;
+import com.dorrerio.carwash.user.uis.activities.password.RegisterActivity;
+import com.dorrerio.carwash.user.uis.activities.password.ResetPasswordActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Code login and password login. */
-@RunWith(RobolectricTestRunner.class)
-public class LoginTest {
+public class LoginTest extends TestSupport {
     private CodeLoginActivity a;
 
     private CodeLoginActivity codeLogin(String mobile, String code) {
-        server();
         a = start(CodeLoginActivity.class, null);
         type(a, R.id.et_name, mobile);
         type(a, R.id.et_code, code);
@@ -30,7 +30,6 @@ public class LoginTest {
     }
 
     private PwdLoginActivity pwdLogin(String password, Bundle extras) {
-        server();
         PwdLoginActivity p = start(PwdLoginActivity.class, extras);
         type(p, R.id.et_name, USER);
         type(p, R.id.et_password, password);
@@ -40,9 +39,9 @@ public class LoginTest {
 
     @Test
     public void requestSmsLoginCode() {
-        String m = mobile();
+        String m = newMobile();
         click(codeLogin(m, ""), R.id.tv_code);
-        waitToast("验证码发送成功");
+        waitForToast("验证码发送成功");
         assertNotNull(server().lastCode(m, "LOGIN"));
         assertEquals("60s", text(a, R.id.tv_code));
         assertFalse(a.findViewById(R.id.tv_code).isEnabled());
@@ -50,9 +49,9 @@ public class LoginTest {
 
     @Test
     public void logInWithSmsCode() {
-        String m = mobile();
-        click(codeLogin(m, code(m, "LOGIN")), R.id.tv_login);
-        assertEquals("MainActivity", nextName(a));
+        String m = newMobile();
+        click(codeLogin(m, smsCode(m, "LOGIN")), R.id.tv_login);
+        started(a, MainActivity.class);
         assertTrue(a.isFinishing());
         assertEquals(m, DataSharedPreferences.getUserBean().getMobile());
         assertFalse(DataSharedPreferences.getToken().isEmpty());
@@ -60,10 +59,10 @@ public class LoginTest {
 
     @Test
     public void logInWithWrongCodeStays() {
-        String m = mobile();
-        code(m, "LOGIN");
+        String m = newMobile();
+        smsCode(m, "LOGIN");
         click(codeLogin(m, "1"), R.id.tv_login);
-        waitToast("验证码错误");
+        waitForToast("验证码错误");
         assertFalse(a.isFinishing());
         assertTrue(a.findViewById(R.id.tv_login).isEnabled());
     }
@@ -71,16 +70,15 @@ public class LoginTest {
     @Test
     public void logInWithWechatAnswersNotSignedIn() {
         click(codeLogin("", ""), R.id.img_wx);
-        waitToast("授权失败");
+        waitForToast("授权失败");
         assertTrue(a.findViewById(R.id.img_wx).isEnabled());
         assertNull(next(a));
     }
 
     @Test
     public void wechatSignInOfNewAccountOpensPhoneBinding() {
-        codeLogin("", "").onComplete(wechat("wxNew" + mobile()));
-        Intent next = waitNext(a);
-        assertTrue(next.getComponent().getClassName().endsWith("RegisterActivity"));
+        codeLogin("", "").onComplete(wechat("wxNew" + newMobile()));
+        Intent next = started(a, RegisterActivity.class);
         assertTrue(next.getBooleanExtra("value_1", false));
         assertEquals("WECHAT", next.getStringExtra("value_2"));
         assertTrue(next.getStringExtra("value_3").startsWith("wxNew"));
@@ -89,33 +87,33 @@ public class LoginTest {
     @Test
     public void authoriseQqAnswersNotSignedIn() {
         click(codeLogin("", ""), R.id.img_qq);
-        waitToast("授权失败");
+        waitForToast("授权失败");
         assertTrue(a.findViewById(R.id.tv_login).isEnabled());
     }
 
     @Test
     public void openForgotPassword() {
         click(codeLogin("", ""), R.id.tv_forget_pwd);
-        assertEquals("ResetPasswordActivity", nextName(a));
+        started(a, ResetPasswordActivity.class);
     }
 
     @Test
     public void openRegistration() {
         click(codeLogin("", ""), R.id.tv_register);
-        assertEquals("RegisterActivity", nextName(a));
+        started(a, RegisterActivity.class);
     }
 
     @Test
     public void switchToPasswordLogin() {
         click(codeLogin("", ""), R.id.tv_login_pwd);
-        assertEquals("PwdLoginActivity", nextName(a));
+        started(a, PwdLoginActivity.class);
         assertTrue(a.isFinishing());
     }
 
     @Test
     public void readAgreement() {
         click(codeLogin("", ""), R.id.tv_agreement);
-        assertEquals("USER_AGREEMENT", waitNext(a).getStringExtra("value_2"));
+        assertEquals("USER_AGREEMENT", started(a, AgreementActivity.class).getStringExtra("value_2"));
     }
 
     @Test
@@ -136,16 +134,14 @@ public class LoginTest {
     @Test
     public void logInWithPassword() {
         PwdLoginActivity p = pwdLogin("123456", null);
-        assertEquals("MainActivity", nextName(p));
+        started(p, MainActivity.class);
         assertTrue(p.isFinishing());
         assertEquals(USER, DataSharedPreferences.getUserBean().getMobile());
     }
 
     @Test
     public void logInWithPasswordWhereTokenWasMissingReturnsThere() {
-        Bundle extras = new Bundle();
-        extras.putBoolean("value_1", true);
-        PwdLoginActivity p = pwdLogin("123456", extras);
+        PwdLoginActivity p = pwdLogin("123456", extras("value_1", true));
         waitFor(p::isFinishing);
         assertNull(next(p));
         assertFalse(DataSharedPreferences.getToken().isEmpty());
@@ -154,16 +150,15 @@ public class LoginTest {
     @Test
     public void logInWithWrongPasswordStays() {
         PwdLoginActivity p = pwdLogin("654321", null);
-        waitToast("账号或密码错误");
+        waitForToast("账号或密码错误");
         assertFalse(p.isFinishing());
     }
 
     @Test
     public void switchToCodeLogin() {
-        server();
         PwdLoginActivity p = start(PwdLoginActivity.class, null);
         click(p, R.id.tv_login_code);
-        assertEquals("CodeLoginActivity", nextName(p));
+        started(p, CodeLoginActivity.class);
         assertTrue(p.isFinishing());
     }
 }

@@ -1,30 +1,28 @@
 package com.dorrerio.carwash.user.account;
 
-import static com.dorrerio.carwash.user.TestSupport.*;
-import static com.dorrerio.carwash.user.account.Account.*;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.os.Bundle;
 
 import com.dorrerio.carwash.user.R;
+import com.dorrerio.carwash.user.TestSupport;
 import com.dorrerio.carwash.user.data.DataSharedPreferences;
+import com.dorrerio.carwash.user.uis.activities.user.CompleteProfileActivity;
 import com.dorrerio.carwash.user.uis.activities.password.ModifyPasswordActivity;
 import com.dorrerio.carwash.user.uis.activities.password.ModifyPayPasswordActivity;
+import com.dorrerio.carwash.user.uis.activities.password.PwdLoginActivity;
 import com.dorrerio.carwash.user.uis.activities.password.RegisterActivity;
 import com.dorrerio.carwash.user.uis.activities.password.ResetPasswordActivity;
 import com.dorrerio.carwash.user.uis.activities.password.SetNewPasswordActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Registration, password reset and change, pay password. */
-@RunWith(RobolectricTestRunner.class)
-public class PasswordTest {
+public class PasswordTest extends TestSupport {
 
     private static boolean loginWorks(String type, String mobile, String password, String thirdId) {
-        return data(null, "account/login", "type", type, "mobile", mobile, "password", password, "thirdId", thirdId)
+        return reply(null, "account/login", "type", type, "mobile", mobile, "password", password, "thirdId", thirdId)
                 .get("code").getAsInt() == 0;
     }
 
@@ -37,14 +35,13 @@ public class PasswordTest {
 
     @Test
     public void registerWithSmsCode() {
-        String m = mobile();
+        String m = newMobile();
         RegisterActivity a = register(m, null);
         click(a, R.id.tv_code);
-        waitToast("验证码发送成功");
+        waitForToast("验证码发送成功");
         type(a, R.id.et_code, server().lastCode(m, "REGISTER"));
-        pause();
-        click(a, R.id.tv_sure);
-        assertEquals("CompleteProfileActivity", nextName(a));
+        tap(a, R.id.tv_sure);
+        started(a, CompleteProfileActivity.class);
         assertEquals("注册成功", toast());
         assertEquals(m, DataSharedPreferences.getUserBean().getMobile());
         assertTrue(loginWorks("PASSWORD", m, "reg123", null));
@@ -52,16 +49,12 @@ public class PasswordTest {
 
     @Test
     public void registerBindsWechatSignIn() {
-        String m = mobile();
-        Bundle extras = new Bundle();
-        extras.putBoolean("value_1", true);
-        extras.putString("value_2", "WECHAT");
-        extras.putString("value_3", "wx" + m);
-        RegisterActivity a = register(m, extras);
+        String m = newMobile();
+        RegisterActivity a = register(m, extras("value_1", true, "value_2", "WECHAT", "value_3", "wx" + m));
         assertEquals("绑定手机号", text(a, R.id.pre_tv_title));
-        type(a, R.id.et_code, code(m, "REGISTER"));
+        type(a, R.id.et_code, smsCode(m, "REGISTER"));
         click(a, R.id.tv_sure);
-        assertEquals("CompleteProfileActivity", nextName(a));
+        started(a, CompleteProfileActivity.class);
         assertTrue(loginWorks("WECHAT", null, null, "wx" + m));
     }
 
@@ -69,9 +62,9 @@ public class PasswordTest {
     public void registerTakenMobileIsRefused() {
         String m = newUser();
         RegisterActivity a = register(m, null);
-        type(a, R.id.et_code, code(m, "REGISTER"));
+        type(a, R.id.et_code, smsCode(m, "REGISTER"));
         click(a, R.id.tv_sure);
-        waitToast("该手机号已注册");
+        waitForToast("该手机号已注册");
         assertFalse(a.isFinishing());
     }
 
@@ -81,22 +74,17 @@ public class PasswordTest {
         DataSharedPreferences.saveLoginName(m);
         ResetPasswordActivity a = start(ResetPasswordActivity.class, null);
         click(a, R.id.tv_code);
-        waitToast("验证码发送成功");
+        waitForToast("验证码发送成功");
         String code = server().lastCode(m, "RESET");
         type(a, R.id.et_code, code);
-        pause();
-        click(a, R.id.tv_next);
-        Intent next = waitNext(a);
-        assertEquals(SetNewPasswordActivity.class.getName(), next.getComponent().getClassName());
+        tap(a, R.id.tv_next);
+        Intent next = started(a, SetNewPasswordActivity.class);
         assertEquals(code, next.getStringExtra("value_1"));
         assertEquals(m, next.getStringExtra("value_2"));
     }
 
     private SetNewPasswordActivity setNew(String m, String password, String repeat) {
-        Bundle extras = new Bundle();
-        extras.putString("value_1", code(m, "RESET"));
-        extras.putString("value_2", m);
-        SetNewPasswordActivity a = start(SetNewPasswordActivity.class, extras);
+        SetNewPasswordActivity a = start(SetNewPasswordActivity.class, extras("value_1", smsCode(m, "RESET"), "value_2", m));
         type(a, R.id.et_password, password);
         type(a, R.id.et_password_repeat, repeat);
         click(a, R.id.tv_next);
@@ -107,7 +95,7 @@ public class PasswordTest {
     public void setNewLoginPassword() {
         String m = newUser();
         SetNewPasswordActivity a = setNew(m, "new123", "new123");
-        assertEquals("PwdLoginActivity", nextName(a));
+        started(a, PwdLoginActivity.class);
         assertEquals("重置密码成功", toast());
         assertTrue(a.isFinishing());
         assertTrue(loginWorks("PASSWORD", m, "new123", null));
@@ -135,7 +123,7 @@ public class PasswordTest {
     public void changeLoginPassword() {
         String m = newUser();
         ModifyPasswordActivity a = modify(m, "old123");
-        waitToast("修改密码成功");
+        waitForToast("修改密码成功");
         assertTrue(a.isFinishing());
         assertTrue(loginWorks("PASSWORD", m, "chg123", null));
     }
@@ -144,7 +132,7 @@ public class PasswordTest {
     public void changeLoginPasswordWithWrongOldIsRefused() {
         String m = newUser();
         modify(m, "bad123");
-        waitToast("原密码错误");
+        waitForToast("原密码错误");
         assertTrue(loginWorks("PASSWORD", m, "old123", null));
     }
 
@@ -154,13 +142,12 @@ public class PasswordTest {
         ModifyPayPasswordActivity a = start(ModifyPayPasswordActivity.class, new Bundle());
         assertEquals("设置支付密码", text(a, R.id.pre_tv_title));
         click(a, R.id.tv_code);
-        waitToast("验证码发送成功");
+        waitForToast("验证码发送成功");
         type(a, R.id.et_code, server().lastCode(m, "PAYMENT"));
         type(a, R.id.et_password, "246810");
         type(a, R.id.et_password_repeat, "246810");
-        pause();
-        click(a, R.id.tv_sure);
-        waitToast("支付密码设置成功");
+        tap(a, R.id.tv_sure);
+        waitForToast("支付密码设置成功");
         assertTrue(a.isFinishing());
         assertTrue(profile(m).get("hasPayment").getAsBoolean());
     }
@@ -178,7 +165,7 @@ public class PasswordTest {
     @Test
     public void payPasswordWithoutSignedInUserOpensLogin() {
         ModifyPayPasswordActivity a = start(ModifyPayPasswordActivity.class, null);
-        assertTrue(waitNext(a).getBooleanExtra("value_1", false));
+        assertTrue(started(a, PwdLoginActivity.class).getBooleanExtra("value_1", false));
         assertTrue(a.isFinishing());
     }
 }

@@ -1,23 +1,21 @@
 package com.dorrerio.carwash.user.account;
 
 import static android.app.Activity.RESULT_OK;
-import static com.dorrerio.carwash.user.TestSupport.*;
 import static com.dorrerio.carwash.user.account.Account.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.os.Bundle;
-import android.os.Environment;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.InputType;
 import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.dorrerio.carwash.user.R;
+import com.dorrerio.carwash.user.TestSupport;
 import com.dorrerio.carwash.user.entities.InputEntity;
 import com.dorrerio.carwash.user.entities.MapAddressEntity;
+import com.dorrerio.carwash.user.uis.activities.MainActivity;
 import com.dorrerio.carwash.user.uis.activities.AgreementActivity;
 import com.dorrerio.carwash.user.uis.activities.HtmlActivity;
 import com.dorrerio.carwash.user.uis.activities.InputActivity;
@@ -26,19 +24,11 @@ import com.dorrerio.carwash.user.uis.activities.user.UserProfileActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.io.File;
-import java.nio.file.Files;
 
 /** Profile completion and editing, the agreement, web page and text input screens. */
-@RunWith(RobolectricTestRunner.class)
-public class ProfileTest {
+public class ProfileTest extends TestSupport {
 
     @Test
     public void completeProfileWithNamePlateAndCarType() {
@@ -52,17 +42,16 @@ public class ProfileTest {
         pick(1);
         assertEquals("轿车", text(a, R.id.tv_car_type));
         click(a, R.id.tv_sure);
-        assertEquals("MainActivity", nextName(a));
+        started(a, MainActivity.class);
         assertEquals("张三", profile(m).get("nick").getAsString());
-        JsonObject car = data(m, "user/carList").getAsJsonArray("data").get(0).getAsJsonObject();
+        JsonObject car = data(m, "user/carList").getAsJsonArray().get(0).getAsJsonObject();
         assertEquals("川A12345", car.get("licencePlate").getAsString());
         assertEquals("SALOON", car.get("type").getAsString());
     }
 
     @Test
     public void pickLocationOnMap() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         CompleteProfileActivity a = start(CompleteProfileActivity.class, null);
         click(a, R.id.ll_choose_city_type);
         ShadowActivity.IntentForResult next = shadowOf(a).getNextStartedActivityForResult();
@@ -75,19 +64,18 @@ public class ProfileTest {
 
     @Test
     public void skipProfileCompletion() {
-        server();
         CompleteProfileActivity a = start(CompleteProfileActivity.class, null);
         click(a, R.id.pre_v_right);
-        assertEquals("MainActivity", nextName(a));
+        started(a, MainActivity.class);
         assertTrue(a.isFinishing());
         a = start(CompleteProfileActivity.class, null);
         a.onBackPressed();
-        assertEquals("MainActivity", nextName(a));
+        started(a, MainActivity.class);
     }
 
     private UserProfileActivity userProfile() {
         UserProfileActivity a = start(UserProfileActivity.class, null);
-        waitFor(() -> !((SwipeRefreshLayout) a.findViewById(R.id.pre_refresh)).isRefreshing());
+        waitForRefreshDone(a);
         return a;
     }
 
@@ -104,15 +92,13 @@ public class ProfileTest {
         String m = newUser();
         UserProfileActivity a = userProfile();
         click(a, R.id.ll_nick);
-        ShadowActivity.IntentForResult next = shadowOf(a).getNextStartedActivityForResult();
-        InputActivity in = Robolectric.buildActivity(InputActivity.class, next.intent).setup().get();
+        InputActivity in = child(a, InputActivity.class);
         assertEquals("修改昵称", text(in, R.id.pre_tv_title));
         assertEquals(text(a, R.id.tv_nick), text(in, R.id.et_content));
         type(in, R.id.et_content, "新昵称");
         click(in, R.id.tv_ensure);
-        assertTrue(in.isFinishing());
-        shadowOf(a).receiveResult(next.intent, shadowOf(in).getResultCode(), shadowOf(in).getResultIntent());
-        waitToast("修改成功");
+        back(a, in);
+        waitForToast("修改成功");
         assertEquals("新昵称", text(a, R.id.tv_nick));
         assertEquals("新昵称", profile(m).get("nick").getAsString());
     }
@@ -123,7 +109,7 @@ public class ProfileTest {
         UserProfileActivity a = userProfile();
         click(a, R.id.ll_sex);
         pick(1);
-        waitToast("修改成功");
+        waitForToast("修改成功");
         assertEquals("女", text(a, R.id.tv_sex));
         assertEquals("F", profile(m).get("sex").getAsString());
     }
@@ -134,7 +120,7 @@ public class ProfileTest {
         UserProfileActivity a = userProfile();
         click(a, R.id.ll_birthday);
         pick(-1);
-        waitToast("修改成功");
+        waitForToast("修改成功");
         assertFalse(text(a, R.id.tv_birthday).isEmpty());
         assertTrue(profile(m).get("birthdate").getAsLong() > 0);
     }
@@ -142,26 +128,19 @@ public class ProfileTest {
     @Test
     public void changeAvatarFromPictures() throws Exception {
         String m = newUser();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        Files.write(new File(dir, "me.png").toPath(), new byte[]{1, 2, 3});
+        grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        picture("me.png");
         UserProfileActivity a = userProfile();
         click(a, R.id.img_head);
-        ListView list = (ListView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class, null);
+        ListView list = views(dialog().getWindow().getDecorView(), ListView.class).get(0);
         shadowOf(list).performItemClick(0);
-        waitToast("修改成功");
-        String avatar = profile(m).get("avatar").getAsString();
-        assertNotNull(server().file(avatar.substring(avatar.indexOf("/files/") + 7)));
+        waitForToast("修改成功");
+        assertEquals("me.png", uploaded(profile(m).get("avatar").getAsString()));
     }
 
     @Test
     public void readUserAgreement() {
-        server();
-        Bundle extras = new Bundle();
-        extras.putString("value_2", "USER_AGREEMENT");
-        AgreementActivity a = start(AgreementActivity.class, extras);
+        AgreementActivity a = start(AgreementActivity.class, extras("value_2", "USER_AGREEMENT"));
         assertEquals("用户服务协议", text(a, R.id.pre_tv_title));
         WebView web = a.findViewById(R.id.pre_web_view);
         waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
@@ -171,10 +150,7 @@ public class ProfileTest {
     @Test
     public void viewWebPage() {
         String url = server().baseUrl() + "files/seed/activity.html";
-        Bundle extras = new Bundle();
-        extras.putString("title", "活动");
-        extras.putString("url", url);
-        HtmlActivity a = start(HtmlActivity.class, extras);
+        HtmlActivity a = start(HtmlActivity.class, extras("title", "活动", "url", url));
         assertEquals("活动", text(a, R.id.pre_tv_title));
         WebView web = a.findViewById(R.id.pre_web_view);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
@@ -185,9 +161,8 @@ public class ProfileTest {
 
     @Test
     public void emptyTextIsRefused() {
-        Bundle extras = new Bundle();
-        extras.putParcelable("value_1", new InputEntity(20, InputType.TYPE_CLASS_TEXT, "地址", "", "请输入", 1));
-        InputActivity a = start(InputActivity.class, extras);
+        InputActivity a = start(InputActivity.class,
+                extras("value_1", new InputEntity(20, InputType.TYPE_CLASS_TEXT, "地址", "", "请输入", 1)));
         click(a, R.id.tv_ensure);
         assertEquals("还没有输入任何内容", toast());
         assertFalse(a.isFinishing());

@@ -1,12 +1,10 @@
 package com.dorrerio.carwash.user.assets;
 
-import static com.dorrerio.carwash.user.TestSupport.*;
 import static com.dorrerio.carwash.user.assets.AssetsSupport.*;
 import static org.junit.Assert.*;
 
-import android.os.Bundle;
-
 import com.dorrerio.carwash.user.R;
+import com.dorrerio.carwash.user.TestSupport;
 import com.dorrerio.carwash.user.entities.AddressEntity;
 import com.dorrerio.carwash.user.uis.activities.user.AddressEditActivity;
 import com.dorrerio.carwash.user.uis.activities.user.AddressManageActivity;
@@ -14,19 +12,16 @@ import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /** Shipping addresses: the list (from "我的", or choosing for the goods order) and the form. */
-@RunWith(RobolectricTestRunner.class)
-public class AddressTest {
+public class AddressTest extends TestSupport {
     private String user;
 
     @Before
     public void setUp() {
-        user = newUser();
+        user = newUserWithPermissions();
     }
 
     private void add(String detail, boolean beDefault) {
@@ -39,9 +34,7 @@ public class AddressTest {
     }
 
     private AddressManageActivity open(boolean choose) {
-        Bundle extras = new Bundle();
-        extras.putBoolean("value_1", true);
-        return start(AddressManageActivity.class, choose ? extras : null);
+        return start(AddressManageActivity.class, choose ? extras("value_1", true) : null);
     }
 
     private AddressEditActivity editFirst(AddressManageActivity screen) {
@@ -52,14 +45,14 @@ public class AddressTest {
     @Test
     public void listMyAddresses() {
         add("春熙路1号", true);
-        ActivityController<AddressManageActivity> controller = Robolectric.buildActivity(AddressManageActivity.class).setup();
-        AddressManageActivity screen = controller.get();
+        ActivityController<AddressManageActivity> controller = Robolectric.buildActivity(AddressManageActivity.class);
+        AddressManageActivity screen = launch(controller);
         assertEquals("我的地址", text(screen, R.id.pre_tv_title));
         assertEquals("四川省成都市锦江区  春熙路1号", text(row(screen, 0), R.id.tv_address));
         assertTrue(row(screen, 0).findViewById(R.id.tv_default).isShown());
         add("春熙路2号", false);
         controller.pause().resume();
-        waitFor(() -> rows(screen) == 2);
+        waitFor(() -> rowCount(screen) == 2);
     }
 
     @Test
@@ -87,8 +80,8 @@ public class AddressTest {
         add("春熙路1号", false);
         AddressManageActivity screen = open(false);
         tap(row(screen, 0).findViewById(R.id.tv_delete));
-        tapDialog(R.id.tv_ensure);
-        waitFor(() -> rows(screen) == 0);
+        clickInDialog(R.id.tv_ensure);
+        waitFor(() -> rowCount(screen) == 0);
         assertEquals(0, list(user, "user/addressList").size());
     }
 
@@ -150,10 +143,10 @@ public class AddressTest {
         AddressManageActivity screen = open(false);
         AddressEditActivity form = editFirst(screen);
         tap(form, R.id.tv_delete);
-        tapDialog(R.id.tv_ensure);
+        clickInDialog(R.id.tv_ensure);
         waitFor(form::isFinishing);
         back(screen, form);
-        waitFor(() -> rows(screen) == 0);
+        waitFor(() -> rowCount(screen) == 0);
         assertEquals(0, list(user, "user/addressList").size());
     }
 }

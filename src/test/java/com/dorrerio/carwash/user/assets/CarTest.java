@@ -1,13 +1,12 @@
 package com.dorrerio.carwash.user.assets;
 
-import static com.dorrerio.carwash.user.TestSupport.*;
 import static com.dorrerio.carwash.user.assets.AssetsSupport.*;
 import static org.junit.Assert.*;
 
-import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 
 import com.dorrerio.carwash.user.R;
+import com.dorrerio.carwash.user.TestSupport;
 import com.dorrerio.carwash.user.entities.CarEntity;
 import com.dorrerio.carwash.user.uis.activities.user.CarEditActivity;
 import com.dorrerio.carwash.user.uis.activities.user.CarManageActivity;
@@ -17,20 +16,17 @@ import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.HashSet;
 
 /** My cars: the list (from "我的", or choosing for the car order) and the car form with photos. */
-@RunWith(RobolectricTestRunner.class)
-public class CarTest {
+public class CarTest extends TestSupport {
     private String user;
 
     @Before
     public void setUp() {
-        user = newUser();
+        user = newUserWithPermissions();
     }
 
     private void add(String plate, boolean beDefault, String images) {
@@ -42,14 +38,12 @@ public class CarTest {
     }
 
     private CarManageActivity open(boolean choose) {
-        Bundle extras = new Bundle();
-        extras.putBoolean("value_1", true);
-        return start(CarManageActivity.class, choose ? extras : null);
+        return start(CarManageActivity.class, choose ? extras("value_1", true) : null);
     }
 
     private CarEditActivity editFirst(CarManageActivity screen) {
         tap(row(screen, 0));
-        tapDialog(R.id.tv_edit);
+        clickInDialog(R.id.tv_edit);
         return child(screen, CarEditActivity.class);
     }
 
@@ -88,7 +82,7 @@ public class CarTest {
         add("川A22222", false, "");
         CarManageActivity screen = open(false);
         row(screen, 1).performLongClick();
-        tapDialog(R.id.tv_set_default);
+        clickInDialog(R.id.tv_set_default);
         waitFor(() -> car(1).get("beDefault").getAsBoolean() && row(screen, 1).findViewById(R.id.tv_default).isShown());
         assertFalse(car(0).get("beDefault").getAsBoolean());
     }
@@ -98,9 +92,9 @@ public class CarTest {
         add("川A11111", false, "");
         CarManageActivity screen = open(false);
         tap(row(screen, 0));
-        tapDialog(R.id.tv_delete);
-        tapDialog(R.id.tv_ensure);
-        waitFor(() -> rows(screen) == 0);
+        clickInDialog(R.id.tv_delete);
+        clickInDialog(R.id.tv_ensure);
+        waitFor(() -> rowCount(screen) == 0);
         assertEquals(0, list(user, "user/carList").size());
     }
 
@@ -116,7 +110,7 @@ public class CarTest {
         tap(form, R.id.tv_sure);
         waitFor(form::isFinishing);
         back(screen, form);
-        waitFor(() -> rows(screen) == 1);
+        waitFor(() -> rowCount(screen) == 1);
         assertEquals("川A33333", text(row(screen, 0), R.id.tv_number));
     }
 
@@ -141,7 +135,7 @@ public class CarTest {
         tap(form, R.id.tv_sure);
         waitFor(form::isFinishing);
         assertEquals("川A44444", car(0).get("licencePlate").getAsString());
-        assertEquals("car1.png", uploaded(car(0).getAsJsonArray("images").get(0)));
+        assertEquals("car1.png", uploaded(car(0).getAsJsonArray("images").get(0).getAsString()));
     }
 
     @Test
@@ -174,6 +168,6 @@ public class CarTest {
         waitFor(form::isFinishing);
         JsonArray saved = car(0).getAsJsonArray("images");
         assertEquals(2, saved.size());
-        assertEquals(new HashSet<>(Arrays.asList("car2.png", "car3.png")), new HashSet<>(Arrays.asList(uploaded(saved.get(0)), uploaded(saved.get(1)))));
+        assertEquals(new HashSet<>(Arrays.asList("car2.png", "car3.png")), new HashSet<>(Arrays.asList(uploaded(saved.get(0).getAsString()), uploaded(saved.get(1).getAsString()))));
     }
 }

@@ -1,38 +1,29 @@
 package com.dorrerio.carwash.user.assets;
 
-import static com.dorrerio.carwash.user.TestSupport.*;
 import static com.dorrerio.carwash.user.assets.AssetsSupport.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Bundle;
 
 import com.dorrerio.carwash.user.R;
+import com.dorrerio.carwash.user.TestSupport;
 import com.dorrerio.carwash.user.uis.activities.InputActivity;
 import com.dorrerio.carwash.user.uis.activities.user.FaceAddressActivity;
 import com.dorrerio.carwash.user.utils.FaceAddressUtils;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Hand-over addresses of a cell, kept on the device, as the car-order screens open them. */
-@RunWith(RobolectricTestRunner.class)
-public class FaceAddressTest {
+public class FaceAddressTest extends TestSupport {
 
     @Before
     public void setUp() {
-        newUser();
+        newUserWithPermissions();
         FaceAddressUtils.getInstance().saveOrUpdateAddress(1, "锦城花园", "3栋2单元门口", null);
         FaceAddressUtils.getInstance().saveOrUpdateAddress(2, "天府新城", "东门保安亭", null);
     }
 
     private FaceAddressActivity open(boolean choose) {
-        Bundle extras = new Bundle();
-        extras.putBoolean("value_1", choose);
-        extras.putParcelable("value_2", cell(1));
-        return start(FaceAddressActivity.class, extras);
+        return start(FaceAddressActivity.class, extras("value_1", choose, "value_2", cell(1)));
     }
 
     private static String address(FaceAddressActivity screen, int position) {
@@ -53,15 +44,14 @@ public class FaceAddressTest {
         FaceAddressActivity screen = open(false);
         assertEquals("锦城花园", text(screen, R.id.pre_tv_title));
         assertEquals("3栋2单元门口", address(screen, 0));
-        assertEquals(1, rows(screen));
+        assertEquals(1, rowCount(screen));
     }
 
     @Test
     public void chooseHandOverAddressForOrder() {
         FaceAddressActivity screen = open(true);
         tap(row(screen, 0));
-        assertTrue(screen.isFinishing());
-        assertEquals("3栋2单元门口", shadowOf(screen).getResultIntent().getStringExtra("value_1"));
+        assertEquals("3栋2单元门口", result(screen));
     }
 
     @Test
@@ -69,7 +59,7 @@ public class FaceAddressTest {
         FaceAddressActivity screen = open(true);
         tap(screen, R.id.tv_add_new);
         input(screen, "北门快递柜旁");
-        waitFor(() -> rows(screen) == 2);
+        waitFor(() -> rowCount(screen) == 2);
         assertEquals("北门快递柜旁", address(screen, 0));
         assertEquals("保存成功", toast());
     }
@@ -81,7 +71,7 @@ public class FaceAddressTest {
         assertEquals("3栋2单元门口", text(child(screen, InputActivity.class), R.id.et_content));
         input(screen, "3栋1单元门口");
         waitFor(() -> "3栋1单元门口".equals(address(screen, 0)));
-        assertEquals(1, rows(screen));
+        assertEquals(1, rowCount(screen));
     }
 
     @Test
@@ -89,8 +79,8 @@ public class FaceAddressTest {
         FaceAddressUtils.getInstance().saveOrUpdateAddress(1, "锦城花园", "5栋车库入口", null);
         FaceAddressActivity screen = open(true);
         row(screen, 1).performLongClick();
-        tapDialog(R.id.tv_set_default);
-        waitFor(() -> "设置成功".equals(toast()));
+        clickInDialog(R.id.tv_set_default);
+        waitForToast("设置成功");
         waitFor(() -> address(screen, 1).startsWith("默认 "));
         assertEquals("3栋2单元门口", FaceAddressUtils.getInstance().getCellDefault(1).getDetailAddress());
     }
@@ -99,8 +89,8 @@ public class FaceAddressTest {
     public void deleteHandOverAddress() {
         FaceAddressActivity screen = open(true);
         row(screen, 0).performLongClick();
-        tapDialog(R.id.tv_delete);
-        waitFor(() -> rows(screen) == 0);
+        clickInDialog(R.id.tv_delete);
+        waitFor(() -> rowCount(screen) == 0);
         assertEquals("删除成功", toast());
         assertEquals(0, FaceAddressUtils.getInstance().getResourcesCount(1));
     }

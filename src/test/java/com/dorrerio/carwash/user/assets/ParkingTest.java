@@ -1,14 +1,12 @@
 package com.dorrerio.carwash.user.assets;
 
-import static com.dorrerio.carwash.user.TestSupport.*;
 import static com.dorrerio.carwash.user.assets.AssetsSupport.*;
 import static org.junit.Assert.*;
 
-import android.content.Intent;
-import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 
 import com.dorrerio.carwash.user.R;
+import com.dorrerio.carwash.user.TestSupport;
 import com.dorrerio.carwash.user.entities.CellEntity;
 import com.dorrerio.carwash.user.entities.ParkingEntity;
 import com.dorrerio.carwash.user.uis.activities.home.MapChooseCellActivity;
@@ -20,17 +18,14 @@ import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Parking spaces: the list (from the car list, or choosing for a cell's car order) and the form. */
-@RunWith(RobolectricTestRunner.class)
-public class ParkingTest {
+public class ParkingTest extends TestSupport {
     private String user;
 
     @Before
     public void setUp() {
-        user = newUser();
+        user = newUserWithPermissions();
     }
 
     private void add(long cellId, String serial, boolean beDefault, String images) {
@@ -44,22 +39,16 @@ public class ParkingTest {
 
     /** Manage mode (no extras), or choose mode as the order screens open it for a cell. */
     private ParkingManageActivity open(CellEntity chooseFor) {
-        Bundle extras = new Bundle();
-        extras.putBoolean("value_1", true);
-        extras.putParcelable("value_2", chooseFor);
-        return start(ParkingManageActivity.class, chooseFor == null ? null : extras);
+        return start(ParkingManageActivity.class, chooseFor == null ? null : extras("value_1", true, "value_2", chooseFor));
     }
 
     private ParkingEditActivity form(boolean temporary, CellEntity cell) {
-        Bundle extras = new Bundle();
-        extras.putBoolean("value_2", temporary);
-        extras.putParcelable("value_3", cell);
-        return start(ParkingEditActivity.class, extras);
+        return start(ParkingEditActivity.class, extras("value_2", temporary, "value_3", cell));
     }
 
     private ParkingEditActivity editFirst(ParkingManageActivity screen) {
         tap(row(screen, 0));
-        tapDialog(R.id.tv_edit);
+        clickInDialog(R.id.tv_edit);
         return child(screen, ParkingEditActivity.class);
     }
 
@@ -84,7 +73,7 @@ public class ParkingTest {
         add(1, "A-001", false, "");
         ParkingManageActivity screen = open(cell(1));
         assertEquals("选择停车位", text(screen, R.id.pre_tv_title));
-        waitFor(() -> rows(screen) == 1);
+        waitFor(() -> rowCount(screen) == 1);
         tap(row(screen, 0));
         assertEquals(parking(1).get("parkingId").getAsLong(), ((ParkingEntity) result(screen)).getParkingId());
     }
@@ -111,7 +100,7 @@ public class ParkingTest {
         add(1, "A-002", false, "");
         ParkingManageActivity screen = open(null);
         row(screen, 1).performLongClick();
-        tapDialog(R.id.tv_set_default);
+        clickInDialog(R.id.tv_set_default);
         waitFor(() -> parking(1).get("beDefault").getAsBoolean() && row(screen, 1).findViewById(R.id.tv_default).isShown());
         assertFalse(parking(0).get("beDefault").getAsBoolean());
     }
@@ -121,9 +110,9 @@ public class ParkingTest {
         add(1, "A-001", false, "");
         ParkingManageActivity screen = open(null);
         tap(row(screen, 0));
-        tapDialog(R.id.tv_delete);
-        tapDialog(R.id.tv_ensure);
-        waitFor(() -> rows(screen) == 0);
+        clickInDialog(R.id.tv_delete);
+        clickInDialog(R.id.tv_ensure);
+        waitFor(() -> rowCount(screen) == 0);
         assertEquals(0, list(user, "user/parkingList").size());
     }
 
@@ -141,7 +130,7 @@ public class ParkingTest {
         type(form, R.id.et_park_number, "A-101");
         save(form);
         back(screen, form);
-        waitFor(() -> rows(screen) == 1);
+        waitFor(() -> rowCount(screen) == 1);
         assertFalse(screen.isFinishing());
     }
 
@@ -175,7 +164,7 @@ public class ParkingTest {
         assertEquals("A-201", saved.get("serial").getAsString());
         assertEquals(1, saved.getAsJsonObject("cell").get("cellId").getAsLong());
         assertEquals("青羊区人民中路二段10号", saved.get("address").getAsString());
-        assertEquals("park1.png", uploaded(saved.getAsJsonArray("images").get(0)));
+        assertEquals("park1.png", uploaded(saved.getAsJsonArray("images").get(0).getAsString()));
     }
 
     @Test
@@ -188,7 +177,7 @@ public class ParkingTest {
         type(search, R.id.et_search, "春熙路");
         tap(row(shownList(search), 0));
         back(map, search);
-        later(1000);
+        advanceClock(1000);
         waitFor(() -> map.findViewById(R.id.tv_sure).isShown() && text(map, R.id.tv_poi).contains("春熙路"));
         tap(map, R.id.tv_sure);
         back(form, map);
@@ -230,6 +219,6 @@ public class ParkingTest {
         assertTrue(text(form, R.id.tv_img_number).endsWith("(1/4)"));
         save(form);
         assertEquals(1, parking(0).getAsJsonArray("images").size());
-        assertEquals("park2.png", uploaded(parking(0).getAsJsonArray("images").get(0)));
+        assertEquals("park2.png", uploaded(parking(0).getAsJsonArray("images").get(0).getAsString()));
     }
 }

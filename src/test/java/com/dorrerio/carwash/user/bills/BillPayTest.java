@@ -1,8 +1,5 @@
 package com.dorrerio.carwash.user.bills;
 
-import static com.dorrerio.carwash.user.TestSupport.click;
-import static com.dorrerio.carwash.user.TestSupport.start;
-import static com.dorrerio.carwash.user.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -23,70 +20,58 @@ import com.dorrerio.carwash.user.uis.dialogs.PayPassDialog;
 import com.dorrerio.carwash.user.uis.dialogs.TipDialog;
 import com.product.paylibrary.PayStandIn;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Paying a parking-fee bill: balance with the pay password, and the three third-party channels. */
-@RunWith(RobolectricTestRunner.class)
-public class BillPayTest {
-
-    @After
-    public void unpaidAgain() {
-        PayStandIn.setAnswerPaid(false);
-    }
+public class BillPayTest extends TestSupport {
 
     @Test
     public void payFromBalanceWithPassword() {
-        String user = BillsSupport.newUser();
-        BillsSupport.payPassword(user);
-        BillsSupport.topUp(user);
-        long billId = TestSupport.server().addBill(user, 1500);
+        String user = newUser();
+        setPayPassword(user);
+        recharge(user);
+        long billId = server().addBill(user, 1500);
         BillPayActivity pay = start(BillPayActivity.class, BillsSupport.payExtras(user, billId, false));
-        assertEquals("金额:¥15.00元", TestSupport.text(pay, R.id.tv_should_pay));
+        assertEquals("金额:¥15.00元", text(pay, R.id.tv_should_pay));
 
         enterPassword(pay);
         waitFor(pay::isFinishing);
-        Intent intent = shadowOf(pay).getNextStartedActivity();
-        assertEquals(BillPaySuccessActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = started(pay, BillPaySuccessActivity.class);
         assertEquals(billId, ((BillDetailsEntity) intent.getParcelableExtra("value_1")).getBillId());
         assertTrue(intent.getBooleanExtra("value_2", false));
         assertEquals("PAID", BillsSupport.bill(user, billId).get("state").getAsString());
-        assertEquals(11000 - 1500, BillsSupport.balance(user));
+        assertEquals(11000 - 1500, balance(user));
     }
 
     @Test
     public void topUpWhenBalanceIsShort() {
-        String user = BillsSupport.newUser();
-        BillsSupport.payPassword(user);
-        long billId = TestSupport.server().addBill(user, 2000);
+        String user = newUser();
+        setPayPassword(user);
+        long billId = server().addBill(user, 2000);
         BillPayActivity pay = start(BillPayActivity.class, BillsSupport.payExtras(user, billId, false));
         enterPassword(pay);
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof TipDialog && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("余额不足！", BillsSupport.dialogText(R.id.tv_content));
-        assertEquals("去充值", BillsSupport.dialogText(R.id.tv_ensure));
+        dialog(TipDialog.class);
+        assertEquals("余额不足！", dialogText(R.id.tv_content));
+        assertEquals("去充值", dialogText(R.id.tv_ensure));
 
-        BillsSupport.clickInDialog(R.id.tv_ensure);
-        Intent intent = shadowOf(pay).getNextStartedActivity();
-        assertEquals(RechargeMealActivity.class.getName(), intent.getComponent().getClassName());
+        clickInDialog(R.id.tv_ensure);
+        Intent intent = started(pay, RechargeMealActivity.class);
         assertTrue(intent.getBooleanExtra("value_1", false));
         assertEquals("UNPAID", BillsSupport.bill(user, billId).get("state").getAsString());
     }
 
     @Test
     public void setPayPasswordWhenNoneExists() {
-        String user = BillsSupport.newUser();
-        long billId = TestSupport.server().addBill(user, 2000);
+        String user = newUser();
+        long billId = server().addBill(user, 2000);
         BillPayActivity pay = start(BillPayActivity.class, BillsSupport.payExtras(user, billId, false));
         click(pay, R.id.tv_balance);
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof TipDialog && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("暂未设置支付密码，是否前往设置？", BillsSupport.dialogText(R.id.tv_content));
+        dialog(TipDialog.class);
+        assertEquals("暂未设置支付密码，是否前往设置？", dialogText(R.id.tv_content));
 
-        BillsSupport.clickInDialog(R.id.tv_ensure);
+        clickInDialog(R.id.tv_ensure);
         ShadowActivity.IntentForResult forResult = shadowOf(pay).getNextStartedActivityForResult();
         assertEquals(ModifyPayPasswordActivity.class.getName(), forResult.intent.getComponent().getClassName());
         assertEquals(4001, forResult.requestCode);
@@ -109,30 +94,27 @@ public class BillPayTest {
 
     private static void enterPassword(BillPayActivity pay) {
         click(pay, R.id.tv_balance);
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayPassDialog && ShadowDialog.getLatestDialog().isShowing());
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_password)).setText("123456");
+        ((EditText) dialog(PayPassDialog.class).findViewById(R.id.et_password)).setText("123456");
     }
 
     /** The stand-in cashier answers cancelled: the screen stays; once it answers paid the result screen opens. */
     private static void thirdParty(int button) {
-        String user = BillsSupport.newUser();
-        long billId = TestSupport.server().addBill(user, 900);
+        String user = newUser();
+        long billId = server().addBill(user, 900);
         BillPayActivity pay = start(BillPayActivity.class, BillsSupport.payExtras(user, billId, true));
         click(pay, button);
         waitFor(() -> ShadowToast.showedToast("支付已取消"));
         assertFalse(pay.isFinishing());
-        assertNull(TestSupport.next(pay));
+        assertNull(next(pay));
         assertTrue(pay.findViewById(button).isEnabled());
 
         PayStandIn.setAnswerPaid(true);
-        BillsSupport.pause();
-        click(pay, button);
+        tap(pay, button);
         waitFor(pay::isFinishing);
-        Intent intent = shadowOf(pay).getNextStartedActivity();
-        assertEquals(BillPaySuccessActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = started(pay, BillPaySuccessActivity.class);
         assertTrue(intent.getBooleanExtra("value_3", false));
         assertEquals("UNPAID", BillsSupport.bill(user, billId).get("state").getAsString());
-        assertTrue(TestSupport.server().completeThirdPartyPayment(billId));
+        assertTrue(server().completeThirdPartyPayment(billId));
         assertEquals("PAID", BillsSupport.bill(user, billId).get("state").getAsString());
     }
 }

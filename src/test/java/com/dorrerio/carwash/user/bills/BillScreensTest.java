@@ -1,18 +1,11 @@
 package com.dorrerio.carwash.user.bills;
 
-import static com.dorrerio.carwash.user.TestSupport.click;
-import static com.dorrerio.carwash.user.TestSupport.next;
-import static com.dorrerio.carwash.user.TestSupport.start;
-import static com.dorrerio.carwash.user.TestSupport.text;
-import static com.dorrerio.carwash.user.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
@@ -27,9 +20,7 @@ import com.dorrerio.carwash.user.uis.activities.order.car.CarOrderDetailActivity
 import com.dorrerio.carwash.user.uis.fragments.BillListFragment;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,16 +30,15 @@ import java.util.List;
 import stub.server.StandInServer;
 
 /** Parking-fee bills: the tabbed list, a bill's details and the pay-result screen. */
-@RunWith(RobolectricTestRunner.class)
-public class BillScreensTest {
+public class BillScreensTest extends TestSupport {
 
     @Test
     public void listBillsByState() {
-        String user = BillsSupport.newUser();
-        StandInServer server = TestSupport.server();
+        String user = newUser();
+        StandInServer server = server();
         server.addBill(user, 800);
         long paid = server.addBill(user, 1250);
-        TestSupport.data(user, "user/parkingFeePay", "billId", String.valueOf(paid), "payment", "ALI_PAY");
+        data(user, "user/parkingFeePay", "billId", String.valueOf(paid), "payment", "ALI_PAY");
         server.completeThirdPartyPayment(paid);
 
         BillListActivity list = start(BillListActivity.class, null);
@@ -61,24 +51,23 @@ public class BillScreensTest {
 
     @Test
     public void openBillFromList() {
-        String user = BillsSupport.newUser();
-        long billId = TestSupport.server().addBill(user, 600);
+        String user = newUser();
+        long billId = server().addBill(user, 600);
         BillListActivity list = start(BillListActivity.class, null);
         waitFor(() -> rows(list, "UNPAID").size() == 1);
         recycler(list, "UNPAID").getChildAt(0).performClick();
-        Intent intent = shadowOf(list).getNextStartedActivity();
-        assertEquals(BillDetailsActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = started(list, BillDetailsActivity.class);
         assertEquals(billId, intent.getLongExtra("value_1", 0));
         assertFalse(intent.getBooleanExtra("value_2", true));
     }
 
     @Test
     public void viewBill() {
-        String user = BillsSupport.newUser();
-        long billId = TestSupport.server().addBill(user, 1999);
+        String user = newUser();
+        long billId = server().addBill(user, 1999);
         ActivityController<BillDetailsActivity> controller = Robolectric.buildActivity(BillDetailsActivity.class,
-                new Intent().putExtras(BillsSupport.detailsExtras(billId, false))).setup();
-        BillDetailsActivity details = controller.get();
+                new Intent().putExtras(extras("value_1", billId, "value_2", false)));
+        BillDetailsActivity details = launch(controller);
         waitFor(() -> "待支付".equals(text(details, R.id.tv_state)));
         assertEquals("￥19.99", text(details, R.id.tv_amount));
         assertEquals(BillsSupport.bill(user, billId).get("billSn").getAsString(), text(details, R.id.tv_bill_sn));
@@ -86,19 +75,19 @@ public class BillScreensTest {
         assertFalse(details.findViewById(R.id.ll_pay_info).isShown());
 
         // Paid meanwhile (e.g. from the order screen): coming back shows it paid.
-        TestSupport.data(user, "user/parkingFeePay", "billId", String.valueOf(billId), "payment", "WECHAT_PAY");
-        TestSupport.server().completeThirdPartyPayment(billId);
+        data(user, "user/parkingFeePay", "billId", String.valueOf(billId), "payment", "WECHAT_PAY");
+        server().completeThirdPartyPayment(billId);
         controller.pause().resume();
         waitFor(() -> "已支付".equals(text(details, R.id.tv_state)));
         assertFalse(details.findViewById(R.id.fl_operate).isShown());
-        assertTrue(BillsSupport.shown(details.findViewById(R.id.ll_pay_info)).contains("微信"));
+        assertTrue(shownTexts(details.findViewById(R.id.ll_pay_info)).contains("微信"));
     }
 
     @Test
     public void billWithoutPhotosSaysSo() {
-        String user = BillsSupport.newUser();
-        long billId = TestSupport.server().addBill(user, 300);
-        BillDetailsActivity details = start(BillDetailsActivity.class, BillsSupport.detailsExtras(billId, false));
+        String user = newUser();
+        long billId = server().addBill(user, 300);
+        BillDetailsActivity details = start(BillDetailsActivity.class, extras("value_1", billId, "value_2", false));
         waitFor(() -> text(details, R.id.tv_amount).length() > 0);
         click(details, R.id.tv_images);
         assertTrue(ShadowToast.showedToast("没有任何照片"));
@@ -107,13 +96,12 @@ public class BillScreensTest {
 
     @Test
     public void payThisBill() {
-        String user = BillsSupport.newUser();
-        long billId = TestSupport.server().addBill(user, 700);
-        BillDetailsActivity details = start(BillDetailsActivity.class, BillsSupport.detailsExtras(billId, true));
+        String user = newUser();
+        long billId = server().addBill(user, 700);
+        BillDetailsActivity details = start(BillDetailsActivity.class, extras("value_1", billId, "value_2", true));
         waitFor(() -> text(details, R.id.tv_amount).length() > 0);
         click(details, R.id.tv_pay);
-        Intent intent = shadowOf(details).getNextStartedActivity();
-        assertEquals(BillPayActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = started(details, BillPayActivity.class);
         BillDetailsEntity bill = intent.getParcelableExtra("value_1");
         assertEquals(billId, bill.getBillId());
         assertEquals(700, bill.getAmount());
@@ -122,21 +110,18 @@ public class BillScreensTest {
 
     @Test
     public void returnToTheBillsOrder() {
-        String user = BillsSupport.newUser();
+        String user = newUser();
         long orderId = BillsSupport.carOrder(user);
-        long billId = TestSupport.server().addBill(user, 400);
+        long billId = server().addBill(user, 400);
         BillListActivity list = start(BillListActivity.class, null);
-        BillDetailsActivity details = start(BillDetailsActivity.class, BillsSupport.detailsExtras(billId, false));
-        Bundle extras = BillsSupport.payExtras(user, billId, false);
-        extras.putBoolean("value_2", true);
-        extras.putBoolean("value_3", false);
-        BillPaySuccessActivity success = start(BillPaySuccessActivity.class, extras);
+        BillDetailsActivity details = start(BillDetailsActivity.class, extras("value_1", billId, "value_2", false));
+        BillPaySuccessActivity success = start(BillPaySuccessActivity.class, extras("value_1",
+                entity(BillsSupport.bill(user, billId), BillDetailsEntity.class), "value_2", true, "value_3", false));
         assertEquals("支付成功", text(success, R.id.tv_info));
         assertEquals("返回洗车订单", text(success, R.id.tv_back));
 
         click(success, R.id.tv_back);
-        Intent intent = shadowOf(success).getNextStartedActivity();
-        assertEquals(CarOrderDetailActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = started(success, CarOrderDetailActivity.class);
         assertEquals(orderId, intent.getLongExtra("value_1", 0));
         assertEquals("WASH", intent.getStringExtra("value_2"));
         assertTrue(success.isFinishing());
@@ -159,7 +144,7 @@ public class BillScreensTest {
         RecyclerView recycler = recycler(activity, type);
         if (recycler != null) {
             for (int i = 0; i < recycler.getChildCount(); i++) {
-                rows.add(BillsSupport.shown(recycler.getChildAt(i)));
+                rows.add(shownTexts(recycler.getChildAt(i)));
             }
         }
         return rows;

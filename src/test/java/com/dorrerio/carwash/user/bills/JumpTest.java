@@ -1,6 +1,5 @@
 package com.dorrerio.carwash.user.bills;
 
-import static com.dorrerio.carwash.user.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,25 +20,22 @@ import com.dorrerio.carwash.user.uis.activities.home.CommodityDetailsActivity;
 import com.dorrerio.carwash.user.uis.activities.order.car.CarOrderDetailActivity;
 import com.dorrerio.carwash.user.uis.activities.order.shop.CommodityOrderDetailsActivity;
 import com.dorrerio.carwash.user.uis.activities.user.wallet.IncomeOutActivity;
-import com.google.gson.Gson;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /** JumpUtils: where a message (pushed or tapped) and a home banner lead. */
-@RunWith(RobolectricTestRunner.class)
-public class JumpTest {
+public class JumpTest extends TestSupport {
 
     @Test
     public void messageOpensItsTarget() {
-        BillsSupport.newUser();
-        ActivityController<MessagesActivity> controller = Robolectric.buildActivity(MessagesActivity.class).setup();
+        newUser();
+        ActivityController<MessagesActivity> controller = Robolectric.buildActivity(MessagesActivity.class);
+        launch(controller);
 
         Intent wash = open(controller, "WASH", 51, CarOrderDetailActivity.class);
         assertEquals(51, wash.getLongExtra("value_1", 0));
@@ -57,22 +53,21 @@ public class JumpTest {
 
     @Test
     public void bannerOpensWebPageOrCommodity() {
-        BillsSupport.newUser();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        newUser();
+        MainActivity main = start(MainActivity.class, null);
         waitFor(() -> main.findViewById(R.id.asvp_banner) != null
                 && ((ViewGroup) main.findViewById(R.id.asvp_banner)).getChildCount() == 2);
         ViewPager pager = main.findViewById(R.id.asvp_banner);
         Map<String, Intent> started = new HashMap<>();
         for (int i = 0; i < 2; i++) {
-            BillsSupport.pause();
-            pager.getChildAt(i).findViewById(R.id.img_banner_nor).performClick();
+            tap(pager.getChildAt(i).findViewById(R.id.img_banner_nor));
             for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
                 if (next.getComponent() != null) {
                     started.put(next.getComponent().getClassName(), next);
                 }
             }
         }
-        assertEquals(TestSupport.server().baseUrl() + "files/seed/activity.html",
+        assertEquals(server().baseUrl() + "files/seed/activity.html",
                 started.get(HtmlActivity.class.getName()).getStringExtra("url"));
         assertEquals(41, started.get(CommodityDetailsActivity.class.getName()).getLongExtra("value_1", 0));
     }
@@ -80,10 +75,10 @@ public class JumpTest {
     /** Delivers a message as a push does (MessagesActivity's "value_1") and returns the screen it opened. */
     private static Intent open(ActivityController<MessagesActivity> controller, String relatedType, long relatedId,
                                Class<?> expected) {
-        MessageEntity entity = new Gson().fromJson(String.format("{messageId:99,messageType:MESSAGE,relatedType:%s,"
+        MessageEntity entity = entity(String.format("{messageId:99,messageType:MESSAGE,relatedType:%s,"
                 + "relatedId:%d}", relatedType, relatedId), MessageEntity.class);
         controller.newIntent(new Intent().putExtra("value_1", entity));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        return BillsSupport.started(controller.get(), expected);
+        idleMainLooper();
+        return started(controller.get(), expected);
     }
 }

@@ -1,6 +1,5 @@
 package com.dorrerio.carwash.user.bills;
 
-import static com.dorrerio.carwash.user.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +10,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.dorrerio.carwash.user.TestSupport;
 import com.dorrerio.carwash.user.data.DataSharedPreferences;
@@ -22,32 +20,29 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 /** JPush broadcasts reaching JPushReceiver: registration id, custom messages, notification taps. */
-@RunWith(RobolectricTestRunner.class)
-public class PushTest {
+public class PushTest extends TestSupport {
 
     @Test
     public void registrationIdIsStoredAndBound() {
-        String user = BillsSupport.newUser();
-        Robolectric.buildActivity(MainActivity.class).setup();
+        String user = newUser();
+        start(MainActivity.class, null);
         String id = "reg-" + user;
         app().sendBroadcast(new Intent("cn.jpush.android.intent.REGISTRATION")
                 .putExtra("cn.jpush.android.REGISTRATION_ID", id));
-        waitFor(() -> TestSupport.server().log("bindPush").stream().anyMatch(e -> id.equals(e.get("pushId"))));
+        waitFor(() -> server().log("bindPush").stream().anyMatch(e -> id.equals(e.get("pushId"))));
         assertEquals(id, DataSharedPreferences.getJPushId());
     }
 
     @Test
     public void customMessageShowsNotification() {
-        String user = BillsSupport.newUser();
-        long billId = TestSupport.server().addBill(user, 300);
+        String user = newUser();
+        long billId = server().addBill(user, 300);
         Notification notification = push(billMessage(user, billId), "sound");
         assertEquals("停车费账单", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("您有一笔停车费待支付", notification.extras.getString(Notification.EXTRA_TEXT));
@@ -56,20 +51,19 @@ public class PushTest {
 
     @Test
     public void openNotificationStartsAppAtTheMessage() throws Exception {
-        String user = BillsSupport.newUser();
-        long billId = TestSupport.server().addBill(user, 300);
+        String user = newUser();
+        long billId = server().addBill(user, 300);
         JsonObject message = billMessage(user, billId);
         push(message, null).contentIntent.send();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMainLooper();
 
         Intent main = shadowOf(app()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        MainActivity mainActivity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        MainActivity mainActivity = launch(Robolectric.buildActivity(MainActivity.class, main));
         // MainActivity also asks for the location permission first.
-        Intent messages = BillsSupport.started(mainActivity, MessagesActivity.class);
-        MessagesActivity messagesActivity = Robolectric.buildActivity(MessagesActivity.class, messages).setup().get();
-        Intent bill = shadowOf(messagesActivity).getNextStartedActivity();
-        assertEquals(BillDetailsActivity.class.getName(), bill.getComponent().getClassName());
+        Intent messages = started(mainActivity, MessagesActivity.class);
+        MessagesActivity messagesActivity = launch(Robolectric.buildActivity(MessagesActivity.class, messages));
+        Intent bill = started(messagesActivity, BillDetailsActivity.class);
         assertEquals(billId, bill.getLongExtra("value_1", 0));
         waitFor(() -> !billMessage(user, billId).get("unread").getAsBoolean());
     }
@@ -80,8 +74,7 @@ public class PushTest {
 
     /** The user's message about this bill as the message list serves it. */
     private static JsonObject billMessage(String user, long billId) {
-        for (JsonElement e : TestSupport.data(user, "homepage/messages", "type", "MESSAGE", "page", "1")
-                .getAsJsonObject("data").getAsJsonArray("content")) {
+        for (JsonElement e : dataObject(user, "homepage/messages", "type", "MESSAGE", "page", "1").getAsJsonArray("content")) {
             if (e.getAsJsonObject().get("relatedId").getAsLong() == billId) {
                 return e.getAsJsonObject();
             }
@@ -98,7 +91,7 @@ public class PushTest {
         push.add("message", message);
         app().sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED")
                 .putExtra("cn.jpush.android.MESSAGE", push.toString()));
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMainLooper();
         List<Notification> shown = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE))
                 .getAllNotifications();
         assertFalse("no notification", shown.isEmpty());

@@ -1,6 +1,5 @@
 package com.dorrerio.carwash.user.carorder;
 
-import static com.dorrerio.carwash.user.TestSupport.*;
 import static com.dorrerio.carwash.user.carorder.CarOrderSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +9,7 @@ import android.content.Intent;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Polyline;
 import com.dorrerio.carwash.user.R;
+import com.dorrerio.carwash.user.TestSupport;
 import com.dorrerio.carwash.user.entities.CellEntity;
 import com.dorrerio.carwash.user.entities.ParkingEntity;
 import com.dorrerio.carwash.user.uis.activities.bill.BillDetailsActivity;
@@ -18,16 +18,13 @@ import com.dorrerio.carwash.user.uis.activities.user.*;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
 
 /** CarOrderDetailActivity with CarOrderDetailPresenter as JumpUtils.openOrderDetail opens it; the screens its buttons open. */
-@RunWith(RobolectricTestRunner.class)
-public class CarOrderDetailTest {
+public class CarOrderDetailTest extends TestSupport {
 
     private static CarOrderDetailActivity open(boolean paid, String arrival, String deliver, int steps) {
         user(2);
@@ -75,14 +72,14 @@ public class CarOrderDetailTest {
     public void payPendingOrder() {
         CarOrderDetailActivity a = open(false, "STORE", "LOCKER", 0);
         tap(a, R.id.tv_pay);
-        assertEquals("31", opened(a, CarWaitPayActivity.class).getStringExtra("value_7"));
+        assertEquals("31", started(a, CarWaitPayActivity.class).getStringExtra("value_7"));
     }
 
     @Test
     public void cancelOrder() {
         CarOrderDetailActivity a = open(false, "STORE", "LOCKER", 0);
         tap(a, R.id.tv_cancel);
-        dialogClick(R.id.tv_ensure);
+        clickInDialog(R.id.tv_ensure);
         waitFor(() -> "订单已取消".equals(text(a, R.id.tv_car_order_completed_name)));
         assertEquals("CANCELED", detail().get("state").getAsString());
     }
@@ -91,7 +88,7 @@ public class CarOrderDetailTest {
     public void viewKeyCode() {
         CarOrderDetailActivity a = open(true, "STORE", "LOCKER", 0);
         tap(a, R.id.tv_code);
-        assertFalse(opened(a, CarOrderUnlockActivity.class).getBooleanExtra("value_5", true));
+        assertFalse(started(a, CarOrderUnlockActivity.class).getBooleanExtra("value_5", true));
     }
 
     @Test
@@ -100,17 +97,17 @@ public class CarOrderDetailTest {
         long bill = server().addBill(m, 800);
         refresh(a);
         tap(a, R.id.tv_code);
-        assertTrue(dialogText().startsWith("当前订单有停车费用待支付"));
-        dialogClick(R.id.tv_ensure);
-        assertEquals(bill, opened(a, BillDetailsActivity.class).getLongExtra("value_1", 0));
+        assertTrue(dialogText(R.id.tv_content).startsWith("当前订单有停车费用待支付"));
+        clickInDialog(R.id.tv_ensure);
+        assertEquals(bill, started(a, BillDetailsActivity.class).getLongExtra("value_1", 0));
     }
 
     @Test
     public void confirmSelfPickup() {
         CarOrderDetailActivity a = open(true, "USER", null, 2);
         tap(a, R.id.tv_featch_car);
-        assertEquals("确认已经到店取车？", dialogText());
-        dialogClick(R.id.tv_ensure);
+        assertEquals("确认已经到店取车？", dialogText(R.id.tv_content));
+        clickInDialog(R.id.tv_ensure);
         waitFor(() -> "订单已完成".equals(text(a, R.id.tv_car_order_completed_name)));
         assertEquals("COMPLETED", detail().get("state").getAsString());
     }
@@ -119,7 +116,7 @@ public class CarOrderDetailTest {
     public void callDriverByVirtualNumber() {
         CarOrderDetailActivity a = open(true, "STORE", "LOCKER", 2);
         tap(a, R.id.tv_car_order_wait_arrive_call);
-        dialogClick(R.id.tv_ensure);
+        clickInDialog(R.id.tv_ensure);
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent call = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, call.getAction());
@@ -130,26 +127,26 @@ public class CarOrderDetailTest {
     public void watchDriverRoute() {
         CarOrderDetailActivity a = open(true, "STORE", "LOCKER", 2);
         tap(a, R.id.tv_car_order_wait_arrive_route);
-        assertEquals(routeId(), opened(a, CarOrderRouteActivity.class).getLongExtra("value_1", 0));
+        assertEquals(routeId(), started(a, CarOrderRouteActivity.class).getLongExtra("value_1", 0));
     }
 
     @Test
     public void rateCompletedOrder() {
         CarOrderDetailActivity a = open(true, "USER", null, 3);
         tap(a, R.id.tv_evaluate);
-        assertFalse(opened(a, CarOrderEvaluateActivity.class).getBooleanExtra("value_3", true));
+        assertFalse(started(a, CarOrderEvaluateActivity.class).getBooleanExtra("value_3", true));
     }
 
     @Test
     public void askStoreToReturnCarOnlyOnce() {
         CarOrderDetailActivity a = open(true, "USER", null, 0);
         tap(a, R.id.tv_apply_store_goback);
-        assertEquals(id, opened(a, ApplySendCarActivity.class).getLongExtra("value_1", 0));
+        assertEquals(id, started(a, ApplySendCarActivity.class).getLongExtra("value_1", 0));
         api("order/car/applyGoback", "orderId", "" + id, "orderType", "WASH", "parkingId", "" + first("user/parkingList", "parkingId"),
                 "deliverType", "FACE", "deliverAddress", "门口");
         refresh(a);
         tap(a, R.id.tv_apply_store_goback);
-        assertEquals("本订单的送车申请正在处理", dialogText());
+        assertEquals("本订单的送车申请正在处理", dialogText(R.id.tv_content));
     }
 
     @Test
@@ -157,7 +154,7 @@ public class CarOrderDetailTest {
         CarOrderDetailActivity a = open(true, "STORE", "FACE", 0);
         assertEquals("查看二维码", text(a, R.id.tv_code));
         step(a, "WAIT_ARRIVE");
-        assertEquals("接车员已到达，请当面核对车辆并交付车钥匙", dialogText());
+        assertEquals("接车员已到达，请当面核对车辆并交付车钥匙", dialogText(R.id.tv_content));
     }
 
     @Test
@@ -172,12 +169,12 @@ public class CarOrderDetailTest {
         pick(a, R.id.tv_choose_park, ParkingManageActivity.class, 4001, entity(p, ParkingEntity.class));
         assertEquals("锦城花园北门\n停车号位：C-3", text(a, R.id.tv_park_address));
         click(a, R.id.ll_choose_deliver_type);
-        dialogClick(R.id.tv_face);
+        clickInDialog(R.id.tv_face);
         pick(a, R.id.tv_choose_address, FaceAddressActivity.class, 4003, "2栋门口");
         click(a, R.id.tv_commit);
-        dialogClick(R.id.tv_commit);
+        clickInDialog(R.id.tv_commit);
         waitFor(a::isFinishing);
-        opened(a, CarOrderDetailActivity.class);
+        started(a, CarOrderDetailActivity.class);
         server().acceptGoback(id);
         assertEquals("STORE", detail().get("gobackType").getAsString());
         assertEquals("2栋门口", detail().get("deliverAddress").getAsString());

@@ -1,16 +1,13 @@
 package com.dorrerio.carwash.user.carorder;
 
-import static com.dorrerio.carwash.user.TestSupport.*;
 import static com.dorrerio.carwash.user.carorder.CarOrderSupport.*;
 import static org.junit.Assert.*;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.dorrerio.carwash.user.R;
+import com.dorrerio.carwash.user.TestSupport;
 import com.dorrerio.carwash.user.entities.NavigationCache;
 import com.dorrerio.carwash.user.entities.TabEntity;
 import com.dorrerio.carwash.user.uis.activities.order.car.*;
@@ -19,10 +16,7 @@ import com.leo.afbaselibrary.utils.AFUtil;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -31,8 +25,7 @@ import java.util.Map;
 import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 
 /** Key code (CarOrderUnlockActivity), locker feedback, rating and the locker's way, opened as the order screens open them. */
-@RunWith(RobolectricTestRunner.class)
-public class CarOrderKeyTest {
+public class CarOrderKeyTest extends TestSupport {
     private TabEntity tab;
 
     @Subscribe
@@ -94,19 +87,17 @@ public class CarOrderKeyTest {
     public void reportLockerProblem() {
         CarOrderUnlockActivity from = unlock(0);
         tap(from, R.id.tv_feedback);
-        CarOrderFeedbackActivity a = Robolectric.buildActivity(CarOrderFeedbackActivity.class,
-                opened(from, CarOrderFeedbackActivity.class)).setup().get();
+        CarOrderFeedbackActivity a = launch(Robolectric.buildActivity(CarOrderFeedbackActivity.class,
+                started(from, CarOrderFeedbackActivity.class)));
         waitFor(() -> shown(a, R.id.tv_submit));
         click(a, R.id.tv_submit);
         assertTrue(ShadowToast.showedToast("请选择异常类型"));
         click(a, R.id.ll_type);
-        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        find(picker, NumberPicker.class).get(0).setValue(2);
-        for (TextView button : find(picker, TextView.class)) {
-            if ("确定".contentEquals(button.getText())) button.performClick();
-        }
+        View picker = dialog().getWindow().getDecorView();
+        views(picker, NumberPicker.class).get(0).setValue(2);
+        clickText(picker, "确定");
         assertEquals("其他问题", text(a, R.id.tv_type));
-        ((EditText) a.findViewById(R.id.et_remark)).setText("柜门卡住");
+        type(a, R.id.et_remark, "柜门卡住");
         click(a, R.id.tv_submit);
         waitFor(a::isFinishing);
         assertEquals(id, lastLog("lockerFeedback").get("orderId"));
@@ -141,14 +132,5 @@ public class CarOrderKeyTest {
         assertEquals("锦城花园1号柜", text(a, R.id.tv_target_name));
         assertEquals("柜门数量：12", text(a, R.id.tv_door_count));
         assertTrue(text(a, R.id.tv_target_info).matches("锦城花园东门 · [0-9.]+(米|公里)"));
-    }
-
-    private static <V extends View> List<V> find(View root, Class<V> type) {
-        List<V> out = new java.util.ArrayList<>();
-        if (type.isInstance(root)) out.add(type.cast(root));
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            out.addAll(find(((ViewGroup) root).getChildAt(i), type));
-        }
-        return out;
     }
 }

@@ -1,6 +1,5 @@
 package com.dorrerio.carwash.user.carorder;
 
-import static com.dorrerio.carwash.user.TestSupport.*;
 import static com.dorrerio.carwash.user.carorder.CarOrderSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.dorrerio.carwash.user.R;
+import com.dorrerio.carwash.user.TestSupport;
 import com.dorrerio.carwash.user.entities.CellEntity;
 import com.dorrerio.carwash.user.entities.NavigationCache;
 import com.dorrerio.carwash.user.uis.activities.order.car.*;
@@ -21,13 +21,10 @@ import com.dorrerio.carwash.user.uis.activities.user.wallet.RechargeMealActivity
 import com.product.paylibrary.PayStandIn;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** CarWaitPayActivity as SureCarOrderActivity opens it, and the pay-success screens with the extras it passes on. */
-@RunWith(RobolectricTestRunner.class)
-public class CarPayTest {
+public class CarPayTest extends TestSupport {
 
     private static CarWaitPayActivity payScreen(int level, String arrival) {
         user(level);
@@ -56,27 +53,27 @@ public class CarPayTest {
         assertEquals("金额:¥25.00元", text(a, R.id.tv_should_pay));
         payByBalance(a);
         waitFor(a::isFinishing);
-        opened(a, UserPaySuccessActivity.class);
+        started(a, UserPaySuccessActivity.class);
         assertEquals("WAIT_ARRIVE", detail().get("state").getAsString());
-        assertEquals(8500, api("user/balanceInfo").get("balance").getAsLong());
+        assertEquals(8500, balance(m));
     }
 
     @Test
     public void shortBalanceOffersRecharge() {
         CarWaitPayActivity a = payScreen(1, "STORE");
         payByBalance(a);
-        assertEquals("余额不足！", dialogText());
-        dialogClick(R.id.tv_ensure);
-        opened(a, RechargeMealActivity.class);
+        assertEquals("余额不足！", dialogText(R.id.tv_content));
+        clickInDialog(R.id.tv_ensure);
+        started(a, RechargeMealActivity.class);
     }
 
     @Test
     public void noPayPasswordLeadsToPasswordSetup() {
         CarWaitPayActivity a = payScreen(0, "STORE");
         click(a, R.id.ll_balance);
-        assertEquals("暂未设置支付密码，是否前往设置？", dialogText());
-        dialogClick(R.id.tv_ensure);
-        opened(a, ModifyPayPasswordActivity.class);
+        assertEquals("暂未设置支付密码，是否前往设置？", dialogText(R.id.tv_content));
+        clickInDialog(R.id.tv_ensure);
+        started(a, ModifyPayPasswordActivity.class);
     }
 
     @Test
@@ -84,10 +81,9 @@ public class CarPayTest {
         CarWaitPayActivity a = payScreen(1, "STORE");
         click(a, R.id.ll_balance);
         EditText pass = dialogView(R.id.et_password);
-        server().call(m, "account/getCode", "mobile", m, "type", "PAYMENT");
-        server().call(m, "account/resetPayment", "code", server().lastCode(m, "PAYMENT"));
+        server().call(m, "account/resetPayment", "code", smsCode(m, "PAYMENT"));
         pass.setText("123456");
-        assertEquals("暂未设置支付密码，是否前往设置？", dialogText());
+        assertEquals("暂未设置支付密码，是否前往设置？", dialogText(R.id.tv_content));
     }
 
     @Test
@@ -97,13 +93,9 @@ public class CarPayTest {
         waitFor(() -> ShadowToast.showedToast("支付已取消"));
         assertFalse(a.isFinishing());
         PayStandIn.setAnswerPaid(true);
-        try {
-            tap(a, R.id.tv_alipay);
-            waitFor(a::isFinishing);
-        } finally {
-            PayStandIn.setAnswerPaid(false);
-        }
-        opened(a, StorePaySuccessActivity.class);
+        tap(a, R.id.tv_alipay);
+        waitFor(a::isFinishing);
+        started(a, StorePaySuccessActivity.class);
         assertEquals("WAIT_PAY", detail().get("state").getAsString());
         assertTrue(server().completeThirdPartyPayment(id));
         assertEquals("LOCK_SAVE", detail().get("state").getAsString());
@@ -120,7 +112,7 @@ public class CarPayTest {
         user(2);
         CarWaitPayActivity a = start(CarWaitPayActivity.class, extras("value_1", order(true, "STORE", "LOCKER", 0), "value_2", "WASH"));
         waitFor(a::isFinishing);
-        opened(a, CarOrderDetailActivity.class);
+        started(a, CarOrderDetailActivity.class);
     }
 
     @Test
@@ -138,7 +130,7 @@ public class CarPayTest {
         gaode.packageName = "com.autonavi.minimap";
         shadowOf(a.getPackageManager()).installPackage(gaode);
         click(a, R.id.tv_navigation);
-        dialogClick(R.id.tv_gaode_map);
+        clickInDialog(R.id.tv_gaode_map);
         Intent nav = shadowOf(a).getNextStartedActivity();
         assertEquals("com.autonavi.minimap", nav.getPackage());
         assertTrue(nav.getDataString().contains("dlat=30.6489&dlon=104.0662"));
@@ -148,7 +140,7 @@ public class CarPayTest {
     public void askStoreToReturnCar() {
         UserPaySuccessActivity a = successScreen(UserPaySuccessActivity.class, "USER", null, R.id.tv_wait_number);
         click(a, R.id.tv_apply_send_service);
-        assertEquals(1, ((CellEntity) opened(a, ApplySendCarActivity.class).getParcelableExtra("value_3")).getCellId());
+        assertEquals(1, ((CellEntity) started(a, ApplySendCarActivity.class).getParcelableExtra("value_3")).getCellId());
     }
 
     @Test
@@ -174,6 +166,6 @@ public class CarPayTest {
     public void openKeyLockerRoute() {
         StorePaySuccessActivity a = successScreen(StorePaySuccessActivity.class, "STORE", "LOCKER", R.id.tv_code);
         tap(a, R.id.tv_map_location);
-        assertEquals(11, ((NavigationCache) opened(a, NavigationActivity.class).getParcelableExtra("value_1")).getTargetId());
+        assertEquals(11, ((NavigationCache) started(a, NavigationActivity.class).getParcelableExtra("value_1")).getTargetId());
     }
 }

@@ -1,6 +1,5 @@
 package com.dorrerio.carwash.user.carorder;
 
-import static com.dorrerio.carwash.user.TestSupport.*;
 import static com.dorrerio.carwash.user.carorder.CarOrderSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,21 +10,19 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.dorrerio.carwash.user.R;
+import com.dorrerio.carwash.user.TestSupport;
 import com.dorrerio.carwash.user.uis.activities.order.MyOrderActivity;
 import com.dorrerio.carwash.user.uis.activities.order.car.CarOrderDetailActivity;
 import com.dorrerio.carwash.user.uis.activities.order.shop.CommodityOrderDetailsActivity;
 import com.dorrerio.carwash.user.uis.fragments.order.MyOrderListFragment;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** MyOrderActivity ("我的订单") with its four state tabs of MyOrderListFragment, opened from the mine tab (no extras). */
-@RunWith(RobolectricTestRunner.class)
-public class MyOrderTest {
+public class MyOrderTest extends TestSupport {
     private long unpaid;
 
     private MyOrderActivity open() {

@@ -1,6 +1,5 @@
 package com.dorrerio.carwash.user.carorder;
 
-import static com.dorrerio.carwash.user.TestSupport.*;
 import static com.dorrerio.carwash.user.carorder.CarOrderSupport.*;
 import static org.junit.Assert.*;
 
@@ -8,6 +7,7 @@ import android.widget.TextView;
 
 import com.amap.api.maps.model.LatLng;
 import com.dorrerio.carwash.user.R;
+import com.dorrerio.carwash.user.TestSupport;
 import com.dorrerio.carwash.user.entities.*;
 import com.dorrerio.carwash.user.uis.activities.home.*;
 import com.dorrerio.carwash.user.uis.activities.order.car.CarWaitPayActivity;
@@ -16,12 +16,9 @@ import com.dorrerio.carwash.user.uis.activities.user.*;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** SureCarOrderActivity ("确认订单") of a fresh user, opened as MapChooseCellActivity opens it for store pickup in cell 1. */
-@RunWith(RobolectricTestRunner.class)
-public class SureCarOrderTest {
+public class SureCarOrderTest extends TestSupport {
 
     private static SureCarOrderActivity open() {
         user(0);
@@ -36,7 +33,7 @@ public class SureCarOrderTest {
     private static void pickFirstOption(SureCarOrderActivity a) {
         click(a, R.id.ll_choose_service_type);
         row(dialogView(R.id.recycler_option), 0).performClick();
-        dialogClick(R.id.tv_commit);
+        clickInDialog(R.id.tv_commit);
         waitFor(() -> shown(a, R.id.ll_tip));
     }
 
@@ -53,7 +50,7 @@ public class SureCarOrderTest {
     public void chooseCar() {
         SureCarOrderActivity a = open();
         api("user/carAdd", "type", "MPV", "licencePlate", "川B99999");
-        JsonObject car = data(m, "user/carList").getAsJsonArray("data").get(1).getAsJsonObject();
+        JsonObject car = data(m, "user/carList").getAsJsonArray().get(1).getAsJsonObject();
         pick(a, R.id.ll_choose_car, CarManageActivity.class, 4002, entity(car, CarEntity.class));
         assertEquals("商务车 川B99999", text(a, R.id.tv_car_info));
     }
@@ -78,7 +75,7 @@ public class SureCarOrderTest {
     public void viewChosenStore() {
         SureCarOrderActivity a = open();
         click(a, R.id.ll_store);
-        assertEquals(23, opened(a, StoreDetailsActivity.class).getLongExtra("value_1", 0));
+        assertEquals(23, started(a, StoreDetailsActivity.class).getLongExtra("value_1", 0));
     }
 
     @Test
@@ -96,7 +93,7 @@ public class SureCarOrderTest {
     public void pickArrivalTypeDriveIn() {
         SureCarOrderActivity a = open();
         click(a, R.id.ll_choose_arrival_type);
-        dialogClick(R.id.tv_cancel);
+        clickInDialog(R.id.tv_cancel);
         waitFor(() -> !shown(a, R.id.ll_park));
         assertEquals("自行到店", text(a, R.id.tv_arrival_type));
     }
@@ -105,7 +102,7 @@ public class SureCarOrderTest {
     public void pickKeyHandOverFaceWithAddress() {
         SureCarOrderActivity a = open();
         click(a, R.id.ll_choose_deliver_type);
-        dialogClick(R.id.tv_face);
+        clickInDialog(R.id.tv_face);
         assertFalse(shown(a, R.id.ll_choose_drawer));
         pick(a, R.id.tv_choose_address, FaceAddressActivity.class, 4006, "3栋大堂");
         assertEquals("3栋大堂", text(a, R.id.tv_deliver_address));
@@ -123,8 +120,8 @@ public class SureCarOrderTest {
     public void pickCoupon() {
         SureCarOrderActivity a = open();
         pickFirstOption(a);
-        JsonObject c = new com.google.gson.Gson().fromJson("{couponId:9,couponType:VOUCHER,money:500}", JsonObject.class);
-        pick(a, R.id.ll_coupon_choose, ChooseCounponActivity.class, 4004, entity(c, CouponEntity.class));
+        CouponEntity c = entity("{couponId:9,couponType:VOUCHER,money:500}", CouponEntity.class);
+        pick(a, R.id.ll_coupon_choose, ChooseCounponActivity.class, 4004, c);
         assertEquals("5.00元代金券", text(a, R.id.tv_coupon));
         assertEquals("30.00", text(a, R.id.tv_total_price));
     }
@@ -133,10 +130,10 @@ public class SureCarOrderTest {
     public void submitOrder() {
         SureCarOrderActivity a = open();
         pickFirstOption(a);
-        ((TextView) a.findViewById(R.id.et_remark)).setText("请轻拿轻放");
+        type(a, R.id.et_remark, "请轻拿轻放");
         click(a, R.id.tv_commit_order);
         waitFor(a::isFinishing);
-        id = opened(a, CarWaitPayActivity.class).getLongExtra("value_1", 0);
+        id = started(a, CarWaitPayActivity.class).getLongExtra("value_1", 0);
         assertEquals("WAIT_PAY", detail().get("state").getAsString());
         assertEquals("请轻拿轻放", detail().get("remark").getAsString());
         assertEquals(11, detail().getAsJsonObject("locker").get("lockerId").getAsLong());

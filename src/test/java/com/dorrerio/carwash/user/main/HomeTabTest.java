@@ -1,11 +1,6 @@
 package com.dorrerio.carwash.user.main;
 
-import static com.dorrerio.carwash.user.main.MainSupport.find;
-import static com.dorrerio.carwash.user.main.MainSupport.item;
-import static com.dorrerio.carwash.user.main.MainSupport.launchMain;
-import static com.dorrerio.carwash.user.main.MainSupport.open;
-import static com.dorrerio.carwash.user.main.MainSupport.screen;
-import static com.dorrerio.carwash.user.main.MainSupport.waitFor;
+import static com.dorrerio.carwash.user.main.MainSupport.*;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
@@ -16,31 +11,19 @@ import com.dorrerio.carwash.user.R;
 import com.dorrerio.carwash.user.TestSupport;
 import com.dorrerio.carwash.user.nets.Net;
 import com.dorrerio.carwash.user.uis.activities.MainActivity;
+import com.dorrerio.carwash.user.uis.activities.home.MapChooseCellActivity;
 import com.dorrerio.carwash.user.uis.dialogs.RecviedCarDialog;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 /** The home tab: the feed from homepageInfo and commodities, refresh, and each entry opening its screen. */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
-public class HomeTabTest {
-    private final JsonObject info = TestSupport.data(null, "homepage/info", "longitude", "104.06", "latitude", "30.66")
-            .getAsJsonObject("data");
-    private final JsonArray goods = TestSupport.data(null, "homepage/commodities", "pageNumber", "1")
-            .getAsJsonObject("data").getAsJsonArray("content");
-
-    @After
-    public void tearDown() {
-        TestSupport.server();
-        MainSupport.tearDown();
-    }
+public class HomeTabTest extends TestSupport {
+    private final JsonObject info = dataObject(null, "homepage/info", "longitude", "104.06", "latitude", "30.66");
+    private final JsonArray goods = dataObject(null, "homepage/commodities", "pageNumber", "1").getAsJsonArray("content");
 
     private JsonObject store(int i) {
         return info.getAsJsonArray("store").get(i).getAsJsonObject();
@@ -57,8 +40,8 @@ public class HomeTabTest {
 
     @Test
     public void feedShowsBannersEntriesVideoStoresAndGoods() {
-        MainActivity main = launchMain(null);
-        waitFor(main, R.id.tv_name, good(0).get("name").getAsString());
+        MainActivity main = start(MainActivity.class, null);
+        waitForView(main, R.id.tv_name, good(0).get("name").getAsString());
         ViewPager banners = main.findViewById(R.id.asvp_banner);
         assertEquals(info.getAsJsonArray("banner").size(), banners.getAdapter().getCount());
         assertNotNull(find(main, 0, "寄存柜"));
@@ -72,43 +55,43 @@ public class HomeTabTest {
     @Test
     public void failedLoadShowsErrorThenPullRefreshLoadsAndLaterFailuresShowTheCachedFeed() {
         serverDown();
-        MainActivity main = launchMain(null);
-        TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("", TestSupport.text(main, R.id.tv_traffic));
+        MainActivity main = start(MainActivity.class, null);
+        waitFor(() -> toast() != null);
+        assertEquals("", text(main, R.id.tv_traffic));
 
-        TestSupport.server();
-        MainSupport.pull(main.findViewById(R.id.pre_refresh));
+        server();
+        pull(main.findViewById(R.id.pre_refresh));
         String limitLine = info.get("limitLine").getAsString();
-        waitFor(main, R.id.tv_traffic, limitLine);
+        waitForView(main, R.id.tv_traffic, limitLine);
 
         serverDown();
-        waitFor(launchMain(null), R.id.tv_traffic, limitLine);
+        waitForView(start(MainActivity.class, null), R.id.tv_traffic, limitLine);
     }
 
     @Test
     public void washAndBeautyAskHowTheCarArrivesOnceThenOpenTheCellMap() {
-        MainActivity main = launchMain(null);
-        View wash = waitFor(main, R.id.ll_wash, null);
+        MainActivity main = start(MainActivity.class, null);
+        View wash = waitForView(main, R.id.ll_wash, null);
         assertNull(open(main, wash));
-        RecviedCarDialog<?> dialog = MainSupport.dialog(RecviedCarDialog.class);
+        RecviedCarDialog<?> dialog = dialog(RecviedCarDialog.class);
         dialog.findViewById(R.id.tv_ensure).performClick();
-        Intent map = MainSupport.started(main, "MapChooseCellActivity");
+        Intent map = started(main, MapChooseCellActivity.class);
         assertEquals("STORE", map.getStringExtra("value_1"));
         assertEquals("WASH", map.getStringExtra("value_2"));
         assertEquals("MapChooseCellActivity", screen(open(main, wash)));
         assertFalse(dialog.isShowing());
 
         assertNull(open(main, main.findViewById(R.id.ll_beauty)));
-        MainSupport.dialog(RecviedCarDialog.class).findViewById(R.id.tv_cancel).performClick();
-        map = MainSupport.started(main, "MapChooseCellActivity");
+        dialog(RecviedCarDialog.class).findViewById(R.id.tv_cancel).performClick();
+        map = started(main, MapChooseCellActivity.class);
         assertEquals("USER", map.getStringExtra("value_1"));
         assertEquals("BEAUTY", map.getStringExtra("value_2"));
     }
 
     @Test
-    public void entriesOpenTheirScreens() throws Exception {
-        MainActivity main = launchMain(null);
-        waitFor(main, R.id.tv_name, good(0).get("name").getAsString());
+    public void entriesOpenTheirScreens() {
+        MainActivity main = start(MainActivity.class, null);
+        waitForView(main, R.id.tv_name, good(0).get("name").getAsString());
         assertEquals("MapChooseStoreActivity", screen(open(main, main.findViewById(R.id.ll_store))));
         assertEquals("MapChooseLockerActivity", screen(open(main, main.findViewById(R.id.ll_locker))));
         Intent more = open(main, main.findViewById(R.id.tv_store_more));
@@ -128,7 +111,7 @@ public class HomeTabTest {
         Intent web = open(main, banners.getChildAt(0).findViewById(R.id.img_banner_nor));
         assertEquals("HtmlActivity", screen(web));
         assertEquals(info.getAsJsonArray("banner").get(0).getAsJsonObject().get("web").getAsString(), web.getStringExtra("url"));
-        Thread.sleep(410);
+        waitOutClickGuard();
         assertEquals("MessagesActivity", screen(open(main, main.findViewById(R.id.rl_message))));
     }
 }

@@ -1,12 +1,6 @@
 package com.dorrerio.carwash.user.main;
 
-import static com.dorrerio.carwash.user.main.MainSupport.dialog;
-import static com.dorrerio.carwash.user.main.MainSupport.launch;
-import static com.dorrerio.carwash.user.main.MainSupport.launchMain;
-import static com.dorrerio.carwash.user.main.MainSupport.screen;
-import static com.dorrerio.carwash.user.main.MainSupport.started;
-import static com.dorrerio.carwash.user.main.MainSupport.tab;
-import static com.dorrerio.carwash.user.main.MainSupport.waitFor;
+import static com.dorrerio.carwash.user.main.MainSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,13 +8,9 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.ServiceConnection;
-import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,101 +23,86 @@ import com.dorrerio.carwash.user.entities.MessageEntity;
 import com.dorrerio.carwash.user.entities.TabEntity;
 import com.dorrerio.carwash.user.uis.activities.MainActivity;
 import com.dorrerio.carwash.user.uis.activities.TransitionActivity;
+import com.dorrerio.carwash.user.uis.activities.bill.BillDetailsActivity;
+import com.dorrerio.carwash.user.uis.activities.common.MessagesActivity;
+import com.dorrerio.carwash.user.uis.activities.order.car.CarOrderUnlockActivity;
 import com.dorrerio.carwash.user.uis.activities.user.AdvertisionActivity;
 import com.dorrerio.carwash.user.uis.dialogs.AgreementDialogFragment;
 import com.dorrerio.carwash.user.uis.dialogs.TipDialog;
 import com.google.common.io.ByteStreams;
 import com.google.gson.JsonObject;
-import com.liulishuo.filedownloader.FileDownloadServiceProxy;
-import com.liulishuo.filedownloader.MessageSnapshotGate;
-import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
-import com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Map;
 
 import cn.jpush.android.api.JPushInterface;
 import stub.server.StandInServer;
 
 /** MainActivity and the screens before it: launcher, advertisement, tabs, back, agreement, update, push, order prompts. */
-@RunWith(RobolectricTestRunner.class)
-public class MainScreenTest {
-
-    @After
-    public void tearDown() {
-        MainSupport.tearDown();
-    }
+public class MainScreenTest extends TestSupport {
 
     @Test
     public void launcherOpensMainShowingServersHomeFeed() {
-        TestSupport.server();
-        TransitionActivity launcher = launch(Robolectric.buildActivity(TransitionActivity.class));
+        TransitionActivity launcher = start(TransitionActivity.class, null);
         MainActivity main = launch(Robolectric.buildActivity(MainActivity.class, shadowOf(launcher).getNextStartedActivity()));
-        JsonObject info = TestSupport.data(null, "homepage/info", "longitude", "104.06", "latitude", "30.66").getAsJsonObject("data");
-        waitFor(main, R.id.tv_traffic, info.get("limitLine").getAsString());
-        assertEquals("成都市", TestSupport.text(main, R.id.tv_location));
+        JsonObject info = dataObject(null, "homepage/info", "longitude", "104.06", "latitude", "30.66");
+        waitForView(main, R.id.tv_traffic, info.get("limitLine").getAsString());
+        assertEquals("成都市", text(main, R.id.tv_location));
         assertEquals(info.getAsJsonArray("banner").size(), ((ViewGroup) main.findViewById(R.id.ll_indicator)).getChildCount());
     }
 
     @Test
     public void cachedAdvertisementOpensOnNextStartAndItsBackOpensMain() {
-        String url = TestSupport.server().baseUrl() + "files/seed/activity.html";
-        TestSupport.server().setAdvertising("新店开业", url);
-        TransitionActivity first = launch(Robolectric.buildActivity(TransitionActivity.class));
-        assertEquals(MainActivity.class.getName(), TestSupport.next(first));
-        TestSupport.waitFor(() -> DataSharedPreferences.getAdvertision() != null);
+        String url = server().baseUrl() + "files/seed/activity.html";
+        server().setAdvertising("新店开业", url);
+        TransitionActivity first = start(TransitionActivity.class, null);
+        assertEquals(MainActivity.class.getName(), next(first));
+        waitFor(() -> DataSharedPreferences.getAdvertision() != null);
 
-        TransitionActivity second = launch(Robolectric.buildActivity(TransitionActivity.class));
+        TransitionActivity second = start(TransitionActivity.class, null);
         Intent next = shadowOf(second).getNextStartedActivity();
         assertEquals("AdvertisionActivity", screen(next));
         AdvertisionActivity advert = launch(Robolectric.buildActivity(AdvertisionActivity.class, next));
-        assertNotNull(MainSupport.find(advert, 0, "新店开业"));
+        assertNotNull(find(advert, 0, "新店开业"));
         assertEquals(url, shadowOf((WebView) advert.findViewById(R.id.pre_web_view)).getLastLoadedUrl());
         advert.onBackPressed();
-        assertEquals(MainActivity.class.getName(), TestSupport.next(advert));
+        assertEquals(MainActivity.class.getName(), next(advert));
         assertTrue(advert.isFinishing());
     }
 
     @Test
     public void tabsSwitchAndShowTheirContent() {
-        MainSupport.newUser();
-        MainActivity main = launchMain(null);
-        waitFor(main, 0, "洗车");
+        newUser();
+        MainActivity main = start(MainActivity.class, null);
+        waitForView(main, 0, "洗车");
         tab(main, 1).performClick();
-        waitFor(main, R.id.tv_order_count, "0次");
+        waitForView(main, R.id.tv_order_count, "0次");
         assertFalse(main.findViewById(R.id.tv_location).isShown());
         tab(main, 2).performClick();
-        waitFor(main, R.id.tv_name, DataSharedPreferences.getUserBean().getNick());
+        waitForView(main, R.id.tv_name, DataSharedPreferences.getUserBean().getNick());
         assertFalse(main.findViewById(R.id.tv_order_count).isShown());
         tab(main, 0).performClick();
-        TestSupport.waitFor(() -> main.findViewById(R.id.tv_location).isShown());
+        waitFor(() -> main.findViewById(R.id.tv_location).isShown());
         EventBus.getDefault().post(new TabEntity(1));
-        TestSupport.waitFor(() -> main.findViewById(R.id.tv_order_count).isShown());
+        waitFor(() -> main.findViewById(R.id.tv_order_count).isShown());
     }
 
     @Test
     public void backReturnsToHomeThenTwoBacksExit() {
-        TestSupport.server();
-        MainActivity main = launchMain(null);
+        MainActivity main = start(MainActivity.class, null);
         tab(main, 2).performClick();
-        waitFor(main, R.id.tv_order, "我的订单");
+        waitForView(main, R.id.tv_order, "我的订单");
         main.onBackPressed();
-        TestSupport.waitFor(() -> main.findViewById(R.id.tv_location).isShown() && !main.findViewById(R.id.tv_order).isShown());
+        waitFor(() -> main.findViewById(R.id.tv_location).isShown() && !main.findViewById(R.id.tv_order).isShown());
         assertFalse(main.isFinishing());
         main.onBackPressed();
-        assertEquals("再按一次退出应用", ShadowToast.getTextOfLatestToast());
+        assertEquals("再按一次退出应用", toast());
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
@@ -135,25 +110,23 @@ public class MainScreenTest {
 
     @Test
     public void agreementShowsOnFirstStartOnly() {
-        TestSupport.server();
-        MainActivity main = launchMain(null);
+        MainActivity main = start(MainActivity.class, null);
         Dialog agreement = dialog(Dialog.class);
         WebView text = (WebView) agreement.findViewById(R.id.wv_agreement);
-        TestSupport.waitFor(() -> shadowOf(text).getLastLoadDataWithBaseURL() != null);
+        waitFor(() -> shadowOf(text).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(text).getLastLoadDataWithBaseURL().data.contains("欢迎使用本服务"));
         agreement.findViewById(R.id.tv_ensure).performClick();
-        TestSupport.waitFor(() -> !agreement.isShowing());
+        waitFor(() -> !agreement.isShowing());
         assertTrue(DataSharedPreferences.getBoolean(AgreementDialogFragment.class.getSimpleName(), false));
 
-        MainActivity again = launchMain(null);
-        waitFor(again, R.id.tv_location, "成都市");
+        MainActivity again = start(MainActivity.class, null);
+        waitForView(again, R.id.tv_location, "成都市");
         assertNull(again.getSupportFragmentManager().findFragmentByTag(AgreementDialogFragment.class.getSimpleName()));
     }
 
     @Test
     public void refusingTheAgreementClosesTheApp() {
-        TestSupport.server();
-        MainActivity main = launchMain(null);
+        MainActivity main = start(MainActivity.class, null);
         dialog(Dialog.class).findViewById(R.id.tv_cancel).performClick();
         assertTrue(main.isFinishing());
         assertFalse(DataSharedPreferences.getBoolean(AgreementDialogFragment.class.getSimpleName(), false));
@@ -161,27 +134,18 @@ public class MainScreenTest {
 
     @Test
     public void newerVersionOnServerIsOfferedAndDownloads() throws Exception {
-        StandInServer server = TestSupport.server();
+        StandInServer server = server();
         server.setLatestVersion("99", "9.9.9", "全新界面", false);
         try {
-            launchMain(null);
+            start(MainActivity.class, null);
             AlertDialog offer = dialog(AlertDialog.class);
-            assertEquals("全新界面", MainSupport.text(offer, android.R.id.message));
+            assertEquals("全新界面", text(offer, android.R.id.message));
             Application app = RuntimeEnvironment.getApplication();
-            // FileDownloader's download service, bound in-process (Robolectric binds no service by itself), in place
-            // of one an earlier test bound; in one process the service takes over the message flow that the app's
-            // side receives in its own process.
-            ((ServiceConnection) ReflectionHelpers.getField(FileDownloadServiceProxy.getImpl(), "handler")).onServiceDisconnected(null);
-            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SeparateProcessService.class),
-                    Robolectric.buildService(SeparateProcessService.class).create().get().onBind(new Intent()));
-            MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+            bindDownloadService();
             offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             ProgressDialog progress = dialog(ProgressDialog.class);
-            assertEquals("正在下载新版本", MainSupport.text(progress, android.R.id.message));
-            TestSupport.waitFor(() -> {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                return !progress.isShowing();
-            });
+            assertEquals("正在下载新版本", text(progress, android.R.id.message));
+            waitForWithClock(() -> !progress.isShowing());
             Intent install = shadowOf(app).getNextStartedActivity();
             assertEquals("application/vnd.android.package-archive", install.getType());
             File apk = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "update_99.apk");
@@ -195,13 +159,13 @@ public class MainScreenTest {
 
     @Test
     public void pushIdIsBoundWhenLoggedIn() {
-        StandInServer server = TestSupport.server();
-        String mobile = MainSupport.newUser();
-        launchMain(null);
+        StandInServer server = server();
+        String mobile = newUser();
+        start(MainActivity.class, null);
         String pushId = "rid-" + mobile;
         try {
             JPushInterface.setRegistrationID(pushId);
-            TestSupport.waitFor(() -> server.log("bindPush").stream().anyMatch(e -> pushId.equals(e.get("pushId"))));
+            waitFor(() -> server.log("bindPush").stream().anyMatch(e -> pushId.equals(e.get("pushId"))));
         } finally {
             JPushInterface.setRegistrationID("");
         }
@@ -211,54 +175,49 @@ public class MainScreenTest {
 
     @Test
     public void locationFixIsTakenOnceGranted() {
-        TestSupport.server();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION);
-        launchMain(null);
-        TestSupport.waitFor(() -> DataSharedPreferences.getString("LOCATION_LATLNG") != null);
+        grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        start(MainActivity.class, null);
+        waitFor(() -> DataSharedPreferences.getString("LOCATION_LATLNG") != null);
         assertTrue(DataSharedPreferences.getString("LOCATION_LATLNG").startsWith("104."));
     }
 
     @Test
     public void unreadMessagesShowTheHomeBadge() {
-        String mobile = MainSupport.newUser();
-        TestSupport.server().addBill(mobile, 500);
-        MainActivity main = launchMain(null);
-        TestSupport.waitFor(() -> main.findViewById(R.id.v_message_dot).getVisibility() == View.VISIBLE);
+        String mobile = newUser();
+        server().addBill(mobile, 500);
+        MainActivity main = start(MainActivity.class, null);
+        waitFor(() -> main.findViewById(R.id.v_message_dot).getVisibility() == View.VISIBLE);
     }
 
     @Test
     public void pushEntityInIntentOpensMessages() {
-        TestSupport.server();
-        Bundle extras = new Bundle();
-        extras.putParcelable("pushEntity", new MessageEntity());
-        MainActivity main = launchMain(extras);
-        assertNotNull(started(main, "MessagesActivity").getParcelableExtra("value_1"));
+        MainActivity main = start(MainActivity.class, extras("pushEntity", new MessageEntity()));
+        assertNotNull(started(main, MessagesActivity.class).getParcelableExtra("value_1"));
     }
 
     @Test
     public void finishedOrderPromptsToFetchTheKey() {
-        String mobile = MainSupport.newUser();
-        long orderId = MainSupport.carOrder(mobile, "FACE", 5);
-        MainActivity main = launchMain(null);
+        String mobile = newUser();
+        long orderId = carOrder(mobile, "FACE", 5);
+        MainActivity main = start(MainActivity.class, null);
         TipDialog<?> prompt = dialog(TipDialog.class);
-        assertEquals("你有订单已完成，前去取回钥匙", MainSupport.text(prompt, R.id.tv_content));
+        assertEquals("你有订单已完成，前去取回钥匙", text(prompt, R.id.tv_content));
         prompt.findViewById(R.id.tv_ensure).performClick();
-        Intent next = started(main, "CarOrderUnlockActivity");
+        Intent next = started(main, CarOrderUnlockActivity.class);
         assertEquals(orderId, next.getLongExtra("value_1", 0));
         assertTrue(next.getBooleanExtra("value_5", false));
     }
 
     @Test
     public void unpaidBillPromptsToPayBeforeTheKey() {
-        String mobile = MainSupport.newUser();
-        MainSupport.carOrder(mobile, "LOCKER", 5);
-        long billId = TestSupport.server().addBill(mobile, 800);
-        MainActivity main = launchMain(null);
+        String mobile = newUser();
+        carOrder(mobile, "LOCKER", 5);
+        long billId = server().addBill(mobile, 800);
+        MainActivity main = start(MainActivity.class, null);
         TipDialog<?> prompt = dialog(TipDialog.class);
-        assertEquals("去支付", MainSupport.text(prompt, R.id.tv_ensure));
+        assertEquals("去支付", text(prompt, R.id.tv_ensure));
         prompt.findViewById(R.id.tv_ensure).performClick();
-        assertEquals(billId, started(main, "BillDetailsActivity").getLongExtra("value_1", 0));
-        waitFor(main, R.id.tv_order_count, null);
+        assertEquals(billId, started(main, BillDetailsActivity.class).getLongExtra("value_1", 0));
+        waitForView(main, R.id.tv_order_count, null);
     }
 }

@@ -3,10 +3,8 @@ package com.dorrerio.carwash.user.nets;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
+import com.dorrerio.carwash.user.TestSupport;
 import com.dorrerio.carwash.user.data.DataSharedPreferences;
 import com.dorrerio.carwash.user.utils.DeviceIdCreate;
 import com.leo.afbaselibrary.nets.entities.PayResultEntity;
@@ -19,8 +17,6 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -38,8 +34,7 @@ import javax.crypto.Cipher;
 
 import rx.Observable;
 
-@RunWith(RobolectricTestRunner.class)
-public class NetLayerTest {
+public class NetLayerTest extends TestSupport {
     private HttpServer server;
     private volatile String reply;
     private volatile String path;
@@ -127,16 +122,7 @@ public class NetLayerTest {
 
     private static <T> Rec<T> await(Observable<T> observable, Rec<T> rec) {
         observable.subscribe(rec);
-        long end = System.currentTimeMillis() + 5000;
-        while (!rec.done && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("callback did not fire", rec.done);
+        waitFor(() -> rec.done);
         return rec;
     }
 

@@ -1,6 +1,5 @@
 package com.dorrerio.carwash.user.shop;
 
-import static com.dorrerio.carwash.user.TestSupport.*;
 import static com.dorrerio.carwash.user.shop.ShopSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.*;
 
 import com.dorrerio.carwash.user.R;
+import com.dorrerio.carwash.user.TestSupport;
 import com.dorrerio.carwash.user.data.DataSharedPreferences;
 import com.dorrerio.carwash.user.entities.*;
 import com.dorrerio.carwash.user.uis.activities.home.*;
@@ -22,17 +22,15 @@ import com.google.gson.JsonElement;
 import com.previewlibrary.GPreviewActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.*;
 
 import java.util.ArrayList;
 
 /** Jobs of the goods list and details, the shopping cart and the order confirmation. */
-@RunWith(RobolectricTestRunner.class)
-public class GoodsCartTest {
+public class GoodsCartTest extends TestSupport {
 
     private static long inCart(String m, long id) {
-        for (JsonElement e : obj(m, "user/cartComodities", "page", "1").getAsJsonArray("content")) {
+        for (JsonElement e : dataObject(m, "user/cartComodities", "page", "1").getAsJsonArray("content")) {
             if (e.getAsJsonObject().get("commodityId").getAsLong() == id) return e.getAsJsonObject().get("boughtNum").getAsLong();
         }
         return 0;
@@ -46,32 +44,31 @@ public class GoodsCartTest {
 
     @Test
     public void searchGoodsAndOpenOne() {
-        server();
         CommodityListActivity a = start(CommodityListActivity.class, null);
-        waitRows(a, 5);
-        ((EditText) a.findViewById(R.id.et_search)).setText("玻璃水");
-        waitRows(a, 1);
-        clickRow(a, 0);
-        assertEquals(42L, next(a, CommodityDetailsActivity.class).getLongExtra("value_1", 0));
+        waitForRows(a, 5);
+        type(a, R.id.et_search, "玻璃水");
+        waitForRows(a, 1);
+        click(row(a, 0));
+        assertEquals(42L, started(a, CommodityDetailsActivity.class).getLongExtra("value_1", 0));
     }
 
     @Test
     public void viewDetailsWithCartCountAndPreviewPhotos() {
-        String m = freshUser();
-        get(m, "user/addToCart", "commodityId", "43");
-        get(m, "user/addToCart", "commodityId", "43");
+        String m = newUser();
+        data(m, "user/addToCart", "commodityId", "43");
+        data(m, "user/addToCart", "commodityId", "43");
         CommodityDetailsActivity a = details(41);
         assertEquals("39.00", text(a, R.id.tv_price));
         assertEquals("2", text(a, R.id.v_trolley_number));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
+        grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE");
         a.findViewById(R.id.img_banner_nor).performClick();
-        next(a, GPreviewActivity.class);
+        started(a, GPreviewActivity.class);
     }
 
     @Test
     public void addToCart() {
-        String m = freshUser();
+        String m = newUser();
         CommodityDetailsActivity a = details(44);
         click(a, R.id.tv_join_trolley);
         waitFor(() -> a.findViewById(R.id.v_trolley_number).isShown());
@@ -81,10 +78,10 @@ public class GoodsCartTest {
 
     @Test
     public void buyNowOrdersOneUnit() {
-        freshUser();
+        newUser();
         CommodityDetailsActivity a = details(43);
         click(a, R.id.tv_buy_now);
-        Intent next = next(a, SureGoodsOrderActivity.class);
+        Intent next = started(a, SureGoodsOrderActivity.class);
         CommodityEntity goods = next.<CommodityEntity>getParcelableArrayListExtra("value_1").get(0);
         assertEquals(43, goods.getCommodityId());
         assertEquals(1, goods.getBoughtNum());
@@ -92,64 +89,64 @@ public class GoodsCartTest {
 
     @Test
     public void openCartOrLoginFirst() {
-        freshUser();
+        newUser();
         CommodityDetailsActivity a = details(41);
         click(a, R.id.ll_cart);
-        next(a, ShoppingCartActivity.class);
+        started(a, ShoppingCartActivity.class);
         DataSharedPreferences.saveToken("");
-        clickLater(a, R.id.tv_join_trolley);
-        next(a, PwdLoginActivity.class);
+        tap(a, R.id.tv_join_trolley);
+        started(a, PwdLoginActivity.class);
     }
 
     /** The cart screen over a cart of 41 x1 (39.00) and 42 x2 (15.00 each). */
     private static ShoppingCartActivity cart(String m) {
         for (String id : new String[]{"41", "42", "42"}) {
-            get(m, "user/addToCart", "commodityId", id);
+            data(m, "user/addToCart", "commodityId", id);
         }
         ShoppingCartActivity a = start(ShoppingCartActivity.class, null);
-        waitRows(a, 2);
+        waitForRows(a, 2);
         return a;
     }
 
     private static int rowOf42(ShoppingCartActivity a) {
-        return rowText(a, 0, R.id.tv_name).equals("防冻玻璃水") ? 0 : 1;
+        return text(row(a, 0), R.id.tv_name).equals("防冻玻璃水") ? 0 : 1;
     }
 
     @Test
     public void viewCartAndSelect() {
-        ShoppingCartActivity a = cart(freshUser());
+        ShoppingCartActivity a = cart(newUser());
         click(a, R.id.tv_choose_all);
         assertEquals("69.00", text(a, R.id.tv_total_price));
-        clickRow(a, rowOf42(a));
+        click(row(a, rowOf42(a)));
         assertEquals("39.00", text(a, R.id.tv_total_price));
     }
 
     @Test
     public void changeCartQuantity() {
-        String m = freshUser();
+        String m = newUser();
         ShoppingCartActivity a = cart(m);
-        ((ViewGroup) row(list(a), 1 - rowOf42(a)).findViewById(R.id.ecv_count)).getChildAt(2).performClick();
+        ((ViewGroup) row(recyclerView(a), 1 - rowOf42(a)).findViewById(R.id.ecv_count)).getChildAt(2).performClick();
         waitFor(() -> inCart(m, 41) == 2);
     }
 
     @Test
     public void deleteCartItems() {
-        String m = freshUser();
+        String m = newUser();
         ShoppingCartActivity a = cart(m);
         click(a, R.id.pre_v_right);
-        clickRow(a, rowOf42(a));
+        click(row(a, rowOf42(a)));
         click(a, R.id.tv_commit_order);
         clickInDialog(R.id.tv_ensure);
-        waitRows(a, 1);
+        waitForRows(a, 1);
         assertEquals(0, inCart(m, 42));
     }
 
     @Test
     public void checkOutSelectedItems() {
-        ShoppingCartActivity a = cart(freshUser());
-        clickRow(a, rowOf42(a));
+        ShoppingCartActivity a = cart(newUser());
+        click(row(a, rowOf42(a)));
         click(a, R.id.tv_commit_order);
-        Intent next = next(a, SureGoodsOrderActivity.class);
+        Intent next = started(a, SureGoodsOrderActivity.class);
         assertEquals(2, next.<CommodityEntity>getParcelableArrayListExtra("value_1").get(0).getBoughtNum());
         assertTrue(next.getBooleanExtra("value_2", false));
     }
@@ -173,14 +170,14 @@ public class GoodsCartTest {
 
     private static void answer(Activity a, Intent request, Parcelable value) {
         shadowOf(a).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("value_1", value));
-        idle();
+        idleMainLooper();
     }
 
     @Test
     public void deliverySuggestsAddressAndSubmitFromCart() {
-        String m = freshUser();
+        String m = newUser();
         addAddress(m);
-        get(m, "user/addToCart", "commodityId", "42");
+        data(m, "user/addToCart", "commodityId", "42");
         ShoppingCartActivity cart = start(ShoppingCartActivity.class, null);
         SureGoodsOrderActivity a = confirm(42, 1500, 2, true);
         sendType(a, R.id.tv_dispatch);
@@ -188,43 +185,43 @@ public class GoodsCartTest {
         assertFalse(a.findViewById(R.id.ll_store).isShown());
         click(a, R.id.tv_commit_order);
         waitFor(a::isFinishing);
-        long id = next(a, CommodityWaitPayActivity.class).getLongExtra("value_1", 0);
-        assertEquals(3000, obj(m, "order/commodity/detail", "orderId", "" + id).get("payMoney").getAsLong());
-        assertEquals(0, obj(m, "user/cartComodities", "page", "1").getAsJsonArray("content").size());
+        long id = started(a, CommodityWaitPayActivity.class).getLongExtra("value_1", 0);
+        assertEquals(3000, dataObject(m, "order/commodity/detail", "orderId", "" + id).get("payMoney").getAsLong());
+        assertEquals(0, dataObject(m, "user/cartComodities", "page", "1").getAsJsonArray("content").size());
         assertTrue(cart.isFinishing());
     }
 
     @Test
     public void chooseDeliveryAddress() {
-        String m = freshUser();
+        String m = newUser();
         SureGoodsOrderActivity a = confirm(42, 1500, 1, false);
         sendType(a, R.id.tv_dispatch);
         click(a, R.id.ll_send_address);
-        Intent request = next(a, AddressManageActivity.class);
+        Intent request = started(a, AddressManageActivity.class);
         addAddress(m);
-        answer(a, request, GSON.fromJson(get(m, "user/addressList").getAsJsonArray().get(0), AddressEntity.class));
+        answer(a, request, entity(data(m, "user/addressList").getAsJsonArray().get(0), AddressEntity.class));
         assertEquals("成都 少城路1号", text(a, R.id.tv_address));
     }
 
     @Test
     public void pickupSuggestsStoreAndMayChangeIt() {
-        String m = freshUser();
+        String m = newUser();
         SureGoodsOrderActivity a = confirm(42, 1500, 1, false);
         sendType(a, R.id.tv_pickup);
         waitFor(() -> text(a, R.id.tv_store_name).length() > 0);
         assertFalse(a.findViewById(R.id.ll_send_address).isShown());
-        clickLater(a, R.id.ll_store);
-        Intent request = next(a, StoreListOrChangeActivity.class);
-        answer(a, request, GSON.fromJson(get(m, "homepage/storeDetails", "storeId", "22"), StoreEntity.class));
+        tap(a, R.id.ll_store);
+        Intent request = started(a, StoreListOrChangeActivity.class);
+        answer(a, request, entity(data(m, "homepage/storeDetails", "storeId", "22"), StoreEntity.class));
         click(a, R.id.tv_commit_order);
         waitFor(a::isFinishing);
-        long id = next(a, CommodityWaitPayActivity.class).getLongExtra("value_1", 0);
-        assertEquals(22, obj(m, "order/commodity/detail", "orderId", "" + id).getAsJsonObject("store").get("storeId").getAsLong());
+        long id = started(a, CommodityWaitPayActivity.class).getLongExtra("value_1", 0);
+        assertEquals(22, dataObject(m, "order/commodity/detail", "orderId", "" + id).getAsJsonObject("store").get("storeId").getAsLong());
     }
 
     @Test
     public void changeQuantity() {
-        freshUser();
+        newUser();
         SureGoodsOrderActivity a = confirm(42, 1500, 1, false);
         waitFor(() -> "可用0张".equals(String.valueOf(((TextView) a.findViewById(R.id.tv_coupon)).getHint())));
         ((ViewGroup) row(a.findViewById(R.id.recycler_goods), 0).findViewById(R.id.ecv_count)).getChildAt(2).performClick();
@@ -237,15 +234,15 @@ public class GoodsCartTest {
         login(USER);
         SureGoodsOrderActivity a = confirm(41, 3900, 1, false);
         click(a, R.id.ll_coupon);
-        Intent request = next(a, ChooseCounponActivity.class);
+        Intent request = started(a, ChooseCounponActivity.class);
         ChooseCounponActivity choose = start(ChooseCounponActivity.class, request.getExtras());
-        waitFor(() -> list(choose).getAdapter().getItemCount() > 0);
+        waitFor(() -> recyclerView(choose).getAdapter().getItemCount() > 0);
         int pos = 0;
-        while (!rowText(choose, pos, R.id.tv_money).equals("¥3.00")) {
+        while (!text(row(choose, pos), R.id.tv_money).equals("¥3.00")) {
             pos++;
         }
-        clickRow(choose, pos);
-        answer(a, request, result(choose).getParcelableExtra("value_1"));
+        click(row(choose, pos));
+        answer(a, request, result(choose));
         assertEquals("3.00元代金券", text(a, R.id.tv_coupon));
         assertEquals("36.00", text(a, R.id.tv_total_price));
     }

@@ -1,6 +1,5 @@
 package com.dorrerio.carwash.user.shop;
 
-import static com.dorrerio.carwash.user.TestSupport.*;
 import static com.dorrerio.carwash.user.shop.ShopSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,21 +14,19 @@ import com.amap.api.maps.*;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.help.Tip;
 import com.dorrerio.carwash.user.R;
+import com.dorrerio.carwash.user.TestSupport;
 import com.dorrerio.carwash.user.entities.*;
 import com.dorrerio.carwash.user.uis.activities.home.*;
 import com.dorrerio.carwash.user.uis.activities.map.*;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowVideoView;
 
 /** Jobs of the store and locker details, the store list, the video, the map screens and the place search. */
-@RunWith(RobolectricTestRunner.class)
-public class HomeMapTest {
+public class HomeMapTest extends TestSupport {
 
     private static <T extends Activity> T open(Class<T> cls, long id) {
-        server();
         T a = start(cls, extras("value_1", id));
         waitFor(() -> text(a, R.id.tv_store_name).length() > 0);
         return a;
@@ -71,7 +68,7 @@ public class HomeMapTest {
     public void viewLocker() {
         LockerDetailsActivity a = open(LockerDetailsActivity.class, 11);
         assertEquals("柜门数量：12", text(a, R.id.tv_door_number));
-        assertEquals("空闲柜门：" + obj(null, "homepage/lockerDetails", "lockerId", "11").get("usableCount"),
+        assertEquals("空闲柜门：" + dataObject(null, "homepage/lockerDetails", "lockerId", "11").get("usableCount"),
                 text(a, R.id.tv_available_door_number));
     }
 
@@ -82,29 +79,27 @@ public class HomeMapTest {
 
     @Test
     public void browseNearbyStoresAndOpenOne() {
-        server();
         StoreListOrChangeActivity a = start(StoreListOrChangeActivity.class, extras("value_1", "WASH,BEAUTY", "value_2", false));
-        waitRows(a, 3);
-        String name = rowText(a, 0, R.id.tv_name);
-        clickRow(a, 0);
-        long id = next(a, StoreDetailsActivity.class).getLongExtra("value_1", 0);
-        assertEquals(name, obj(null, "homepage/storeDetails", "storeId", "" + id).get("name").getAsString());
+        waitForRows(a, 3);
+        String name = text(row(a, 0), R.id.tv_name);
+        click(row(a, 0));
+        long id = started(a, StoreDetailsActivity.class).getLongExtra("value_1", 0);
+        assertEquals(name, dataObject(null, "homepage/storeDetails", "storeId", "" + id).get("name").getAsString());
     }
 
     @Test
     public void searchAndChangeStore() {
-        server();
         StoreListOrChangeActivity a = start(StoreListOrChangeActivity.class, extras("value_1", "WASH", "value_2", true));
-        waitRows(a, 3);
-        ((EditText) a.findViewById(R.id.et_search)).setText("春熙");
-        waitRows(a, 1);
-        clickRow(a, 0);
-        assertEquals(22, ((StoreEntity) result(a).getParcelableExtra("value_1")).getStoreId());
+        waitForRows(a, 3);
+        type(a, R.id.et_search, "春熙");
+        waitForRows(a, 1);
+        click(row(a, 0));
+        assertEquals(22, ((StoreEntity) result(a)).getStoreId());
     }
 
     @Test
     public void watchPromotionVideo() {
-        PromotionEntity promotion = GSON.fromJson(obj(null, "homepage/info").get("promotion"), PromotionEntity.class);
+        PromotionEntity promotion = entity(dataObject(null, "homepage/info").get("promotion"), PromotionEntity.class);
         VideoPlayActivity a = start(VideoPlayActivity.class, extras("value_1", promotion));
         ShadowVideoView video = shadowOf((VideoView) a.findViewById(R.id.video_view));
         assertTrue(video.getVideoURIString().endsWith("promotion.mp4"));
@@ -120,85 +115,79 @@ public class HomeMapTest {
     /** Opens the place search as the screen does and hands back its first tip for the keyword. */
     private static LatLng searchPlace(Activity a, String keyword) {
         ((TextView) a.findViewById(R.id.et_search_jump)).setText(keyword);
-        clickLater(a, R.id.et_search_jump);
-        Intent request = next(a, ChoosePointActivity.class);
+        tap(a, R.id.et_search_jump);
+        Intent request = started(a, ChoosePointActivity.class);
         ChoosePointActivity search = start(ChoosePointActivity.class, request.getExtras());
-        waitFor(() -> list(search).getAdapter().getItemCount() > 0);
-        clickRow(search, 0);
-        shadowOf(a).receiveResult(request, Activity.RESULT_OK, result(search));
-        Tip tip = result(search).getParcelableExtra("value_1");
+        waitFor(() -> recyclerView(search).getAdapter().getItemCount() > 0);
+        click(row(search, 0));
+        shadowOf(a).receiveResult(request, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        Tip tip = result(search);
         return new LatLng(tip.getPoint().getLatitude(), tip.getPoint().getLongitude());
     }
 
     @Test
     public void findStoreOnMapAndOpenIt() {
-        server();
         MapChooseStoreActivity a = start(MapChooseStoreActivity.class, null);
-        tapMarker(a, 22);
+        tapMarker(a, "22");
         assertEquals("快洁洗车·春熙路店", text(a, R.id.tv_store_name));
         click(a, R.id.tv_choose);
-        assertEquals(22, next(a, StoreDetailsActivity.class).getLongExtra("value_1", 0));
+        assertEquals(22, started(a, StoreDetailsActivity.class).getLongExtra("value_1", 0));
     }
 
     @Test
     public void searchPlaceRecentresMap() {
-        server();
         MapChooseStoreActivity a = start(MapChooseStoreActivity.class, null);
         LatLng place = searchPlace(a, "九眼桥");
-        waitClock(() -> AMapUtils.calculateLineDistance(centre(a), place) < 1);
+        waitForWithClock(() -> AMapUtils.calculateLineDistance(centre(a), place) < 1);
         assertEquals("九眼桥", text(a, R.id.et_search_jump));
     }
 
     @Test
     public void findLockersAndOpenOne() {
-        server();
         MapChooseLockerActivity a = start(MapChooseLockerActivity.class, null);
-        tapMarker(a, 13);
+        tapMarker(a, "13");
         click(a, R.id.tv_choose);
-        assertEquals(13, next(a, LockerDetailsActivity.class).getLongExtra("value_1", 0));
+        assertEquals(13, started(a, LockerDetailsActivity.class).getLongExtra("value_1", 0));
     }
 
     @Test
     public void chooseLockerOfCell() {
-        CellEntity cell = GSON.fromJson(obj(null, "homepage/nearCell", "longitude", "104.0672", "latitude", "30.6652",
+        CellEntity cell = entity(dataObject(null, "homepage/nearCell", "longitude", "104.0672", "latitude", "30.6652",
                 "page", "1").getAsJsonArray("content").get(0), CellEntity.class);
         MapChooseLockerActivity a = start(MapChooseLockerActivity.class, extras("value_1", true, "value_2", cell));
-        tapMarker(a, 11);
-        assertNull(marker(a, 13));
+        tapMarker(a, "11");
+        assertNull(mapMarker(a, "13"));
         click(a, R.id.tv_choose);
-        assertEquals(11, ((LockerEntity) result(a).getParcelableExtra("value_1")).getLockerId());
+        assertEquals(11, ((LockerEntity) result(a)).getLockerId());
     }
 
     @Test
     public void recentreOnMe() {
-        server();
         MapChooseLockerActivity a = start(MapChooseLockerActivity.class, null);
-        waitFor(() -> marker(a, 11) != null);
+        waitFor(() -> mapMarker(a, "11") != null);
         LatLng me = centre(a);
         searchPlace(a, "武侯祠");
-        waitClock(() -> AMapUtils.calculateLineDistance(centre(a), me) > 500);
-        clickLater(a, R.id.btn_location);
-        waitClock(() -> AMapUtils.calculateLineDistance(centre(a), me) < 1);
+        waitForWithClock(() -> AMapUtils.calculateLineDistance(centre(a), me) > 500);
+        tap(a, R.id.btn_location);
+        waitForWithClock(() -> AMapUtils.calculateLineDistance(centre(a), me) < 1);
     }
 
     @Test
     public void chooseCellToStartOrder() {
-        server();
         MapChooseCellActivity a = start(MapChooseCellActivity.class, extras("value_1", "STORE", "value_2", "WASH"));
-        tapMarker(a, 1);
+        tapMarker(a, "1");
         click(a, R.id.tv_sure_choose);
-        Intent next = next(a, SureCarOrderActivity.class);
+        Intent next = started(a, SureCarOrderActivity.class);
         assertEquals("STORE WASH", next.getStringExtra("value_1") + " " + next.getStringExtra("value_2"));
         assertEquals(1, ((CellEntity) next.getParcelableExtra("value_3")).getCellId());
     }
 
     @Test
     public void chooseCellForParking() {
-        server();
         MapChooseCellActivity a = start(MapChooseCellActivity.class, extras("value_3", true));
-        tapMarker(a, 2);
+        tapMarker(a, "2");
         click(a, R.id.tv_sure_choose);
-        assertEquals(2, ((CellEntity) result(a).getParcelableExtra("value_1")).getCellId());
+        assertEquals(2, ((CellEntity) result(a)).getCellId());
     }
 
     @Test
@@ -210,7 +199,7 @@ public class HomeMapTest {
         search.getOnItemClickListener().onItemClick(null, null, 0, 0);
         waitFor(() -> text(a, R.id.tv_poi).contains("春熙路") && a.findViewById(R.id.tv_sure).isShown());
         click(a, R.id.tv_sure);
-        MapAddressEntity address = result(a).getParcelableExtra("value_1");
+        MapAddressEntity address = result(a);
         assertEquals(30.655339, address.getLatitude(), 1e-5);
     }
 
@@ -221,17 +210,17 @@ public class HomeMapTest {
     @Test
     public void searchPlaceAndReturnIt() {
         ChoosePointActivity a = choosePoint("");
-        ((EditText) a.findViewById(R.id.et_search)).setText("文殊");
-        waitFor(() -> list(a).getAdapter().getItemCount() == 1 && list(a).isShown());
-        clickRow(a, 0);
-        assertEquals("文殊院", ((Tip) result(a).getParcelableExtra("value_1")).getName());
+        type(a, R.id.et_search, "文殊");
+        waitFor(() -> recyclerView(a).getAdapter().getItemCount() == 1 && recyclerView(a).isShown());
+        click(row(a, 0));
+        assertEquals("文殊院", ((Tip) result(a)).getName());
     }
 
     /** Picking a tip for the keyword records it; a new search screen shows the history. */
     private static ViewGroup historyAfter(String keyword) {
         ChoosePointActivity a = choosePoint(keyword);
-        waitFor(() -> list(a).getAdapter().getItemCount() > 0);
-        clickRow(a, 0);
+        waitFor(() -> recyclerView(a).getAdapter().getItemCount() > 0);
+        click(row(a, 0));
         ViewGroup history = choosePoint("").findViewById(R.id.cfl_history);
         waitFor(() -> history.getChildCount() > 0 && history.isShown());
         return history;
@@ -243,7 +232,7 @@ public class HomeMapTest {
         history.getChildAt(0).performClick();
         ChoosePointActivity a = (ChoosePointActivity) history.getContext();
         assertEquals("太古里", text(a, R.id.et_search));
-        waitFor(() -> list(a).getAdapter().getItemCount() > 0 && list(a).isShown());
+        waitFor(() -> recyclerView(a).getAdapter().getItemCount() > 0 && recyclerView(a).isShown());
     }
 
     @Test
@@ -253,7 +242,7 @@ public class HomeMapTest {
         ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> !a.findViewById(R.id.ll_history_search).isShown());
         ChoosePointActivity again = choosePoint("");
-        idle();
+        idleMainLooper();
         assertFalse(again.findViewById(R.id.ll_history_search).isShown());
     }
 }

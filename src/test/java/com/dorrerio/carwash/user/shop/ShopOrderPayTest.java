@@ -1,6 +1,5 @@
 package com.dorrerio.carwash.user.shop;
 
-import static com.dorrerio.carwash.user.TestSupport.*;
 import static com.dorrerio.carwash.user.shop.ShopSupport.*;
 import static org.junit.Assert.*;
 
@@ -8,6 +7,7 @@ import android.content.Intent;
 import android.widget.*;
 
 import com.dorrerio.carwash.user.R;
+import com.dorrerio.carwash.user.TestSupport;
 import com.dorrerio.carwash.user.uis.activities.home.CommodityDetailsActivity;
 import com.dorrerio.carwash.user.uis.activities.order.shop.*;
 import com.dorrerio.carwash.user.uis.activities.password.ModifyPayPasswordActivity;
@@ -16,19 +16,12 @@ import com.dorrerio.carwash.user.uis.dialogs.PayPassDialog;
 import com.product.paylibrary.PayStandIn;
 
 import org.junit.*;
-import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs of paying a shop order, the paid screen and the order details (go pay, cancel, confirm receipt). */
-@RunWith(RobolectricTestRunner.class)
-public class ShopOrderPayTest {
-
-    @After
-    public void unpaid() {
-        PayStandIn.setAnswerPaid(false);
-    }
+public class ShopOrderPayTest extends TestSupport {
 
     /** The pay screen as the confirmation opens it; its 15-minute countdown runs. */
     private static CommodityWaitPayActivity payScreen(long id) {
@@ -40,68 +33,63 @@ public class ShopOrderPayTest {
 
     private static void payByBalance(CommodityWaitPayActivity a) {
         click(a, R.id.tv_balance);
-        waitFor(() -> dialog() instanceof PayPassDialog && dialog().isShowing());
-        ((EditText) dialog().findViewById(R.id.et_password)).setText("123456");
+        ((EditText) dialog(PayPassDialog.class).findViewById(R.id.et_password)).setText("123456");
     }
 
     private static void ensureTip(String ensure) {
-        waitFor(() -> dialog().findViewById(R.id.tv_ensure) != null && dialog().isShowing());
-        assertEquals(ensure, ((TextView) dialog().findViewById(R.id.tv_ensure)).getText().toString());
+        assertEquals(ensure, dialogText(R.id.tv_ensure));
         clickInDialog(R.id.tv_ensure);
-    }
-
-    private static long balance(String m) {
-        return obj(m, "user/balanceInfo").get("balance").getAsLong();
     }
 
     @Test
     public void payByBalanceWithPassword() {
-        String m = freshUser();
-        payReady(m, true);
+        String m = newUser();
+        setPayPassword(m);
+        recharge(m);
         long before = balance(m);
         long id = shopOrder(m, "DISPATCH");
         CommodityWaitPayActivity a = payScreen(id);
         payByBalance(a);
         waitFor(a::isFinishing);
-        assertEquals(id, next(a, PaySuccessActivity.class).getLongExtra("value_1", 0));
+        assertEquals(id, started(a, PaySuccessActivity.class).getLongExtra("value_1", 0));
         assertEquals("WAIT_SEND", state(m, id));
         assertEquals(before - 3000, balance(m));
     }
 
     @Test
     public void balanceWithoutPayPasswordLeadsToSettingIt() {
-        CommodityWaitPayActivity a = payScreen(shopOrder(freshUser(), "DISPATCH"));
+        CommodityWaitPayActivity a = payScreen(shopOrder(newUser(), "DISPATCH"));
         click(a, R.id.tv_balance);
         ensureTip("前往");
-        next(a, ModifyPayPasswordActivity.class);
+        started(a, ModifyPayPasswordActivity.class);
     }
 
     @Test
     public void balanceTooLowOffersTopUp() {
-        String m = freshUser();
-        payReady(m, false);
+        String m = newUser();
+        setPayPassword(m);
         CommodityWaitPayActivity a = payScreen(shopOrder(m, "DISPATCH"));
         payByBalance(a);
         ensureTip("去充值");
-        next(a, RechargeMealActivity.class);
+        started(a, RechargeMealActivity.class);
     }
 
     /** The stand-in cashiers answer "cancelled": the screen stays; once one answers paid, the paid screen follows. */
     @Test
     public void payByThirdParty() {
-        String m = freshUser();
+        String m = newUser();
         long id = shopOrder(m, "PICKUP");
         CommodityWaitPayActivity a = payScreen(id);
         for (int button : new int[]{R.id.tv_wxchat, R.id.tv_alipay, R.id.tv_union}) {
             ShadowToast.reset();
-            clickLater(a, button);
-            waitFor(() -> "支付已取消".equals(ShadowToast.getTextOfLatestToast()));
+            tap(a, button);
+            waitForToast("支付已取消");
             assertFalse(a.isFinishing());
         }
         PayStandIn.setAnswerPaid(true);
-        clickLater(a, R.id.tv_alipay);
+        tap(a, R.id.tv_alipay);
         waitFor(a::isFinishing);
-        next(a, PaySuccessActivity.class);
+        started(a, PaySuccessActivity.class);
         assertEquals("WAIT_PAY", state(m, id));
         assertTrue(server().completeThirdPartyPayment(id));
         assertEquals("WAIT_SEND", state(m, id));
@@ -109,35 +97,36 @@ public class ShopOrderPayTest {
 
     @Test
     public void paidScreenLeadsToOrder() {
-        long id = shopOrder(freshUser(), "DISPATCH");
+        long id = shopOrder(newUser(), "DISPATCH");
         PaySuccessActivity a = start(PaySuccessActivity.class, extras("value_1", id));
         waitFor(() -> a.findViewById(R.id.tv_ensure).isShown());
         click(a, R.id.tv_ensure);
-        assertEquals(id, next(a, CommodityOrderDetailsActivity.class).getLongExtra("value_1", 0));
+        assertEquals(id, started(a, CommodityOrderDetailsActivity.class).getLongExtra("value_1", 0));
     }
 
     private static ActivityController<CommodityOrderDetailsActivity> details(long id) {
         ActivityController<CommodityOrderDetailsActivity> c = Robolectric.buildActivity(CommodityOrderDetailsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CommodityOrderDetailsActivity.class).putExtra("value_1", id)).setup();
+                new Intent(RuntimeEnvironment.getApplication(), CommodityOrderDetailsActivity.class).putExtra("value_1", id));
+        launch(c);
         waitFor(() -> text(c.get(), R.id.tv_serial).length() > 0);
         return c;
     }
 
     @Test
     public void viewOrderAndGoPay() {
-        String m = freshUser();
+        String m = newUser();
         long id = shopOrder(m, "DISPATCH");
         CommodityOrderDetailsActivity a = details(id).get();
-        assertEquals(obj(m, "order/commodity/detail", "orderId", "" + id).get("orderSn").getAsString(), text(a, R.id.tv_serial));
-        assertEquals("x2", rowText(a, 0, R.id.tv_bought_num));
+        assertEquals(dataObject(m, "order/commodity/detail", "orderId", "" + id).get("orderSn").getAsString(), text(a, R.id.tv_serial));
+        assertEquals("x2", text(row(a, 0), R.id.tv_bought_num));
         waitFor(() -> text(a, R.id.tv_goods_status).startsWith("剩余支付时间还有1"));
         click(a, R.id.tv_sure);
-        assertFalse(next(a, CommodityWaitPayActivity.class).getBooleanExtra("value_2", true));
+        assertFalse(started(a, CommodityWaitPayActivity.class).getBooleanExtra("value_2", true));
     }
 
     @Test
     public void cancelOrder() {
-        String m = freshUser();
+        String m = newUser();
         long id = shopOrder(m, "PICKUP");
         CommodityOrderDetailsActivity a = details(id).get();
         click(a, R.id.tv_cancel);
@@ -148,10 +137,11 @@ public class ShopOrderPayTest {
 
     @Test
     public void confirmReceiptAfterShipping() {
-        String m = freshUser();
-        payReady(m, true);
+        String m = newUser();
+        setPayPassword(m);
+        recharge(m);
         long id = shopOrder(m, "DISPATCH");
-        get(m, "order/operate/pay", "orderId", "" + id, "orderType", "COMMODITY", "payment", "BALANCE", "password", "123456");
+        data(m, "order/operate/pay", "orderId", "" + id, "orderType", "COMMODITY", "payment", "BALANCE", "password", "123456");
         ActivityController<CommodityOrderDetailsActivity> c = details(id);
         CommodityOrderDetailsActivity a = c.get();
         assertFalse(a.findViewById(R.id.tv_sure).isShown());
@@ -164,8 +154,8 @@ public class ShopOrderPayTest {
 
     @Test
     public void openGoodsOfOrder() {
-        CommodityOrderDetailsActivity a = details(shopOrder(freshUser(), "PICKUP")).get();
-        clickRow(a, 0);
-        assertEquals(42, next(a, CommodityDetailsActivity.class).getLongExtra("value_1", 0));
+        CommodityOrderDetailsActivity a = details(shopOrder(newUser(), "PICKUP")).get();
+        click(row(a, 0));
+        assertEquals(42, started(a, CommodityDetailsActivity.class).getLongExtra("value_1", 0));
     }
 }

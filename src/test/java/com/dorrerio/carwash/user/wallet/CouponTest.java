@@ -1,38 +1,32 @@
 package com.dorrerio.carwash.user.wallet;
 
-import static com.dorrerio.carwash.user.TestSupport.*;
-import static com.dorrerio.carwash.user.wallet.WalletSupport.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.dorrerio.carwash.user.R;
+import com.dorrerio.carwash.user.TestSupport;
 import com.dorrerio.carwash.user.uis.activities.common.CouponActivity;
 import com.dorrerio.carwash.user.uis.activities.common.ExchangeCodeActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** Coupons by state in three tabs, and redeeming an exchange code. */
-@RunWith(RobolectricTestRunner.class)
-public class CouponTest {
+public class CouponTest extends TestSupport {
 
     @Test
     public void viewCouponsByState() {
-        String m = freshUser();
+        String m = newUser();
         data(m, "user/redeemCode", "code", "SHOP300");
         CouponActivity a = start(CouponActivity.class, null);
         waitFor(() -> tab(a, "NORMAL") != null && tab(a, "NORMAL").getAdapter().getItemCount() == 2
-                && shown(tab(a, "USED").getRootView()).contains("暂无相关优惠券"));
-        String normal = shown(row(tab(a, "NORMAL"), 0)) + shown(row(tab(a, "NORMAL"), 1));
+                && shownTexts(tab(a, "USED").getRootView()).contains("暂无相关优惠券"));
+        String normal = shownTexts(row(tab(a, "NORMAL"), 0)) + shownTexts(row(tab(a, "NORMAL"), 1));
         assertTrue(normal, normal.contains("未使用") && normal.contains("¥3.00") && normal.contains("使用门槛：10"));
         assertEquals(0, tab(a, "EXPIRED").getAdapter().getItemCount());
         ((ViewGroup) a.findViewById(R.id.pre_tab_strip)).getChildAt(2).performClick();
@@ -41,25 +35,24 @@ public class CouponTest {
 
     @Test
     public void redeemAnExchangeCode() {
-        freshUser();
+        newUser();
         CouponActivity a = start(CouponActivity.class, null);
-        waitFor(() -> tab(a, "NORMAL") != null && shown(tab(a, "NORMAL").getRootView()).contains("暂无相关优惠券"));
+        waitFor(() -> tab(a, "NORMAL") != null && shownTexts(tab(a, "NORMAL").getRootView()).contains("暂无相关优惠券"));
         click(a, R.id.pre_v_right);
-        Intent open = shadowOf(a).getNextStartedActivity();
-        assertEquals(ExchangeCodeActivity.class.getName(), open.getComponent().getClassName());
+        Intent open = started(a, ExchangeCodeActivity.class);
 
-        ExchangeCodeActivity e = Robolectric.buildActivity(ExchangeCodeActivity.class, open).setup().get();
+        ExchangeCodeActivity e = launch(Robolectric.buildActivity(ExchangeCodeActivity.class, open));
         assertFalse(e.findViewById(R.id.tv_ensure).isEnabled());
-        ((EditText) e.findViewById(R.id.et_code)).setText("BEAUTY99");
+        type(e, R.id.et_code, "BEAUTY99");
         click(e, R.id.tv_ensure);
         waitFor(e::isFinishing);
         assertEquals("兑换成功", toast());
         waitFor(() -> tab(a, "NORMAL").getAdapter().getItemCount() == 1);
 
         ExchangeCodeActivity again = start(ExchangeCodeActivity.class, null);
-        ((EditText) again.findViewById(R.id.et_code)).setText("BEAUTY99");
+        type(again, R.id.et_code, "BEAUTY99");
         click(again, R.id.tv_ensure);
-        waitFor(() -> "兑换码无效或已使用".equals(toast()));
+        waitForToast("兑换码无效或已使用");
         assertFalse(again.isFinishing());
         assertTrue(again.findViewById(R.id.tv_ensure).isEnabled());
     }
