@@ -1,6 +1,5 @@
 package com.dorrerio.carwash.user.shop;
 
-import static com.dorrerio.carwash.user.shop.ShopSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -88,7 +88,7 @@ public class GeneralizeTest extends TestSupport {
         assertEquals("请先输入支付宝账号", toast());
         type(a, R.id.et_balance, CommonUtil.getMayTwoMoney(before + 100));
         type(a, R.id.et_alipay, "pay@example.com");
-        Thread.sleep(850);
+        Thread.sleep(850); // the screen ignores withdrawals within 800 ms of the last
         click(a, R.id.tv_sure);
         assertEquals("余额不足，请重新输入", toast());
         type(a, R.id.et_balance, "10");
