@@ -79,16 +79,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows the screen's loading dialog; one already showing keeps its hint.
+     * Shows the screen's loading dialog; one already showing takes the new hint.
      */
     public void showProgressDialog(String hint) {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this);
             loadingDialog.setCanceledOnTouchOutside(false);
         }
-        if (!loadingDialog.isShowing()) {
-            loadingDialog.showLoading(hint);
-        }
+        loadingDialog.showLoading(hint);
     }
 
     public void hideProgress() {

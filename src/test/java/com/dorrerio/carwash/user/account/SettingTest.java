@@ -138,6 +138,7 @@ public class SettingTest extends TestSupport {
         settings();
         assertEquals("2.00KB", text(a, R.id.tv_cache));
         click(a, R.id.ll_cache);
+        waitFor(() -> "清除缓存成功".equals(dialogText(R.id.afbase_loading_hint)));
         waitFor(() -> a.findViewById(R.id.ll_cache).isEnabled());
         assertEquals("0.00B", text(a, R.id.tv_cache));
     }

@@ -127,14 +127,14 @@ public class AddressTest extends TestSupport {
     public void pickProvinceCityDistrict() {
         AddressEditActivity form = start(AddressEditActivity.class, null);
         tap(form, R.id.tv_area);
-        pick("广东省", "深圳市", "南山区");
-        assertEquals("广东省深圳市南山区", text(form, R.id.tv_area));
+        pick("四川省", "成都市", "武侯区");
+        assertEquals("四川省成都市武侯区", text(form, R.id.tv_area));
         type(form, R.id.et_name, "李四");
         type(form, R.id.et_mobile, "13700002222");
-        type(form, R.id.et_address, "科技园路1号");
+        type(form, R.id.et_address, "人民南路1号");
         tap(form, R.id.tv_save);
         waitFor(form::isFinishing);
-        assertEquals("440305", address(0).get("countyAD").getAsString());
+        assertEquals("510107", address(0).get("countyAD").getAsString());
     }
 
     @Test

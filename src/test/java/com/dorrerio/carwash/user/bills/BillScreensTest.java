@@ -2,9 +2,9 @@ package com.dorrerio.carwash.user.bills;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -12,17 +12,18 @@ import android.support.v7.widget.RecyclerView;
 import com.dorrerio.carwash.user.R;
 import com.dorrerio.carwash.user.TestSupport;
 import com.dorrerio.carwash.user.entities.BillDetailsEntity;
+import com.dorrerio.carwash.user.entities.PreviewInfoEntity;
 import com.dorrerio.carwash.user.uis.activities.bill.BillDetailsActivity;
 import com.dorrerio.carwash.user.uis.activities.bill.BillListActivity;
 import com.dorrerio.carwash.user.uis.activities.bill.BillPayActivity;
 import com.dorrerio.carwash.user.uis.activities.bill.BillPaySuccessActivity;
 import com.dorrerio.carwash.user.uis.activities.order.car.CarOrderDetailActivity;
 import com.dorrerio.carwash.user.uis.fragments.BillListFragment;
+import com.previewlibrary.GPreviewActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,14 +85,16 @@ public class BillScreensTest extends TestSupport {
     }
 
     @Test
-    public void billWithoutPhotosSaysSo() {
+    public void billPhotosOpenInThePreview() {
+        grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         String user = newUser();
         long billId = server().addBill(user, 300);
         BillDetailsActivity details = start(BillDetailsActivity.class, extras("value_1", billId, "value_2", false));
         waitFor(() -> text(details, R.id.tv_amount).length() > 0);
         click(details, R.id.tv_images);
-        assertTrue(ShadowToast.showedToast("没有任何照片"));
-        assertNull(next(details));
+        Intent preview = started(details, GPreviewActivity.class);
+        List<PreviewInfoEntity> photos = preview.getParcelableArrayListExtra("imagePaths");
+        assertTrue(photos.get(0).getUrl().endsWith("files/seed/car.png"));
     }
 
     @Test

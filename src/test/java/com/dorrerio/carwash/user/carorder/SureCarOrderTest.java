@@ -44,6 +44,7 @@ public class SureCarOrderTest extends TestSupport {
         assertEquals("轿车 川A" + m.substring(7), text(a, R.id.tv_car_info));
         assertEquals("锦城花园\n停车号位：B1-" + m.substring(8), text(a, R.id.tv_park_address));
         assertEquals("锦城花园1号柜", text(a, R.id.tv_drawer_number));
+        assertFalse(shown(a, R.id.tv_distance_tip));
     }
 
     @Test
@@ -95,6 +96,7 @@ public class SureCarOrderTest extends TestSupport {
         click(a, R.id.ll_choose_arrival_type);
         clickInDialog(R.id.tv_cancel);
         waitFor(() -> !shown(a, R.id.ll_park));
+        assertFalse(shown(a, R.id.ll_address) || shown(a, R.id.ll_choose_drawer));
         assertEquals("自行到店", text(a, R.id.tv_arrival_type));
     }
 

@@ -93,6 +93,7 @@ public class MineTabTest extends TestSupport {
 
     @Test
     public void versionEntryOffersANewerVersionElseSaysLatest() {
+        waitForView(mineTab(), R.id.tv_version, "已是最新版本");
         StandInServer server = server();
         server.setLatestVersion("99", "9.9.9", "全新界面", false);
         try {

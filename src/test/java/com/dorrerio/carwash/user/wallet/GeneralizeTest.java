@@ -81,6 +81,7 @@ public class GeneralizeTest extends TestSupport {
         long before = rebateBalance();
         WithdrawActivity a = start(WithdrawActivity.class, null);
         waitFor(() -> text(a, R.id.tv_balance).startsWith("推广钱包余额:"));
+        assertEquals(View.GONE, a.findViewById(R.id.et_alipay).getVisibility());
         click(a, R.id.ll_to_alipay);
         assertEquals(View.VISIBLE, a.findViewById(R.id.et_alipay).getVisibility());
         type(a, R.id.et_balance, "10");
