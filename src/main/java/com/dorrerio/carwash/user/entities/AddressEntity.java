@@ -99,7 +99,7 @@ public class AddressEntity implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // The order of writes here must match the Parcel constructor field by field.
-        dest.writeLong(this.addressId);
+        dest.writeValue(this.addressId);
         dest.writeString(this.provinceAD);
         dest.writeString(this.cityAD);
         dest.writeString(this.countyAD);
@@ -119,7 +119,7 @@ public class AddressEntity implements Parcelable {
      * methods.
      */
     protected AddressEntity(Parcel in) {
-        this.addressId = in.readLong();
+        this.addressId = (Long) in.readValue(Long.class.getClassLoader());
         this.provinceAD = in.readString();
         this.cityAD = in.readString();
         this.countyAD = in.readString();
