@@ -183,7 +183,8 @@ public class JPushReceiver extends BroadcastReceiver {
         intent.putExtra("content", new Gson().toJson(pushEntity));
         // Each notification gets a new request code, so FLAG_UPDATE_CURRENT does not overwrite the
         // "content" extra of notifications still showing.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, getNextNoticeNum(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        int noticeId = (int) System.currentTimeMillis();
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, noticeId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         String channelName = getChannelName(pushEntity);
         Uri soundUri = getSoundUri(context, pushEntity);
@@ -226,7 +227,7 @@ public class JPushReceiver extends BroadcastReceiver {
         if (notificationManager != null) {
             // The id is the low 32 bits of the current millis and may be negative. Notifications
             // posted in different milliseconds don't replace each other.
-            notificationManager.notify((int) System.currentTimeMillis(), builder.build());
+            notificationManager.notify(noticeId, builder.build());
         }
     }
 
