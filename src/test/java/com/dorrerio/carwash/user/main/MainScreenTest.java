@@ -182,11 +182,12 @@ public class MainScreenTest extends TestSupport {
     }
 
     @Test
-    public void unreadMessagesShowTheHomeBadge() {
+    public void unreadMessagesShowTheHomeAndMineBadges() {
         String mobile = newUser();
         server().addBill(mobile, 500);
         MainActivity main = start(MainActivity.class, null);
         waitFor(() -> main.findViewById(R.id.v_message_dot).getVisibility() == View.VISIBLE);
+        waitFor(() -> tab(main, 2).findViewById(R.id.afbase_tab_badge).getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -276,13 +276,13 @@ public class MainActivity extends BaseActivity implements TabStripView.OnTabSele
     }
 
     private void requestMessageUnread() {
-        // When logged out, listeners get an empty UnreadEntity and the badge at index 3 is
+        // When logged out, listeners get an empty UnreadEntity and the badge at index 2 is
         // cleared, with no request made.
         if (TextUtils.isEmpty(Net.getInstance().getToken())) {
             // 通知未读
             EventBus.getDefault().post(new UnreadEntity());
             // tab消息未读
-            tabBar.setTabUnread(3, 0);
+            tabBar.setTabUnread(2, 0);
             return;
         }
         NetService.getInstance().unreadNumber().compose(bindLifeCycle()).subscribe(new CustomApiCallback<UnreadEntity>() {
@@ -293,7 +293,7 @@ public class MainActivity extends BaseActivity implements TabStripView.OnTabSele
                 // 通知未读
                 EventBus.getDefault().post(new UnreadEntity());
                 // tab消息未读
-                tabBar.setTabUnread(3, 0);
+                tabBar.setTabUnread(2, 0);
             }
 
             @Override
@@ -301,7 +301,7 @@ public class MainActivity extends BaseActivity implements TabStripView.OnTabSele
                 // 通知未读
                 EventBus.getDefault().post(entity);
                 // tab消息未读
-                tabBar.setTabUnread(3, entity.getNoticeUnread() + entity.getMessageUnread());
+                tabBar.setTabUnread(2, entity.getNoticeUnread() + entity.getMessageUnread());
             }
         });
     }
