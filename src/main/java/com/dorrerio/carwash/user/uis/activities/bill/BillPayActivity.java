@@ -197,7 +197,7 @@ public class BillPayActivity extends BaseSwipeBackActivity implements IWeakHandl
                         // A null body is thrown as a ResultException instead of being handled in
                         // this branch.
                         if (data == null) {
-                            throw new ResultException(9000, "返回参数异常");
+                            throw new ResultException(10000, "返回参数异常");
                         }
                         hideProgress();
                         // payType chooses the SDK to launch. Any other value, such as a BALANCE
@@ -464,6 +464,7 @@ public class BillPayActivity extends BaseSwipeBackActivity implements IWeakHandl
                 @Override
                 public void onPaySuccess(PayWay payWay) {
                     showToast(getString(R.string.pay_Success));
+                    EventBus.getDefault().post(new FreshOrderEntity());
                     startPaySuccessAct(true);
                     setPayEnable();
                     finish();
