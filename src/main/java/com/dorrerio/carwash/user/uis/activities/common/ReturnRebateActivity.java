@@ -76,7 +76,7 @@ public class ReturnRebateActivity extends BaseStateRefreshingLoadingActivity<Obj
                                 mItems.addAll(rebateRecord.getContent());
                             }
                         }
-                        loadingComplete(true, 0);
+                        loadingComplete(true, rebateRecord != null ? rebateRecord.getTotalPages() : 0);
                     }
 
                 });
