@@ -17,6 +17,7 @@ import com.dorrerio.carwash.user.TestSupport;
 import com.dorrerio.carwash.user.entities.*;
 import com.dorrerio.carwash.user.uis.activities.home.*;
 import com.dorrerio.carwash.user.uis.activities.map.*;
+import com.dorrerio.carwash.user.uis.dialogs.MapChooseDialog;
 
 import org.junit.Test;
 import org.robolectric.*;
@@ -158,6 +159,17 @@ public class HomeMapTest extends TestSupport {
         assertNull(mapMarker(a, "13"));
         click(a, R.id.tv_choose);
         assertEquals(11, ((LockerEntity) result(a)).getLockerId());
+    }
+
+    @Test
+    public void navigateToTheChosenLocker() {
+        CellEntity cell = entity(dataObject(null, "homepage/nearCell", "longitude", "104.0672", "latitude", "30.6652",
+                "page", "1").getAsJsonArray("content").get(0), CellEntity.class);
+        MapChooseLockerActivity a = start(MapChooseLockerActivity.class, extras("value_1", true, "value_2", cell));
+        tapMarker(a, "11");
+        tap(a, R.id.img_navigation);
+        assertNull(shadowOf(a).getNextStartedActivity());
+        dialog(MapChooseDialog.class);
     }
 
     @Test

@@ -518,7 +518,7 @@ public class MapChooseLockerActivity extends BaseSwipeBackActivity implements Lo
                 }
                 break;
             case R.id.img_navigation:
-                startLockerDetailsAct();
+                navigation();
                 break;
             case R.id.tv_choose:
                 if (choosedLocker != null) {
