@@ -109,6 +109,7 @@ public class MapChooseStoreActivity extends BaseSwipeBackActivity implements Loc
     private Marker locationMarker;
     private boolean isFirstLocation = true;
     private Subscription jumpAnimateSubscribe;
+    private Subscription storeSubscribe;
     private StoreEntity selectedStore;
     private LinkedHashMap<Long, Marker> storeMarkersMap = new LinkedHashMap<>();
     private LinkedHashMap<Long, StoreEntity> storeEntitysMap = new LinkedHashMap<>();
@@ -237,7 +238,9 @@ public class MapChooseStoreActivity extends BaseSwipeBackActivity implements Loc
         // The jump animation is stopped on both success and error. Only page 1 of nearby stores is
         // requested.
         startJumpRepeatAnimation();
-        NetService.getInstance().nearStore("WASH,BEAUTY",target.longitude,target.latitude,1,"")
+        if (storeSubscribe != null && !storeSubscribe.isUnsubscribed())
+            storeSubscribe.unsubscribe();
+        storeSubscribe = NetService.getInstance().nearStore("WASH,BEAUTY",target.longitude,target.latitude,1,"")
                 .compose(bindLifeCycle()).subscribe(new CustomApiCallback<PageListEntity<StoreEntity>>() {
 
             @Override
