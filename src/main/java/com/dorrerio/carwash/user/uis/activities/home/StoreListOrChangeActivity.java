@@ -98,6 +98,7 @@ public class StoreListOrChangeActivity extends BaseStateRefreshingLoadingActivit
         RxTextView.textChanges(etSearch)
                 .observeOn(AndroidSchedulers.mainThread())
                 .debounce(600, TimeUnit.MILLISECONDS)
+                .compose(this.<CharSequence>bindLifeCycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CustomApiCallback<CharSequence>() {
 
