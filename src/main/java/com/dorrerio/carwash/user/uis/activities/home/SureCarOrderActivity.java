@@ -653,6 +653,7 @@ public class SureCarOrderActivity extends BaseStateLoadingActivity {
                     tvDistanceTip.setVisibility(View.VISIBLE);
                     if(!TextUtils.equals(arriveType,CarOrderConstants.OderArrivalType.USER.getType())){
                         arriveType = CarOrderConstants.OderArrivalType.USER.getType();
+                        tempArriveType = arriveType;
                         clearChoosedOptions();
                         llPark.setVisibility(View.GONE);
                         tvArrivalType.setText(CarOrderConstants.OderArrivalType.getNameByType(arriveType));
