@@ -31,7 +31,7 @@ public class GeocodeSearch {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) listener.onRegeocodeSearched(new RegeocodeResult(lookUp(query)), 1000);
+                if (listener != null) listener.onRegeocodeSearched(new RegeocodeResult(query, lookUp(query)), 1000);
             }
         });
     }

@@ -295,6 +295,10 @@ public class MapChooseActivity extends BaseSwipeBackActivity implements Location
             return;
         }
         switch (view.getId()) {
+            case R.id.img_clear:
+                searchText.setText("");
+                etSearchJump.setText("");
+                break;
             case R.id.et_search_jump:
                 jumpSearchPointAct();
                 break;
@@ -376,8 +380,8 @@ public class MapChooseActivity extends BaseSwipeBackActivity implements Location
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        // On failure or a null fix, the map falls back to the fixed default centre, so the
-        // location button always has a target.
+        // On failure or a null fix, the location falls back to the fixed default centre, so the
+        // location button always has a target. The camera moves there only on the first result.
         if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
             LatLng currentLatLng = new LatLng(aMapLocation.getLatitude(),
                     aMapLocation.getLongitude());
@@ -400,7 +404,9 @@ public class MapChooseActivity extends BaseSwipeBackActivity implements Location
             LatLng currentLatLng = FormatUtils.getInstance().getCenterLatLon("104.065735,30.659462");
             searchLatlonPoint = new LatLonPoint(currentLatLng.latitude, currentLatLng.longitude);
             curLocation = currentLatLng;
-            aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, 13f));
+            if (isFirstLocation) {
+                aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, 13f));
+            }
             isInputKeySearch = false;
             searchText.setText("");
             if (isFirstLocation) {     // 移动到目标地址 默认成都
@@ -476,9 +482,10 @@ public class MapChooseActivity extends BaseSwipeBackActivity implements Location
                 String regex = String.format("%s%s%s", address.getProvince(), address.getCity(),
                         address.getDistrict());
                 String name = addressName.replace(regex, "");
+                LatLonPoint queryPoint = regeocodeResult.getRegeocodeQuery().getPoint();
                 addressEntity = new MapAddressEntity(TextUtils.isEmpty(name) ? addressName : name,
-                        searchLatlonPoint.getLongitude(),
-                        searchLatlonPoint.getLatitude(), address.getAdCode());
+                        queryPoint.getLongitude(),
+                        queryPoint.getLatitude(), address.getAdCode());
                 showCurrentLocation();
             }
         } else {
