@@ -29,7 +29,9 @@ public class CarOrderRouteActivity extends BaseSwipeBackActivity {
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        showMapFragment();
+        if (savedInstanceState == null) {
+            showMapFragment();
+        }
     }
 
     protected void showMapFragment() {
