@@ -433,7 +433,7 @@ public class CarWaitPayActivity extends BaseStateRefreshingActivity implements I
                     @Override
                     public void onNext(PayResultEntity payResultEntity) {
                         if (payResultEntity == null) {
-                            throw new ResultException(9000, "返回参数异常");
+                            throw new ResultException(10000, "返回参数异常");
                         }
                         hideProgress();
                         // A pay type outside the three third-party channels is treated as already
