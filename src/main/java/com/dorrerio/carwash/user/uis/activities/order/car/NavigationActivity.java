@@ -30,7 +30,9 @@ public class NavigationActivity extends BaseSwipeBackActivity {
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        showMapFragment();
+        if (savedInstanceState == null) {
+            showMapFragment();
+        }
     }
 
     protected void showMapFragment() {
