@@ -181,6 +181,7 @@ public class CommodityOrderDetailsActivity extends BaseStateRefreshingLoadingAct
                     @Override
                     protected void onResultError(ApiException ex) {
                         hideProgress();
+                        tvSure.setEnabled(true);
                         showToast(ex.getDisplayMessage());
                     }
 
@@ -388,7 +389,7 @@ public class CommodityOrderDetailsActivity extends BaseStateRefreshingLoadingAct
                         if (countDownTime <= 0) {
                             closeOrderCountDown();
                             tvSure.setText("");
-                            autoRefresh();
+                            if (aLong > 0) autoRefresh();
                         }
                         countDownTime -= 1000;
                     }
