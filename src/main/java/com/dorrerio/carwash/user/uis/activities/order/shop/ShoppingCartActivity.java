@@ -116,7 +116,8 @@ public class ShoppingCartActivity extends BaseStateRefreshingLoadingActivity<Com
     }
 
     /**
-     * Both the result and any error are ignored. The caller has already updated the local count.
+     * The result is ignored. The caller has already updated the local count, so on error the list
+     * is reloaded to match the server again.
      */
     final void requestBoughtNumber(long id, int number) {
         NetService.getInstance().cartComodityNumbers(id, number)
@@ -129,7 +130,8 @@ public class ShoppingCartActivity extends BaseStateRefreshingLoadingActivity<Com
 
                     @Override
                     protected void onResultError(ApiException ex) {
-
+                        showToast(ex.getDisplayMessage());
+                        autoRefresh();
                     }
                 });
     }
