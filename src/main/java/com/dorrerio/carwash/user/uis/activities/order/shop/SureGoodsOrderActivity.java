@@ -338,8 +338,8 @@ public class SureGoodsOrderActivity extends BaseSwipeBackActivity {
     }
 
     private void updateStoreUI(StoreEntity storeEntity) {
-        // storeId is only assigned for a store with a non-zero id. Otherwise only the view is
-        // reset.
+        // storeId is only assigned for a store with a non-zero id. Otherwise it is cleared and the
+        // view is reset.
         if (storeEntity != null && storeEntity.getStoreId() != 0) {
             llStoreInfo.setVisibility(View.VISIBLE);
             GlideUtils.loadRoundImage(this, storeEntity.getCover(), imgStoreCover, 4);
@@ -350,6 +350,7 @@ public class SureGoodsOrderActivity extends BaseSwipeBackActivity {
         } else {
             llStoreInfo.setVisibility(View.GONE);
             tvStoreChoose.setText("请选择");
+            storeId = null;
         }
     }
 
@@ -365,6 +366,7 @@ public class SureGoodsOrderActivity extends BaseSwipeBackActivity {
         } else {
             llNameInfo.setVisibility(View.GONE);
             tvAddressChoose.setText("请选择");
+            addressId = null;
         }
     }
 
