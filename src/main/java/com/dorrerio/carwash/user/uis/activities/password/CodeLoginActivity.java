@@ -374,9 +374,10 @@ public class CodeLoginActivity extends BaseSwipeBackActivity implements Authoriz
                                             , user.getNickname());
                                     break;
                                 default:
+                                    hideProgress();
+                                    setLoginEnabled(true);
                                     break;
                             }
-                            setLoginEnabled(true);
                         }
                     });
         } else {
