@@ -95,6 +95,7 @@ public class SetNewPasswordActivity extends BaseSwipeBackActivity {
                     @Override
                     public void onNext(String s) {
                         tvEnsure.setEnabled(true);
+                        hideProgress();
                         showToast("重置密码成功");
                         // The other activities are finished first, then the login screen is
                         // started, then this one closes.
