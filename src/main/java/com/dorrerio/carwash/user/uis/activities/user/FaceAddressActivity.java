@@ -158,7 +158,7 @@ public class FaceAddressActivity extends BaseStateRefreshingLoadingActivity<Face
             });
         }
         editDialog.show("可设为默认地址，设置后下单时会根据小区自动选择设置地址", "编辑地址", "设为默认", "删除地址", "取消", faceAddressDBEntity);
-        return false;
+        return true;
     }
 
     private void makeAddressDefault(final FaceAddressDBEntity faceAddressDBEntity) {
