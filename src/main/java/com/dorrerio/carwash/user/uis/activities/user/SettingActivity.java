@@ -287,7 +287,7 @@ public class SettingActivity extends BaseStateRefreshingActivity implements Auth
     }
 
     private void clearCache() {
-        // Disabled until the success path re-enables it, so clearing cannot overlap itself.
+        // Disabled until the clear finishes or fails, so clearing cannot overlap itself.
         llCache.setEnabled(false);
         showProgressDialog("正在清除缓存");
         // Glide requires the memory cache to be cleared on the main thread and the disk cache off
@@ -316,6 +316,8 @@ public class SettingActivity extends BaseStateRefreshingActivity implements Auth
                 .subscribe(new CustomApiCallback<String>() {
                     @Override
                     protected void onResultError(ApiException ex) {
+                        llCache.setEnabled(true);
+                        showToast(ex.getDisplayMessage());
                         hideProgress();
                     }
 
