@@ -154,6 +154,18 @@ public class WalletTest extends TestSupport {
     }
 
     @Test
+    public void recordsPastTheFirstPageLoadOnScroll() {
+        String m = newUser();
+        for (int i = 0; i < 11; i++) {
+            recharge(m);
+        }
+        IncomeOutActivity a = start(IncomeOutActivity.class, null);
+        waitFor(() -> rowCount(a) == 11);
+        recyclerView(a).scrollBy(0, 100000);
+        waitFor(() -> rowCount(a) == 12);
+    }
+
+    @Test
     public void chooseTheMonthOfRecords() {
         String m = newUser();
         recharge(m);

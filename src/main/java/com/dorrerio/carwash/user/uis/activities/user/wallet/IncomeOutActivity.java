@@ -135,7 +135,7 @@ public class IncomeOutActivity extends BaseStateRefreshingLoadingActivity<Object
                         } else if (pageListEntity != null) {
                             mItems.addAll(pageListEntity.getContent());
                         }
-                        loadingComplete(true, 0);
+                        loadingComplete(true, pageListEntity != null ? pageListEntity.getTotalPages() : 0);
                     }
                 });
     }
