@@ -235,8 +235,7 @@ public class RechargeMealActivity extends BaseStateRefreshingLoadingActivity<Rec
                     protected void onResultError(ApiException ex) {
                         // A PayApiException carrying a pay entity starts a payment rather than
                         // failing it. Its code picks the channel: 8001 is WeChat, 8002 Alipay and
-                        // 8003 UnionPay. orderId is set only on this path, so a result arriving
-                        // through onNext keeps the previous orderId.
+                        // 8003 UnionPay. orderId is set on this path and in onNext.
                         if (ex instanceof PayApiException) {
                             PayResultEntity payEntity = ((PayApiException) ex).getPayEntity();
                             if (payEntity != null) {
@@ -277,6 +276,7 @@ public class RechargeMealActivity extends BaseStateRefreshingLoadingActivity<Rec
                         if (payResultEntity == null) {
                             throw new ResultException(9000, "返回参数异常");
                         }
+                        orderId = payResultEntity.getOrderId();
                         hideProgress();
                         switch (payResultEntity.getPayType()) {
                             case "WECHAT_PAY":
