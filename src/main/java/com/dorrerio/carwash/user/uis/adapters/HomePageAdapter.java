@@ -126,6 +126,9 @@ public class HomePageAdapter extends MultiItemTypeAdapter<Object> {
             } else {
                 bannerAdaper.setBannerEntities(banners);
                 bannerAdaper.notifyDataSetChanged();
+                if (asvpBanner.getAdapter() == null) {
+                    asvpBanner.setAdapter(bannerAdaper);
+                }
                 if (asvpBanner.getAdapter() != null) {
                     asvpBanner.getAdapter().notifyDataSetChanged();
                 }
@@ -145,6 +148,7 @@ public class HomePageAdapter extends MultiItemTypeAdapter<Object> {
             if (bannerAdaper != null && bannerAdaper.getCount() > 0) {
                 changeBannerAverage(bannerAdaper.getBanner(0));
             }
+            asvpBanner.removeOnPageChangeListener(this);
             asvpBanner.addOnPageChangeListener(this);
         }
 
