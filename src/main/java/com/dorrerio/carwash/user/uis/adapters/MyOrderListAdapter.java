@@ -129,11 +129,11 @@ public class MyOrderListAdapter extends MultiItemTypeAdapter<OrderItemEntity> {
             // contains none.
             int point = text.lastIndexOf(".");
             if (point >= 0) {
-                // "¥12" (chars 8 to 11) is set to 14dp, so the decimals keep the view's own size.
-                spannableString.setSpan(new AbsoluteSizeSpan(14, true), money, point, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                // "12" (chars 9 to 11) is set to 14dp, so the decimals keep the view's own size.
+                spannableString.setSpan(new AbsoluteSizeSpan(14, true), money + 1, point, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
                 // An amount without decimals is set to 14dp in full.
-                spannableString.setSpan(new AbsoluteSizeSpan(14, true), money, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new AbsoluteSizeSpan(14, true), money + 1, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             holder.setTextNotHide(R.id.tv_order_info, spannableString);
         }
