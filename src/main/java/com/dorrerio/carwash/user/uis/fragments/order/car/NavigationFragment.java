@@ -82,8 +82,9 @@ public class NavigationFragment extends BaseFragment implements LocationSource, 
     protected RouteSearch mRouteSearch;
     protected Marker locationMarker;
     protected Marker destinationMarker;
-    protected boolean isFirstLocation;
+    protected boolean isFirstLocation = true;
     protected LatLng curLocation;
+    private boolean isRequestingLocker;
 
     /**
      * A null target puts nothing in the arguments; init then falls back to a zero-coordinate DRIVE
@@ -164,18 +165,24 @@ public class NavigationFragment extends BaseFragment implements LocationSource, 
             tvTargetInfo.setText(String.format("%s · %s", lockerDetails.getAddress(), distance));
             return;
         }
+        if (isRequestingLocker) {
+            return;
+        }
+        isRequestingLocker = true;
         showProgressDialog(getString(R.string.wait));
         NetService.getInstance().lockerDetails(target.getTargetId())
                 .compose(this.<LockerDetailsEntity>bindLifeCycle())
                 .subscribe(new CustomApiCallback<LockerDetailsEntity>() {
                     @Override
                     protected void onResultError(ApiException exception) {
+                        isRequestingLocker = false;
                         showToast(exception.getDisplayMessage());
                         hideProgress();
                     }
 
                     @Override
                     public void onNext(LockerDetailsEntity lockerDetailsEntity) {
+                        isRequestingLocker = false;
                         // A null body is turned into an error instead of being stored, so
                         // lockerDetails stays null and the next route result requests again.
                         if (lockerDetailsEntity == null) {
