@@ -178,7 +178,7 @@ public class CouponListFragment extends BaseStateRefreshLoadingFragment<CouponEn
                     @Override
                     protected void onResultError(ApiException ex) {
                         showToast(ex.getDisplayMessage());
-                        loadingComplete(true, 10000);
+                        loadingComplete(false, 10000);
                     }
                 });
     }
