@@ -47,6 +47,7 @@ public class AudioPlayUtils {
             voicePlayUtils.mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                    voicePlayUtils.resUri = null;
                     onPlayError("音频播放出错");
                     // Returning false leaves the error unhandled, so MediaPlayer also invokes the
                     // completion callback after this.
@@ -164,7 +165,9 @@ public class AudioPlayUtils {
         if (TextUtils.isEmpty(resUri)) {
             onPlayError("没有播放资源");
         } else if (!TextUtils.equals(this.resUri, resUri)) {
-            prepare(resUri, false);
+            if (!prepare(resUri, false)) {
+                return;
+            }
             // A target at or past the current position is moved back one second. For example,
             // position 5000 with target 5000 seeks to 4000.
             if (seekTo >= mediaPlayer.getCurrentPosition()) {
@@ -225,10 +228,15 @@ public class AudioPlayUtils {
 
     public void stop() {
         mediaPlayer.stop();
+        resUri = null;
     }
 
     public void release() {
         mediaPlayer.release();
+        resUri = null;
+        if (voicePlayUtils == this) {
+            voicePlayUtils = null;
+        }
     }
 
     public interface OnPlayListener {
