@@ -776,8 +776,8 @@ public class CarOrderDetailPresenter {
                 payBundle.putLong("value_1", orderDetail.getOrderId());
                 payBundle.putString("value_2", orderDetail.getOrderType());
                 payBundle.putString("value_3", orderDetail.getArrivalType());
-                payBundle.putLong("value_5", orderDetail.getCell().getCellId());
-                payBundle.putLong("value_6", orderDetail.getStore().getStoreId());
+                payBundle.putLong("value_5", orderDetail.getCell() != null ? orderDetail.getCell().getCellId() : 0);
+                payBundle.putLong("value_6", orderDetail.getStore() != null ? orderDetail.getStore().getStoreId() : 0);
                 payBundle.putString("value_7", getOptionIds(orderDetail));
                 payBundle.putString("value_8", orderDetail.getDeliverType());
                 baseActivity.startActivity(CarWaitPayActivity.class, payBundle);
