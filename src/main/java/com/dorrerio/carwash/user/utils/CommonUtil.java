@@ -164,8 +164,8 @@ public class CommonUtil {
     public static String getBankCardNum(String num) {
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < num.length(); i++) {
-            if (i < 4 && i > num.length() - 4) {
-                builder.append(num.charAt(i));
+            if (i < 4 || i > num.length() - 4) {
+                builder.append(num.charAt(i)).append((i + 1) % 4 == 0 ? " " : "");
             } else {
                 builder.append("*").append((i + 1) % 4 == 0 ? " " : "");
             }
