@@ -77,7 +77,10 @@ public class TimeUtil {
         if (then.get(Calendar.YEAR) == today.get(Calendar.YEAR) && days == 0) {
             return format("HH:mm", time);
         }
-        if (then.get(Calendar.YEAR) == today.get(Calendar.YEAR) && days == 1) {
+        Calendar tomorrow = (Calendar) today.clone();
+        tomorrow.add(Calendar.DAY_OF_YEAR, 1);
+        if (then.get(Calendar.YEAR) == tomorrow.get(Calendar.YEAR)
+                && then.get(Calendar.DAY_OF_YEAR) == tomorrow.get(Calendar.DAY_OF_YEAR)) {
             return format("明天HH:mm", time);
         }
         return format("MM月dd日HH:mm", time);
