@@ -17,6 +17,7 @@ public class TabPagerStrip extends LinearLayout implements ViewPager.OnPageChang
     private static final int COLOR_NORMAL = 0xFF9C9C9C;
     private static final int COLOR_SELECTED = 0xFF333333;
     private float textSizePx;
+    private ViewPager viewPager;
 
     public TabPagerStrip(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -38,6 +39,10 @@ public class TabPagerStrip extends LinearLayout implements ViewPager.OnPageChang
             tab.setOnClickListener(v -> pager.setCurrentItem(position));
             addView(tab, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         }
+        if (viewPager != null) {
+            viewPager.removeOnPageChangeListener(this);
+        }
+        viewPager = pager;
         pager.addOnPageChangeListener(this);
         onPageSelected(pager.getCurrentItem());
     }
