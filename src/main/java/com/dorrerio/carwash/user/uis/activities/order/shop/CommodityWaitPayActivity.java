@@ -376,7 +376,7 @@ public class CommodityWaitPayActivity extends BaseStateRefreshingActivity implem
                     @Override
                     public void onNext(PayResultEntity payResultEntity) {
                         if (payResultEntity == null) {
-                            throw new ResultException(9000, "返回参数异常");
+                            throw new ResultException(10000, "返回参数异常");
                         }
                         hideProgress();
                         // The three SDK types hand off to their payment apps. Any other type, such
