@@ -94,8 +94,8 @@ public class BillListFragment extends BaseStateRefreshLoadingFragment<BillEntity
             @Override
             protected void onResultError(ApiException ex) {
                 showToast(ex.getDisplayMessage());
-                // An error still ends the loading state, with 10000 passed as the page total.
-                loadingComplete(true, 10000);
+                // An error ends the loading state as failed, with 10000 passed as the page total.
+                loadingComplete(false, 10000);
             }
 
             @Override
