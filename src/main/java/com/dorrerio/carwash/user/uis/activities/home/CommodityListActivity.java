@@ -45,6 +45,7 @@ public class CommodityListActivity extends BaseStateRefreshingLoadingActivity<Co
         RxTextView.textChanges(etSearch)
                 .observeOn(AndroidSchedulers.mainThread())
                 .debounce(600, TimeUnit.MILLISECONDS)
+                .compose(this.<CharSequence>bindLifeCycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CustomApiCallback<CharSequence>() {
                     @Override

@@ -152,6 +152,7 @@ public class MapChooseCellActivity extends BaseSwipeBackActivity implements Loca
         RxTextView.textChanges(tvPointNotRepeat)
                 .observeOn(AndroidSchedulers.mainThread())
                 .debounce(600, TimeUnit.MILLISECONDS)
+                .compose(this.<CharSequence>bindLifeCycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CustomApiCallback<CharSequence>() {
                     @Override

@@ -128,6 +128,7 @@ public class MapChooseLockerActivity extends BaseSwipeBackActivity implements Lo
         RxTextView.textChanges(tvPointNotRepeat)
                 .observeOn(AndroidSchedulers.mainThread())
                 .debounce(600, TimeUnit.MILLISECONDS)
+                .compose(this.<CharSequence>bindLifeCycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CustomApiCallback<CharSequence>() {
                     @Override

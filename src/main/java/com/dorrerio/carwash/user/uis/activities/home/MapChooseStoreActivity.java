@@ -135,7 +135,8 @@ public class MapChooseStoreActivity extends BaseSwipeBackActivity implements Loc
         // changes on every finished camera move, and the 600 ms debounce collapses a burst of
         // moves into one store request for the last center.
         RxTextView.textChanges(tvPointNotRepeat).observeOn(AndroidSchedulers.mainThread())
-                .debounce(600, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+                .debounce(600, TimeUnit.MILLISECONDS).compose(this.<CharSequence>bindLifeCycle())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CustomApiCallback<CharSequence>() {
                     @Override
                     protected void onResultError(ApiException ex) {
