@@ -160,7 +160,7 @@ public class CarManageActivity extends BaseStateRefreshingLoadingActivity<CarEnt
     public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, CarEntity item, int position) {
         // A long-press opens the dialog even in choose mode.
         showEditDialog(item);
-        return super.onItemLongClick(view, holder, item, position);
+        return true;
     }
 
     private void showEditDialog(CarEntity item) {

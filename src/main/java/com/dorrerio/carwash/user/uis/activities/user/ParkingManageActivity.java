@@ -105,7 +105,7 @@ public class ParkingManageActivity extends BaseStateRefreshingLoadingActivity<Pa
     @Override
     public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, ParkingEntity item, int position) {
         showEditDialog(item);
-        return super.onItemLongClick(view, holder, item, position);
+        return true;
     }
 
     private void showEditDialog(ParkingEntity item) {
