@@ -90,23 +90,23 @@ public interface NetApi {
      * client<string>:客户端<br>
      * code<string>:手机验证码<br>
      *
-     * @param name
+     * @param type
      * @param mobile
      * @param password
      * @param thirdId
-     * @param avatar
-     * @param nick
+     * @param deviceId
+     * @param client
      * @param code
      * @return
      */
     @POST("account/login")
     @FormUrlEncoded
-    Observable<LoginResultEntity> login(@Field("type") String name,
+    Observable<LoginResultEntity> login(@Field("type") String type,
                                         @Field("mobile") String mobile,
                                         @Field("password") String password,
                                         @Field("thirdId") String thirdId,
-                                        @Field("deviceId") String avatar,
-                                        @Field("client") String nick,
+                                        @Field("deviceId") String deviceId,
+                                        @Field("client") String client,
                                         @Field("code") String code);
 
     /**
@@ -296,7 +296,7 @@ public interface NetApi {
      */
     @POST("account/logout")
     @FormUrlEncoded
-    Observable<String> logout(@Field("client") String via);
+    Observable<String> logout(@Field("client") String client);
 
     /**
      * 注册
@@ -307,7 +307,7 @@ public interface NetApi {
      * @param password
      * @param thirdId
      * @param nick
-     * @param address 头像
+     * @param avatar 头像
      * @return
      */
     @POST("account/register")
@@ -318,7 +318,7 @@ public interface NetApi {
                                            @Field("password") String password,
                                            @Field("thirdId") String thirdId,
                                            @Field("nick") String nick,
-                                           @Field("avatar") String address);
+                                           @Field("avatar") String avatar);
 
     /**
      * 首页浏览信息<br>
@@ -518,15 +518,15 @@ public interface NetApi {
      * :账户余额支付密码<br>
      * 示例:123456<br>
      *
-     * @param name
      * @param billId
+     * @param payment
      * @param password
      * @return
      */
     @POST("user/parkingFeePay")
     @FormUrlEncoded
-    Observable<PayResultEntity> parkingFeePay(@Field("billId") long name,
-                                              @Field("payment") String billId,
+    Observable<PayResultEntity> parkingFeePay(@Field("billId") long billId,
+                                              @Field("payment") String payment,
                                               @Field("password") String password);
 
     /**
@@ -1064,7 +1064,7 @@ public interface NetApi {
     @FormUrlEncoded
     Observable<String> bindPushId(@Field("pushId") String pushId,
                                   @Field("platform") String platform,
-                                  @Field("client") String via);
+                                  @Field("client") String client);
 
     /**
      * 用户反馈<br>
@@ -1084,17 +1084,17 @@ public interface NetApi {
      */
     @POST("user/feedback")
     @FormUrlEncoded
-    Observable<String> feedback(@Field("content") String content, @Field("images") String images, @Field("platform") String platform, @Field("client") String via);
+    Observable<String> feedback(@Field("content") String content, @Field("images") String images, @Field("platform") String platform, @Field("client") String client);
 
     /**
      * 消息未读数量<br>
      *
-     * @param via
+     * @param client
      * @return
      */
     @POST("homepage/unreadNumber")
     @FormUrlEncoded
-    Observable<UnreadEntity> unreadNumber(@Field("client") String via);
+    Observable<UnreadEntity> unreadNumber(@Field("client") String client);
 
     /**
      * 消息列表<br>
@@ -1111,7 +1111,7 @@ public interface NetApi {
      */
     @POST("homepage/messages")
     @FormUrlEncoded
-    Observable<PageListEntity<MessageEntity>> messages(@Field("type") String type, @Field("page") int page, @Field("client") String via);
+    Observable<PageListEntity<MessageEntity>> messages(@Field("type") String type, @Field("page") int page, @Field("client") String client);
 
     /**
      * 消息详情<br>
@@ -1124,7 +1124,7 @@ public interface NetApi {
      */
     @POST("homepage/messageDetail")
     @FormUrlEncoded
-    Observable<MessageEntity> messageDetail(@Field("messageId") long messageId, @Field("client") String via);
+    Observable<MessageEntity> messageDetail(@Field("messageId") long messageId, @Field("client") String client);
 
     /**
      * 消息设为已读<br>
@@ -1137,7 +1137,7 @@ public interface NetApi {
      */
     @POST("homepage/messageReaded")
     @FormUrlEncoded
-    Observable<String> messageRead(@Field("messageId") long messageId, @Field("client") String via);
+    Observable<String> messageRead(@Field("messageId") long messageId, @Field("client") String client);
 
     /**
      * 取消订单<br>
@@ -1171,8 +1171,8 @@ public interface NetApi {
      */
     @POST("order/operate/pay")
     @FormUrlEncoded
-    Observable<PayResultEntity> orderPay(@Field("orderId") long name,
-                                         @Field("orderType") String billId,
+    Observable<PayResultEntity> orderPay(@Field("orderId") long orderId,
+                                         @Field("orderType") String orderType,
                                          @Field("payment") String payment,
                                          @Field("password") String password,
                                          @Field("couponBalanceDiscount") boolean couponBalanceDiscount);
@@ -1282,14 +1282,14 @@ public interface NetApi {
      *
      * @param orderType
      * @param arrivalType
-     * @param type
+     * @param carType
      * @return
      */
     @POST("order/car/options")
     @FormUrlEncoded
     Observable<List<ServiceOptionEntity>> carOptions(@Field("orderType") String orderType,
                                                      @Field("arrivalType") String arrivalType,
-                                                     @Field("carType") String type);
+                                                     @Field("carType") String carType);
 
     /**
      * 申请回车<br>
@@ -1618,13 +1618,13 @@ public interface NetApi {
      * routeId<integer>必填:路线id<br>
      * userId<integer>必填:用户id<br>
      *
-     * @param id
-     * @param labelType
+     * @param orderId
+     * @param orderType
+     * @param routeId
      * @param userId
-     * @param roleId
      * @return
      */
     @POST("order/car/virtualCall")
     @FormUrlEncoded
-    Observable<VirtualTelEntity> virtualCall(@Field("orderId") long id, @Field("orderType") String labelType, @Field("routeId") long userId, @Field("userId") long roleId);
+    Observable<VirtualTelEntity> virtualCall(@Field("orderId") long orderId, @Field("orderType") String orderType, @Field("routeId") long routeId, @Field("userId") long userId);
 }
