@@ -184,38 +184,38 @@ public class NetService {
         return addSchedulers(getApi().richText(type, client));
     }
 
-    public Observable<LoginResultEntity> login(String account, String password, String promoterCode,
-                                               String channel, String osVersion, String mobileInfo) {
-        return addSchedulers(getApi().login(account, password, promoterCode, channel, osVersion, client, mobileInfo));
+    public Observable<LoginResultEntity> login(String type, String mobile, String password,
+                                               String thirdId, String deviceId, String code) {
+        return addSchedulers(getApi().login(type, mobile, password, thirdId, deviceId, client, code));
     }
 
-    public Observable<LoginResultEntity> register(String mobile, String code, String password,
-                                                  String channel, String osVersion, String type, String inviteCode) {
-        return addSchedulers(getApi().register(mobile, code, password, channel, osVersion, type, inviteCode));
+    public Observable<LoginResultEntity> register(String type, String mobile, String code,
+                                                  String password, String thirdId, String nick, String avatar) {
+        return addSchedulers(getApi().register(type, mobile, code, password, thirdId, nick, avatar));
     }
 
     public Observable<String> getVerifyCode(String mobile, String type) {
         return addSchedulers(getApi().getVerifyCode(mobile, type));
     }
 
-    public Observable<String> thirdOperate(String openId, boolean bind, String type, String accessToken) {
-        return addSchedulers(getApi().thirdOperate(openId, bind, type, accessToken));
+    public Observable<String> thirdOperate(String type, boolean bind, String thirdId, String code) {
+        return addSchedulers(getApi().thirdOperate(type, bind, thirdId, code));
     }
 
     public Observable<String> changePassword(String oldPwd, String newPwd) {
         return addSchedulers(getApi().changePassword(oldPwd, newPwd));
     }
 
-    public Observable<String> resetPayment(String password, String confirm, String code) {
-        return addSchedulers(getApi().resetPayment(password, confirm, code));
+    public Observable<String> resetPayment(String mobile, String code, String payment) {
+        return addSchedulers(getApi().resetPayment(mobile, code, payment));
     }
 
-    public Observable<String> resetPassword(String password, String confirm, boolean remember, String code) {
-        return addSchedulers(getApi().resetPassword(password, confirm, remember, code));
+    public Observable<String> resetPassword(String mobile, String code, boolean verify, String newPassword) {
+        return addSchedulers(getApi().resetPassword(mobile, code, verify, newPassword));
     }
 
-    public Observable<String> bindMobile(String mobile, String password, String code) {
-        return addSchedulers(getApi().bindMobile(mobile, password, code));
+    public Observable<String> bindMobile(String type, String mobile, String code) {
+        return addSchedulers(getApi().bindMobile(type, mobile, code));
     }
 
     public Observable<String> logout() {
@@ -239,8 +239,8 @@ public class NetService {
         return addSchedulers(getApi().generalizeRecords(page));
     }
 
-    public Observable<String> generalizeWithdraw(String alipayNumber, long amount, String alipayName) {
-        return addSchedulers(getApi().generalizeWithdraw(alipayNumber, amount, alipayName));
+    public Observable<String> generalizeWithdraw(String type, long amount, String aliAccount) {
+        return addSchedulers(getApi().generalizeWithdraw(type, amount, aliAccount));
     }
 
     public Observable<AppShareInfo> shareInfo(AppShareInfo cache) {
@@ -286,8 +286,8 @@ public class NetService {
         return addSchedulers(getApi().messageRead(id, client));
     }
 
-    public Observable<String> feedback(String content, String contact) {
-        return addSchedulers(getApi().feedback(content, contact, platform, client));
+    public Observable<String> feedback(String content, String images) {
+        return addSchedulers(getApi().feedback(content, images, platform, client));
     }
 
     public Observable<PageListEntity<CouponEntity>> coupons(String type, int page) {
@@ -298,12 +298,12 @@ public class NetService {
         return addSchedulers(getApi().redeemCode(code));
     }
 
-    public Observable<List<CouponEntity>> commodityCoupons(String id, int page) {
-        return addSchedulers(getApi().commodityCoupons(id, page));
+    public Observable<List<CouponEntity>> commodityCoupons(String commodityInfo, int page) {
+        return addSchedulers(getApi().commodityCoupons(commodityInfo, page));
     }
 
-    public Observable<List<CouponEntity>> carCoupons(String type, String cellCode, long amount, String orderType) {
-        return addSchedulers(getApi().carCoupons(type, cellCode, amount, orderType));
+    public Observable<List<CouponEntity>> carCoupons(String orderType, String arrivalType, long carId, String optionIds) {
+        return addSchedulers(getApi().carCoupons(orderType, arrivalType, carId, optionIds));
     }
 
     public Observable<UserEntity> userProfile() {
@@ -322,11 +322,11 @@ public class NetService {
         return addSchedulers(getApi().addressList());
     }
 
-    public Observable<String> addressAdd(Long id, String contact, String mobile, String province,
-                                         String city, String district, String addressName,
-                                         String detailAddress, boolean defaultAddress) {
-        return addSchedulers(getApi().addressAdd(id, contact, mobile, province, city, district, addressName,
-                detailAddress, defaultAddress));
+    public Observable<String> addressAdd(Long addressId, String provinceAD, String cityAD, String countyAD,
+                                         String regionName, String detailAddress, String consignee,
+                                         String mobile, boolean beDefault) {
+        return addSchedulers(getApi().addressAdd(addressId, provinceAD, cityAD, countyAD, regionName, detailAddress, consignee,
+                mobile, beDefault));
     }
 
     public Observable<String> addressRemove(long id) {
@@ -345,12 +345,12 @@ public class NetService {
         return addSchedulers(getApi().carRemove(id));
     }
 
-    public Observable<String> carDefault(long id, boolean defaultDefault) {
-        return addSchedulers(getApi().carDefault(id, defaultDefault));
+    public Observable<String> carDefault(long id, boolean beDefault) {
+        return addSchedulers(getApi().carDefault(id, beDefault));
     }
 
-    public Observable<String> carAdd(Long id, String plateNo, String brand, String carColor, boolean isDefault) {
-        return addSchedulers(getApi().carAdd(id, plateNo, brand, carColor, isDefault));
+    public Observable<String> carAdd(Long carId, String type, String licencePlate, String images, boolean beDefault) {
+        return addSchedulers(getApi().carAdd(carId, type, licencePlate, images, beDefault));
     }
 
     public Observable<List<ParkingEntity>> parkingList(Long cellId) {
@@ -361,22 +361,22 @@ public class NetService {
         return addSchedulers(getApi().parkingRemove(id));
     }
 
-    public Observable<ParkingEntity> parkingAdd(Long id, boolean commonType, String parkingName, String province, String city,
-                                                String district, double longitude, double latitude, boolean haveParking, Long cellId) {
-        return addSchedulers(getApi().parkingAdd(id, commonType, parkingName,
-                province, city, district, longitude, latitude, haveParking, cellId));
+    public Observable<ParkingEntity> parkingAdd(Long parkingId, boolean temporary, String address, String serial, String remark,
+                                                String images, double longitude, double latitude, boolean beDefault, Long cellId) {
+        return addSchedulers(getApi().parkingAdd(parkingId, temporary, address,
+                serial, remark, images, longitude, latitude, beDefault, cellId));
     }
 
-    public Observable<String> parkingDefault(long id, boolean defaultAddress) {
-        return addSchedulers(getApi().parkingDefault(id, defaultAddress));
+    public Observable<String> parkingDefault(long id, boolean beDefault) {
+        return addSchedulers(getApi().parkingDefault(id, beDefault));
     }
 
     public Observable<PageListEntity<CellEntity>> nearCell(double longitude, double latitude) {
         return addSchedulers(getApi().nearCell(longitude, latitude, 1));
     }
 
-    public Observable<PageListEntity<LockerEntity>> nearLocker(Long cellId, double longitude, double latitude, boolean haveParking) {
-        return addSchedulers(getApi().nearLocker(cellId, longitude, latitude, 1, haveParking));
+    public Observable<PageListEntity<LockerEntity>> nearLocker(Long cellId, double longitude, double latitude, boolean match) {
+        return addSchedulers(getApi().nearLocker(cellId, longitude, latitude, 1, match));
     }
 
     public Observable<HomepageData> homePageData(GeoDistrictEntity adCode, double longitude, double latitude, int pageNumber) {
@@ -488,16 +488,16 @@ public class NetService {
         return addSchedulers(getApi().nearStore(shopType, longitude, latitude, page, keyWord));
     }
 
-    public Observable<PageListEntity<CommodityEntity>> commoditiesList(int pager, String keyword) {
-        return addSchedulers(getApi().commoditiesList(pager, keyword));
+    public Observable<PageListEntity<CommodityEntity>> commoditiesList(int page, String keyword) {
+        return addSchedulers(getApi().commoditiesList(page, keyword));
     }
 
-    public Observable<String> completeProfile(String name, String plateNo, String brand) {
+    public Observable<String> completeProfile(String nick, String type, String licencePlate) {
         // Profile name update and default car creation run concurrently. Only the car result
         // string is emitted. A failure in one does not undo the other if that one has already
         // succeeded.
-        return addSchedulers(Observable.zip(modifyProfile(name, null, null, null),
-                carAdd(null, plateNo, brand, null, true),
+        return addSchedulers(Observable.zip(modifyProfile(nick, null, null, null),
+                carAdd(null, type, licencePlate, null, true),
                 new Func2<UserEntity, String, String>() {
                     @Override
                     public String call(UserEntity userEntity, String s) {
@@ -506,13 +506,13 @@ public class NetService {
                 }));
     }
 
-    public Observable<OrderEntity> commodityCreate(String commodityId, String addressId,
-                                                   Long cartId, Long couponId, Long locationId, boolean haveParking) {
-        return addSchedulers(getApi().commodityCreate(commodityId, addressId, cartId, couponId, locationId, haveParking));
+    public Observable<OrderEntity> commodityCreate(String commodityInfo, String receiveWay,
+                                                   Long addressId, Long storeId, Long couponId, boolean fromCart) {
+        return addSchedulers(getApi().commodityCreate(commodityInfo, receiveWay, addressId, storeId, couponId, fromCart));
     }
 
-    public Observable<MatchInfo> commodityMatch(String locationId, double longitude, double latitude) {
-        return addSchedulers(getApi().commodityMatch(locationId, longitude, latitude));
+    public Observable<MatchInfo> commodityMatch(String receiveWay, double longitude, double latitude) {
+        return addSchedulers(getApi().commodityMatch(receiveWay, longitude, latitude));
     }
 
     public Observable<PageListEntity<CommodityEntity>> cartComodities(int page) {
@@ -523,17 +523,17 @@ public class NetService {
         return addSchedulers(getApi().cartComodityNumbers(id, number));
     }
 
-    public Observable<String> cartRemove(String id) {
-        return addSchedulers(getApi().cartRemove(id));
+    public Observable<String> cartRemove(String commodityIds) {
+        return addSchedulers(getApi().cartRemove(commodityIds));
     }
 
     /**
-     * The pay type stored on the result is thirdChannel, not the type argument.
+     * The pay type stored on the result is payment, not the password argument.
      */
-    public Observable<PayResultEntity> orderPay(long empty, String password, String thirdChannel, String type) {
+    public Observable<PayResultEntity> orderPay(long orderId, String orderType, String payment, String password) {
         // Third argument true is sent with every order payment.
-        return addSchedulers(Observable.zip(getApi().orderPay(empty, password, thirdChannel, type, true),
-                Observable.just(thirdChannel), new Func2<PayResultEntity, String, PayResultEntity>() {
+        return addSchedulers(Observable.zip(getApi().orderPay(orderId, orderType, payment, password, true),
+                Observable.just(payment), new Func2<PayResultEntity, String, PayResultEntity>() {
                     @Override
                     public PayResultEntity call(PayResultEntity payResultEntity, String type) {
                         // A null response is replaced by an empty result so callers always get the
@@ -546,10 +546,10 @@ public class NetService {
                 }));
     }
 
-    public Observable<PayResultEntity> rechargePay(String type, String amount) {
-        // The api takes amount before type, the reverse of this method's parameter order.
-        return addSchedulers(Observable.zip(getApi().rechargePay(amount, type),
-                Observable.just(type), new Func2<PayResultEntity, String, PayResultEntity>() {
+    public Observable<PayResultEntity> rechargePay(String payment, String mealId) {
+        // The api takes mealId before payment, the reverse of this method's parameter order.
+        return addSchedulers(Observable.zip(getApi().rechargePay(mealId, payment),
+                Observable.just(payment), new Func2<PayResultEntity, String, PayResultEntity>() {
                     @Override
                     public PayResultEntity call(PayResultEntity payResultEntity, String type) {
                         // A null response becomes an empty result that still carries the pay type.
@@ -625,8 +625,8 @@ public class NetService {
         return addSchedulers(getApi().advertising());
     }
 
-    public Observable<PageListEntity<CarOrderItemEntity>> carOrderList(String serviceTyery, String orderStatus, int page) {
-        return addSchedulers(getApi().carOrderList(serviceTyery, orderStatus, page));
+    public Observable<PageListEntity<CarOrderItemEntity>> carOrderList(String orderType, String state, int page) {
+        return addSchedulers(getApi().carOrderList(orderType, state, page));
     }
 
     public Observable<PageListEntity<ShopOrderItemEntity>> shopOrderList(String orderStatus, int page) {
@@ -638,12 +638,12 @@ public class NetService {
         return addSchedulers(getApi().carOrderDetail(id, orderType, true));
     }
 
-    public Observable<UserPaySuccessData> userPaySuccessInfo(long id, String orderType, String cellId,
-                                                             long amount, long lockerId, String paymentType, String couponId) {
+    public Observable<UserPaySuccessData> userPaySuccessInfo(long orderId, String orderType, String arrivalType,
+                                                             long cellId, long storeId, String optionIds, String deliverType) {
         // Order detail and estimate load in parallel; either failing fails the combined result.
         // estimate already applies schedulers itself.
-        return addSchedulers(Observable.zip(getApi().carOrderDetail(id, orderType, true),
-                estimate(orderType, cellId, amount, lockerId, paymentType, couponId),
+        return addSchedulers(Observable.zip(getApi().carOrderDetail(orderId, orderType, true),
+                estimate(orderType, arrivalType, cellId, storeId, optionIds, deliverType),
                 new Func2<CarOrderDetailEntity, EstimateEntity, UserPaySuccessData>() {
                     @Override
                     public UserPaySuccessData call(CarOrderDetailEntity orderDetailEntity, EstimateEntity estimateEntity) {
@@ -652,20 +652,20 @@ public class NetService {
                 }));
     }
 
-    public Observable<String> applyGoback(long orderId, String orderType, long locationId,
-                                          Long parkingId, String contact, String contactPhone) {
-        return addSchedulers(getApi().applyGoback(orderId, orderType, locationId, parkingId, contact, contactPhone));
+    public Observable<String> applyGoback(long orderId, String orderType, long parkingId,
+                                          Long lockerId, String deliverType, String deliverAddress) {
+        return addSchedulers(getApi().applyGoback(orderId, orderType, parkingId, lockerId, deliverType, deliverAddress));
     }
 
-    public Observable<CarOrderMatchEntity> carMatch(String locationId, String type, double longitude, double latitude,
-                                                    long plateNo, Long brand, String carColor) {
-        // The plateNo argument rides along in the zip so the map step can read it back through
+    public Observable<CarOrderMatchEntity> carMatch(String orderType, String arrivalType, double longitude, double latitude,
+                                                    long cellId, Long lockerId, String deliverType) {
+        // The cellId argument rides along in the zip so the map step can read it back through
         // getCacheCellId.
-        return addSchedulers(Observable.zip(Observable.just(plateNo), getApi().carMatch(locationId, type, longitude, latitude,
-                plateNo, brand, carColor), new Func2<Long, CarOrderMatchEntity, CarOrderMatchEntity>() {
+        return addSchedulers(Observable.zip(Observable.just(cellId), getApi().carMatch(orderType, arrivalType, longitude, latitude,
+                cellId, lockerId, deliverType), new Func2<Long, CarOrderMatchEntity, CarOrderMatchEntity>() {
             @Override
-            public CarOrderMatchEntity call(Long aLong, CarOrderMatchEntity carOrderMatchEntity) {
-                carOrderMatchEntity.setCacheCellId(aLong);
+            public CarOrderMatchEntity call(Long cellId, CarOrderMatchEntity carOrderMatchEntity) {
+                carOrderMatchEntity.setCacheCellId(cellId);
                 return carOrderMatchEntity;
             }
         }).map(new Func1<CarOrderMatchEntity, CarOrderMatchEntity>() {
@@ -681,49 +681,49 @@ public class NetService {
         }));
     }
 
-    public Observable<List<ServiceOptionEntity>> carOptions(String type, String cellCode, String code) {
-        return addSchedulers(getApi().carOptions(type, cellCode, code));
+    public Observable<List<ServiceOptionEntity>> carOptions(String orderType, String arrivalType, String carType) {
+        return addSchedulers(getApi().carOptions(orderType, arrivalType, carType));
     }
 
-    public Observable<EstimateEntity> estimate(String carType, String orderType, long carId, long setTime,
-                                               String cellId, String couponId) {
+    public Observable<EstimateEntity> estimate(String orderType, String arrivalType, long cellId, long storeId,
+                                               String optionIds, String deliverType) {
         // Arguments are passed to the api in the same order they are received.
-        return addSchedulers(getApi().estimate(carType, orderType, carId, setTime, cellId, couponId));
+        return addSchedulers(getApi().estimate(orderType, arrivalType, cellId, storeId, optionIds, deliverType));
     }
 
-    public Observable<VirtualTelEntity> virtualCall(long cellId, String orderType, long worker,
-                                                    long orderId) {
-        return addSchedulers(getApi().virtualCall(cellId, orderType, worker, orderId));
+    public Observable<VirtualTelEntity> virtualCall(long orderId, String orderType, long routeId,
+                                                    long userId) {
+        return addSchedulers(getApi().virtualCall(orderId, orderType, routeId, userId));
     }
 
-    public Observable<CarOrderItemEntity> carCreate(String serviceType, String orderType,
-                                                    Long locationId, Long carId, Long orderId, Long couponId,
-                                                    Long parkingId, String locationString, Long userName,
-                                                    String userPhone, String assignType, String remark) {
-        return addSchedulers(getApi().carCreate(serviceType, orderType, locationId, carId, orderId, couponId,
-                parkingId, locationString, userName, userPhone, assignType, remark));
+    public Observable<CarOrderItemEntity> carCreate(String orderType, String arrivalType,
+                                                    Long cellId, Long storeId, Long carId, Long parkingId,
+                                                    Long lockerId, String optionIds, Long couponId,
+                                                    String deliverType, String deliverAddress, String remark) {
+        return addSchedulers(getApi().carCreate(orderType, arrivalType, cellId, storeId, carId, parkingId,
+                lockerId, optionIds, couponId, deliverType, deliverAddress, remark));
     }
 
     public Observable<String> cancelOrder(long id, String orderType) {
         return addSchedulers(getApi().cancelOrder(id, orderType));
     }
 
-    public Observable<String> gobackBySelf(long code, String orderType) {
-        return addSchedulers(getApi().gobackBySelf(code, orderType));
+    public Observable<String> gobackBySelf(long orderId, String orderType) {
+        return addSchedulers(getApi().gobackBySelf(orderId, orderType));
     }
 
-    public Observable<UnlockInfoEntity> unlockInfo(long id, String orderType, boolean isAdmin) {
-        return addSchedulers(getApi().unlockInfo(id, orderType, isAdmin));
+    public Observable<UnlockInfoEntity> unlockInfo(long id, String orderType, boolean regain) {
+        return addSchedulers(getApi().unlockInfo(id, orderType, regain));
     }
 
-    public Observable<StorePaySuccessInfoData> storePaySuccessData(long id, String orderType,
-                                                                   String cellId, long amount,
-                                                                   long lockerId, String paymentType,
-                                                                   boolean isSashimi, String couponId) {
-        // The unlock info request receives isSashimi as its isAdmin flag. It runs in parallel with
+    public Observable<StorePaySuccessInfoData> storePaySuccessData(long orderId, String orderType,
+                                                                   String arrivalType, long cellId,
+                                                                   long storeId, String optionIds,
+                                                                   boolean regain, String deliverType) {
+        // The unlock info request receives regain as its regain flag. It runs in parallel with
         // the estimate, and either failing fails the combined result.
-        return addSchedulers(Observable.zip(getApi().unlockInfo(id, orderType, isSashimi),
-                estimate(orderType, cellId, amount, lockerId, paymentType, couponId),
+        return addSchedulers(Observable.zip(getApi().unlockInfo(orderId, orderType, regain),
+                estimate(orderType, arrivalType, cellId, storeId, optionIds, deliverType),
                 new Func2<UnlockInfoEntity, EstimateEntity, StorePaySuccessInfoData>() {
                     @Override
                     public StorePaySuccessInfoData call(UnlockInfoEntity unlockInfoEntity, EstimateEntity estimateEntity) {
@@ -736,18 +736,18 @@ public class NetService {
         return addSchedulers(getApi().lockerUnusualType());
     }
 
-    public Observable<String> lockerFeedback(long orderId, String content, Long type, String contact) {
-        return addSchedulers(getApi().lockerFeedback(orderId, content, type, contact));
+    public Observable<String> lockerFeedback(long orderId, String orderType, Long unusualId, String remark) {
+        return addSchedulers(getApi().lockerFeedback(orderId, orderType, unusualId, remark));
     }
 
-    public Observable<String> carOrderEvaluate(long orderId, String orderType, Integer serviceGrade, Integer sallonGrade,
-                                               Integer efficiencyGrade, String content) {
-        return addSchedulers(getApi().carOrderEvaluate(orderId, orderType, serviceGrade, sallonGrade,
-                efficiencyGrade, content));
+    public Observable<String> carOrderEvaluate(long orderId, String orderType, Integer arriveScore, Integer attitudeScore,
+                                               Integer serviceScore, String remark) {
+        return addSchedulers(getApi().carOrderEvaluate(orderId, orderType, arriveScore, attitudeScore,
+                serviceScore, remark));
     }
 
-    public Observable<List<DrivePointEntity>> routeDriveInfo(long start, long end) {
-        return addSchedulers(getApi().routeDriveInfo(start, end));
+    public Observable<List<DrivePointEntity>> routeDriveInfo(long routeId, long time) {
+        return addSchedulers(getApi().routeDriveInfo(routeId, time));
     }
 
     public Observable<FeatureEntity> featureInfo() {
@@ -795,10 +795,10 @@ public class NetService {
         return addSchedulers(getApi().parkingFeeDetails(id));
     }
 
-    public Observable<PayResultEntity> parkingFeePay(long id, String payType, String thirdChannel) {
-        // The requested payType is attached to the result, not thirdChannel.
-        return addSchedulers(Observable.zip(getApi().parkingFeePay(id, payType, thirdChannel),
-                Observable.just(payType), new Func2<PayResultEntity, String, PayResultEntity>() {
+    public Observable<PayResultEntity> parkingFeePay(long billId, String payment, String password) {
+        // The requested payment is attached to the result, not password.
+        return addSchedulers(Observable.zip(getApi().parkingFeePay(billId, payment, password),
+                Observable.just(payment), new Func2<PayResultEntity, String, PayResultEntity>() {
                     @Override
                     public PayResultEntity call(PayResultEntity payResultEntity, String type) {
                         // A null response becomes an empty result that still carries the pay type.
