@@ -86,7 +86,7 @@ public class MainActivity extends BaseActivity implements TabStripView.OnTabSele
         dealOpenActivity((MessageEntity) getIntent().getParcelableExtra("pushEntity"));
         checkVersion();
         checkLocation();
-        checkOrderOverFeatch();
+        checkKeyPickupReminder();
         checkAgreenmentDialog();
     }
 
@@ -209,7 +209,7 @@ public class MainActivity extends BaseActivity implements TabStripView.OnTabSele
         }
     }
 
-    private long logTime;
+    private long lastBackPressTime;
 
     @Override
     public void onBackPressed() {
@@ -219,16 +219,16 @@ public class MainActivity extends BaseActivity implements TabStripView.OnTabSele
             tabBar.setCurrentSelectedTab(0);
             return;
         }
-        // Double press to exit. A press at t=5000 stores logTime=5000, and a second press at
-        // t=6500 (interval 1500 < 2000) finishes. logTime starts at 0, so the first press always
+        // Double press to exit. A press at t=5000 stores lastBackPressTime=5000, and a second press at
+        // t=6500 (interval 1500 < 2000) finishes. lastBackPressTime starts at 0, so the first press always
         // shows the toast.
         long currentTimeMillis = System.currentTimeMillis();
-        long interval = currentTimeMillis - logTime;
+        long interval = currentTimeMillis - lastBackPressTime;
         if (interval < 2000) {
             finish();
         } else {
             showToast("再按一次退出应用");
-            logTime = currentTimeMillis;
+            lastBackPressTime = currentTimeMillis;
         }
     }
 
@@ -306,7 +306,7 @@ public class MainActivity extends BaseActivity implements TabStripView.OnTabSele
         });
     }
 
-    private void checkPermission() {
+    private void requestStoragePermission() {
         // Asks for storage access and does nothing further once it is granted.
         String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         checkPermission(new CheckPermListener() {
@@ -349,7 +349,7 @@ public class MainActivity extends BaseActivity implements TabStripView.OnTabSele
                 tabBar.post(new Runnable() {
                     @Override
                     public void run() {
-                        checkPermission();
+                        requestStoragePermission();
                         LocationUtils.getInstance(MainActivity.this).startLocation();
                     }
                 });
@@ -394,7 +394,7 @@ public class MainActivity extends BaseActivity implements TabStripView.OnTabSele
         }
     }
 
-    private void checkOrderOverFeatch() {
+    private void checkKeyPickupReminder() {
         // The order check is skipped when logged out. Request errors are ignored and no message is
         // shown.
         if (TextUtils.isEmpty(Net.getInstance().getToken())) {
@@ -410,7 +410,7 @@ public class MainActivity extends BaseActivity implements TabStripView.OnTabSele
                 if (featureEntity.getLatestCarOrder() == null) {
                     return;
                 }
-                updateFeatchInfo(featureEntity.getLatestCarOrder());
+                showKeyPickupDialog(featureEntity.getLatestCarOrder());
             }
 
             @Override
@@ -424,12 +424,12 @@ public class MainActivity extends BaseActivity implements TabStripView.OnTabSele
      * The dialog appears only when every stage check passes and the order is neither cancelled nor
      * completed. An unpaid bill replaces it with a payment prompt.
      */
-    private void updateFeatchInfo(CarOrderDetailEntity orderDetailEntity) {
-        boolean lock = showWaitLockInfo(orderDetailEntity);
-        boolean arrive = showWaitArriveInfo(orderDetailEntity);
-        boolean endArrive = showArriveEndInfo(orderDetailEntity);
-        boolean goback = showGobackInfo(orderDetailEntity);
-        if (!needFeatchToCompletedOrder(lock, arrive, endArrive, goback, orderDetailEntity)) {
+    private void showKeyPickupDialog(CarOrderDetailEntity orderDetailEntity) {
+        boolean lock = isLockStageDone(orderDetailEntity);
+        boolean arrive = isArriveStageDone(orderDetailEntity);
+        boolean endArrive = isGobackStarted(orderDetailEntity);
+        boolean goback = isGobackDone(orderDetailEntity);
+        if (!isReadyForKeyPickup(lock, arrive, endArrive, goback, orderDetailEntity)) {
             return;
         }
         // 是否交纳停车费
@@ -473,7 +473,7 @@ public class MainActivity extends BaseActivity implements TabStripView.OnTabSele
         return true;
     }
 
-    private void showUnpayBillInfo(BillEntity BillEntity) {
+    private void showUnpayBillInfo(BillEntity bill) {
         TipDialog<BillEntity> dialog = new TipDialog<>(this);
         dialog.setOnOperatClickListener(new TipDialog.OnOperatClickListener<BillEntity>() {
             @Override
@@ -491,10 +491,10 @@ public class MainActivity extends BaseActivity implements TabStripView.OnTabSele
 
             }
         });
-        dialog.show("当前订单有停车费用待支付，\n 请支付完成后再完成取钥匙操作", "去支付", "取消", BillEntity);
+        dialog.show("当前订单有停车费用待支付，\n 请支付完成后再完成取钥匙操作", "去支付", "取消", bill);
     }
 
-    private boolean showWaitLockInfo(CarOrderDetailEntity orderDetailEntity) {
+    private boolean isLockStageDone(CarOrderDetailEntity orderDetailEntity) {
         // Arrival types other than STORE pass. For STORE, the lock save time must be set, where 0
         // means not set.
         if (!TextUtils.equals(CarOrderConstants.OderArrivalType.STORE.getType(), orderDetailEntity.getArrivalType())) {
@@ -503,7 +503,7 @@ public class MainActivity extends BaseActivity implements TabStripView.OnTabSele
         return orderDetailEntity.getLockSaveTime() != 0;
     }
 
-    private boolean showWaitArriveInfo(CarOrderDetailEntity orderDetailEntity) {
+    private boolean isArriveStageDone(CarOrderDetailEntity orderDetailEntity) {
         if (TextUtils.equals(CarOrderConstants.OderArrivalType.STORE.getType(), orderDetailEntity.getArrivalType())) {
             return orderDetailEntity.getArriveEndTime() != 0;
         } else {
@@ -511,12 +511,12 @@ public class MainActivity extends BaseActivity implements TabStripView.OnTabSele
         }
     }
 
-    private boolean showArriveEndInfo(CarOrderDetailEntity orderDetailEntity) {
+    private boolean isGobackStarted(CarOrderDetailEntity orderDetailEntity) {
         // Passes when the return trip has started or was forced.
         return orderDetailEntity.getGobackStartTime() != 0 || orderDetailEntity.isForceGoback();
     }
 
-    private boolean showGobackInfo(CarOrderDetailEntity orderDetailEntity) {
+    private boolean isGobackDone(CarOrderDetailEntity orderDetailEntity) {
         // A STORE return needs gobackEndTime. Other return types also accept completedTime.
         if (TextUtils.equals(CarOrderConstants.OderGobackType.STORE.getType(), orderDetailEntity.getGobackType())) {
             return orderDetailEntity.getGobackEndTime() != 0;
@@ -525,7 +525,7 @@ public class MainActivity extends BaseActivity implements TabStripView.OnTabSele
         }
     }
 
-    private boolean needFeatchToCompletedOrder(boolean lock, boolean arrive, boolean endArrive, boolean goback, CarOrderDetailEntity orderDetailEntity) {
+    private boolean isReadyForKeyPickup(boolean lock, boolean arrive, boolean endArrive, boolean goback, CarOrderDetailEntity orderDetailEntity) {
         // A non-zero timestamp marks the order as cancelled or completed. Either state suppresses
         // the dialog.
         boolean cancel = orderDetailEntity.getCancelTime() != 0;
