@@ -186,7 +186,7 @@ public class MapChooseCellActivity extends BaseSwipeBackActivity implements Loca
     /**
      * Back first clears an active selection. It finishes only when nothing is selected.
      */
-    public synchronized void backModeFragment() {
+    public synchronized void backToListMode() {
         if (selectCell == null) {
             this.finish();
         } else {
@@ -196,7 +196,7 @@ public class MapChooseCellActivity extends BaseSwipeBackActivity implements Loca
 
     @Override
     public void onBackPressed() {
-        backModeFragment();
+        backToListMode();
     }
 
     /**
@@ -446,7 +446,7 @@ public class MapChooseCellActivity extends BaseSwipeBackActivity implements Loca
             public void onMapClick(LatLng latLng) {
                 // A map tap only deselects. With no cell selected it does nothing.
                 if (selectCell != null) {
-                    backModeFragment();
+                    backToListMode();
                 }
             }
         });

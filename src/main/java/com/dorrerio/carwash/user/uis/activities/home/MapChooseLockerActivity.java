@@ -101,22 +101,22 @@ public class MapChooseLockerActivity extends BaseSwipeBackActivity implements Lo
     @BindView(R.id.head_root)
     RelativeLayout headRoot;
 
-    private boolean chooseStore;
+    private boolean chooseLocker;
     private CellEntity cell;
 
     @Override
     protected String getTitleText() {
-        // chooseStore and cell are set only here, and initViews and initMap read them.
-        chooseStore = getIntent().getBooleanExtra("value_1", false);
+        // chooseLocker and cell are set only here, and initViews and initMap read them.
+        chooseLocker = getIntent().getBooleanExtra("value_1", false);
         cell = getIntent().getParcelableExtra("value_2");
-        return chooseStore ? "选择寄存柜" : "附近寄存柜";
+        return chooseLocker ? "选择寄存柜" : "附近寄存柜";
     }
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        tvChoose.setText(chooseStore ? "选中" : "查看详情");
-        tvDefault.setText(chooseStore ? "请选择寄存柜" : "请选择附近的寄存柜查看详情");
-        imgNavigation.setVisibility(chooseStore ? View.VISIBLE : View.GONE);
+        tvChoose.setText(chooseLocker ? "选中" : "查看详情");
+        tvDefault.setText(chooseLocker ? "请选择寄存柜" : "请选择附近的寄存柜查看详情");
+        imgNavigation.setVisibility(chooseLocker ? View.VISIBLE : View.GONE);
 
         mapView.onCreate(savedInstanceState);
         initMap();
@@ -156,7 +156,7 @@ public class MapChooseLockerActivity extends BaseSwipeBackActivity implements Lo
     private LockerEntity choosedLocker;
 
     //已选中寄存柜时取消选中，否则关闭页面
-    public synchronized void backModeFragment() {
+    public synchronized void backToListMode() {
         // While a locker is selected, back clears the selection instead of closing the page.
         if (choosedLocker != null) {
             nextMode(null, null);
@@ -167,7 +167,7 @@ public class MapChooseLockerActivity extends BaseSwipeBackActivity implements Lo
 
     @Override
     public void onBackPressed() {
-        backModeFragment();
+        backToListMode();
     }
 
     //选中寄存柜到进入下一个模式或取消模式回到上一个模式
@@ -430,7 +430,7 @@ public class MapChooseLockerActivity extends BaseSwipeBackActivity implements Lo
             public void onMapClick(LatLng latLng) {
                 // A map tap only clears a selection and never closes the page.
                 if (choosedLocker != null) {
-                    backModeFragment();
+                    backToListMode();
                 }
             }
         });
@@ -476,7 +476,7 @@ public class MapChooseLockerActivity extends BaseSwipeBackActivity implements Lo
     public void moveMapToPositon(LatLng location) {
         // The zoom is 16.5 in choose mode and 13 otherwise, and the same values are used after a
         // search result.
-        moveMapToPositon(location, chooseStore ? 16.5F : 13F);
+        moveMapToPositon(location, chooseLocker ? 16.5F : 13F);
     }
     private Marker locationMarker;
     //在屏幕中心添加一个地图中点大头针
@@ -523,7 +523,7 @@ public class MapChooseLockerActivity extends BaseSwipeBackActivity implements Lo
                 break;
             case R.id.tv_choose:
                 if (choosedLocker != null) {
-                    if (chooseStore) {
+                    if (chooseLocker) {
                         // In choose mode a locker with no free door cannot be returned. Otherwise
                         // the locker goes back to the caller as "value_1".
                         if (choosedLocker.getUsableCount() <= 0) {
@@ -595,7 +595,7 @@ public class MapChooseLockerActivity extends BaseSwipeBackActivity implements Lo
             clearSearchKey = false;
             aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(
                     new LatLng(searchLatlonPoint.getLatitude(), searchLatlonPoint.getLongitude()),
-                    chooseStore ? 16.5F : 13F), 800, null);
+                    chooseLocker ? 16.5F : 13F), 800, null);
         }
     }
 

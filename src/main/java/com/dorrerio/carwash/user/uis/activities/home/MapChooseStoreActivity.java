@@ -163,7 +163,7 @@ public class MapChooseStoreActivity extends BaseSwipeBackActivity implements Loc
     /**
      * A back press with a store selected returns to list mode instead of closing the screen.
      */
-    public synchronized void backModeFragment() {
+    public synchronized void backToListMode() {
         if (selectedStore == null) {
             finish();
         } else {
@@ -173,7 +173,7 @@ public class MapChooseStoreActivity extends BaseSwipeBackActivity implements Loc
 
     @Override
     public void onBackPressed() {
-        backModeFragment();
+        backToListMode();
     }
 
     /**
@@ -390,7 +390,7 @@ public class MapChooseStoreActivity extends BaseSwipeBackActivity implements Loc
                 // Tapping the map while a store is selected goes back to list mode, which
                 // re-requests stores.
                 if(selectedStore != null)
-                    backModeFragment();
+                    backToListMode();
             }
         });
         aMap.setOnMapLoadedListener(new AMap.OnMapLoadedListener() {

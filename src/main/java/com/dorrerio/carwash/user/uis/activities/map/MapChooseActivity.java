@@ -466,22 +466,22 @@ public class MapChooseActivity extends BaseSwipeBackActivity implements Location
     }
 
     @Override
-    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
         hideProgress();
         // Only code 1000 builds an address. Any other code is shown as a toast.
-        if (i == 1000) {
+        if (rCode == 1000) {
             if (searchLatlonPoint != null && regeocodeResult != null &&
                     regeocodeResult.getRegeocodeAddress() != null &&
                     regeocodeResult.getRegeocodeAddress().getFormatAddress() != null) {
                 RegeocodeAddress address = regeocodeResult.getRegeocodeAddress();
                 String addressName = address.getFormatAddress();
-                // Removes the province, city and district prefix. Despite its name, regex is a
-                // literal: String.replace does not use patterns. For example, "ProvCityDistRoad 5"
+                // Removes the province, city and district prefix.
+                // String.replace does not use patterns. For example, "ProvCityDistRoad 5"
                 // with parts "Prov", "City" and "Dist" gives "Road 5". An empty result falls back
                 // to the full address.
-                String regex = String.format("%s%s%s", address.getProvince(), address.getCity(),
+                String regionPrefix = String.format("%s%s%s", address.getProvince(), address.getCity(),
                         address.getDistrict());
-                String name = addressName.replace(regex, "");
+                String name = addressName.replace(regionPrefix, "");
                 LatLonPoint queryPoint = regeocodeResult.getRegeocodeQuery().getPoint();
                 addressEntity = new MapAddressEntity(TextUtils.isEmpty(name) ? addressName : name,
                         queryPoint.getLongitude(),
@@ -489,7 +489,7 @@ public class MapChooseActivity extends BaseSwipeBackActivity implements Location
                 showCurrentLocation();
             }
         } else {
-            showToast(String.format("error %s", i));
+            showToast(String.format("error %s", rCode));
         }
     }
 
