@@ -45,7 +45,7 @@ public class AddressEditActivity extends BaseSwipeBackActivity implements Addres
     @BindView(R.id.img_clear_mobile)
     ImageView imgClearMobile;
     @BindView(R.id.sb_play_button)
-    SwitchButton sbPlayButton;
+    SwitchButton sbDefault;
 
     private AddressPickerUtil addressUtil;
     private AddressEntity entity;
@@ -62,7 +62,7 @@ public class AddressEditActivity extends BaseSwipeBackActivity implements Addres
     protected void initViews(Bundle savedInstanceState) {
         initAddressUtil();
         if (entity != null) {
-            sbPlayButton.setChecked(entity.isBeDefault());
+            sbDefault.setChecked(entity.isBeDefault());
             etAddress.setText(entity.getDetailAddress());
             // Puts the cursor after the prefilled text.
             etAddress.setSelection(etAddress.getText().length());
@@ -200,7 +200,7 @@ public class AddressEditActivity extends BaseSwipeBackActivity implements Addres
         NetService.getInstance()
                 .addressAdd(entity.getAddressId(), entity.getProvinceAD(), entity.getCityAD(), entity.getCountyAD() ,
                         entity.getRegionName(), etAddress.getText().toString(), etName.getText().toString(),
-                        etMobile.getText().toString(), sbPlayButton.isChecked())
+                        etMobile.getText().toString(), sbDefault.isChecked())
                 .compose(bindLifeCycle())
                 .subscribe(new CustomApiCallback<String>() {
                     @Override

@@ -91,7 +91,7 @@ public class AddressEditActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        target.sbPlayButton = Utils.findRequiredViewAsType(source, R.id.sb_play_button, "field 'sbPlayButton'", SwitchButton.class);
+        target.sbDefault = Utils.findRequiredViewAsType(source, R.id.sb_play_button, "field 'sbDefault'", SwitchButton.class);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class AddressEditActivity_ViewBinding implements Unbinder {
         target.etAddress = null;
         target.imgClearName = null;
         target.imgClearMobile = null;
-        target.sbPlayButton = null;
+        target.sbDefault = null;
 
         // The anonymous listeners hold the target, so removing them stops the views from keeping
         // the activity reachable.

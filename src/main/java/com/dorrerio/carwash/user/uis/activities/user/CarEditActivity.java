@@ -54,11 +54,11 @@ public class CarEditActivity extends BaseSwipeBackActivity implements BaseAdapte
     @BindView(R.id.tv_car_type)
     TextView tvCarType;
     @BindView(R.id.sb_play_button)
-    SwitchButton sbPlayButton;
+    SwitchButton sbDefault;
     private UploadImageAdapter uploadAdapter;
     private CarEntity carEntity;
-    private OptionsPickerView planPicker;
-    private ArrayList<NormalParamEntity> planOptions;
+    private OptionsPickerView carTypePicker;
+    private ArrayList<NormalParamEntity> carTypeOptions;
     private String selectType = "";
 
     @Override
@@ -78,7 +78,7 @@ public class CarEditActivity extends BaseSwipeBackActivity implements BaseAdapte
         initRecycle();
         KeyBoardUtils.closeKeybord(this);
         if (carEntity != null) {
-            sbPlayButton.setChecked(carEntity.isBeDefault());
+            sbDefault.setChecked(carEntity.isBeDefault());
             selectType = carEntity.getType();
             tvCarType.setText(FormatUtils.getInstance().getCarTypeByType(selectType));
             etCarNumber.setText(carEntity.getLicencePlate());
@@ -108,7 +108,7 @@ public class CarEditActivity extends BaseSwipeBackActivity implements BaseAdapte
                 save();
                 break;
             case R.id.tv_car_type:
-                showPlanPicker(selectType);
+                showCarTypePicker(selectType);
                 break;
             default:
                 break;
@@ -148,7 +148,7 @@ public class CarEditActivity extends BaseSwipeBackActivity implements BaseAdapte
         Long carId = carEntity == null ? null : carEntity.getCarId();
         String licencePlate = etCarNumber.getText().toString();
         NetService.getInstance().carAdd(carId, selectType, licencePlate,
-                images, sbPlayButton.isChecked())
+                images, sbDefault.isChecked())
                 .compose(this.<String>bindLifeCycle())
                 .subscribe(new CustomApiCallback<String>() {
                     @Override
@@ -218,37 +218,37 @@ public class CarEditActivity extends BaseSwipeBackActivity implements BaseAdapte
         publishSaveCarInfoRequest(NetService.getInstance().getUploadResultString(datas));
     }
 
-    public void showPlanPicker(String type) {
+    public void showCarTypePicker(String type) {
         // The options and the picker are built on first use only, then reused.
-        if (planPicker == null || planOptions == null) {
-            planOptions = new ArrayList<>();
-            planOptions.add(new NormalParamEntity("ORV","越野车"));
-            planOptions.add(new NormalParamEntity("SALOON","轿车"));
-            planOptions.add(new NormalParamEntity("MPV","商务车"));
-            planPicker = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
+        if (carTypePicker == null || carTypeOptions == null) {
+            carTypeOptions = new ArrayList<>();
+            carTypeOptions.add(new NormalParamEntity("ORV","越野车"));
+            carTypeOptions.add(new NormalParamEntity("SALOON","轿车"));
+            carTypeOptions.add(new NormalParamEntity("MPV","商务车"));
+            carTypePicker = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
                 @Override
                 public void onOptionsSelect(int options1, int options2, int options3, View v) {
                     // Ignores a selection index that lies outside the option list.
-                    if (planOptions == null || planOptions.size() <= options1) {
+                    if (carTypeOptions == null || carTypeOptions.size() <= options1) {
                         return;
                     }
-                    NormalParamEntity selectAddressEntity = planOptions.get(options1);
-                    tvCarType.setText(selectAddressEntity.getName());
-                   selectType=selectAddressEntity.getType();
+                    NormalParamEntity selectedCarType = carTypeOptions.get(options1);
+                    tvCarType.setText(selectedCarType.getName());
+                   selectType=selectedCarType.getType();
                 }
             }).setCyclic(false, false, false)
                     .setCancelColor(ContextCompat.getColor(this, R.color.colorAccent))
                     .setSubmitColor(ContextCompat.getColor(this, R.color.colorAccent))
                     .build();
-            planPicker.setPicker(planOptions);
+            carTypePicker.setPicker(carTypeOptions);
         }
         KeyBoardUtils.closeKeybord(this);
         // Preselects an option only when the current type is known. A negative index means it is
         // not found.
         if (FormatUtils.getInstance().getTypeIndex(type)>=0) {
-            planPicker.setSelectOptions(FormatUtils.getInstance().getTypeIndex(type));
+            carTypePicker.setSelectOptions(FormatUtils.getInstance().getTypeIndex(type));
         }
-        planPicker.show();
+        carTypePicker.show();
     }
 
     @Override

@@ -57,7 +57,7 @@ public class CarEditActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        target.sbPlayButton = Utils.findRequiredViewAsType(source, R.id.sb_play_button, "field 'sbPlayButton'", SwitchButton.class);
+        target.sbDefault = Utils.findRequiredViewAsType(source, R.id.sb_play_button, "field 'sbDefault'", SwitchButton.class);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class CarEditActivity_ViewBinding implements Unbinder {
         target.tvSure = null;
         target.tvImgNumber = null;
         target.tvCarType = null;
-        target.sbPlayButton = null;
+        target.sbDefault = null;
 
         // The click listeners are removed so the views stop referring to the activity after
         // unbind.

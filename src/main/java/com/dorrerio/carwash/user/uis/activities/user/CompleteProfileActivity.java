@@ -61,9 +61,9 @@ public class CompleteProfileActivity extends BaseSwipeBackActivity {
     @BindView(R.id.tv_sure)
     TextView tvSure;
 
-    private ArrayList<NormalParamEntity> planOptions;
+    private ArrayList<NormalParamEntity> carTypeOptions;
     private Double longitude, latitude;
-    private OptionsPickerView planPicker;
+    private OptionsPickerView carTypePicker;
 
     @Override
     public int getContentViewId() {
@@ -90,7 +90,7 @@ public class CompleteProfileActivity extends BaseSwipeBackActivity {
                 startMainAct();
                 break;
             case R.id.ll_choose_car_type:
-                showPlanPicker();
+                showCarTypePicker();
                 break;
             case R.id.ll_choose_city_type:
                 checkLocation();
@@ -110,20 +110,20 @@ public class CompleteProfileActivity extends BaseSwipeBackActivity {
      * Builds the three car-type options and the picker once. The chosen server code goes into
      * tvCarType's tag. onCompleteAction reads that tag, not the visible text.
      */
-    public void showPlanPicker() {
-        if (planPicker == null || planOptions == null) {
-            planOptions = new ArrayList<>();
-            planOptions.add(new NormalParamEntity("ORV", "越野车"));
-            planOptions.add(new NormalParamEntity("SALOON", "轿车"));
-            planOptions.add(new NormalParamEntity("MPV", "商务车"));
-            planPicker = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
+    public void showCarTypePicker() {
+        if (carTypePicker == null || carTypeOptions == null) {
+            carTypeOptions = new ArrayList<>();
+            carTypeOptions.add(new NormalParamEntity("ORV", "越野车"));
+            carTypeOptions.add(new NormalParamEntity("SALOON", "轿车"));
+            carTypeOptions.add(new NormalParamEntity("MPV", "商务车"));
+            carTypePicker = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
                 @Override
                 public void onOptionsSelect(int options1, int options2, int options3, View v) {
                     //返回的分别是三个级别的选中位置
-                    if (planOptions == null || planOptions.size() <= options1) {
+                    if (carTypeOptions == null || carTypeOptions.size() <= options1) {
                         return;
                     }
-                    NormalParamEntity item = planOptions.get(options1);
+                    NormalParamEntity item = carTypeOptions.get(options1);
                     tvCarType.setText(item.getName());
                     // The tag, for example "SALOON", is what gets sent. The label "轿车" is only for
                     // display.
@@ -133,8 +133,8 @@ public class CompleteProfileActivity extends BaseSwipeBackActivity {
                     .setCancelColor(ContextCompat.getColor(this, R.color.colorAccent))
                     .setSubmitColor(ContextCompat.getColor(this, R.color.colorAccent))
                     .build();
-            planPicker.setPicker(planOptions);
-            planPicker.setOnDismissListener(new OnDismissListener() {
+            carTypePicker.setPicker(carTypeOptions);
+            carTypePicker.setOnDismissListener(new OnDismissListener() {
                 @Override
                 public void onDismiss(Object o) {
                     // tvCartypeTag stays selected while the picker is open and is cleared whenever
@@ -145,7 +145,7 @@ public class CompleteProfileActivity extends BaseSwipeBackActivity {
         }
         // The keyboard is closed before the picker is shown.
         KeyBoardUtils.closeKeybord(this);
-        planPicker.show();
+        carTypePicker.show();
         tvCartypeTag.setSelected(true);
     }
 

@@ -66,7 +66,7 @@ public class ParkingEditActivity extends BaseSwipeBackActivity implements BaseAd
     @BindView(R.id.et_remark)
     EditText etRemark;
     @BindView(R.id.sb_play_button)
-    SwitchButton sbPlayButton;
+    SwitchButton sbDefault;
     @BindView(R.id.ll_choose_cell)
     LinearLayout llChooseCell;
     @BindView(R.id.ll_choose_address)
@@ -89,7 +89,7 @@ public class ParkingEditActivity extends BaseSwipeBackActivity implements BaseAd
 
     /**
      * Besides the title, this reads the intent extras into fields that initViews, save and
-     * publishSaveCarInfoRequest use, and sets which rows the mode shows.
+     * publishSaveParkingRequest use, and sets which rows the mode shows.
      */
     @Override
     protected String getTitleText() {
@@ -126,7 +126,7 @@ public class ParkingEditActivity extends BaseSwipeBackActivity implements BaseAd
         if (entity != null) {
             // parkId stays null unless an entity was passed; it is always sent to parkingAdd.
             this.parkId = entity.getParkingId();
-            sbPlayButton.setChecked(entity.isBeDefault());
+            sbDefault.setChecked(entity.isBeDefault());
             longitude = entity.getLongitude();
             latitude = entity.getLatitude();
             tvAddress.setText(entity.getAddress());
@@ -279,19 +279,19 @@ public class ParkingEditActivity extends BaseSwipeBackActivity implements BaseAd
                 showProgressDialog(getString(R.string.wait));
                 NetService.getInstance().uploadFiles(this, datas, this);
             } else {
-                publishSaveCarInfoRequest(NetService.getInstance().getUploadResultString(uploadAdapter.getAllDatas()));
+                publishSaveParkingRequest(NetService.getInstance().getUploadResultString(uploadAdapter.getAllDatas()));
             }
         } else {
-            publishSaveCarInfoRequest(null);
+            publishSaveParkingRequest(null);
         }
 
     }
 
-    private void publishSaveCarInfoRequest(String imgs) {
+    private void publishSaveParkingRequest(String imgs) {
         NetService.getInstance()
                 .parkingAdd(parkId, temporary, temporary ? CommonUtil.getEditText(etAddressDetails) : cell.getAddress(),
                         CommonUtil.getEditText(etParkNumber), CommonUtil.getEditText(etRemark), imgs, longitude,
-                        latitude, sbPlayButton.isChecked(), temporary || cell == null ? null : cell.getCellId())
+                        latitude, sbDefault.isChecked(), temporary || cell == null ? null : cell.getCellId())
                 .compose(bindLifeCycle())
                 .subscribe(new CustomApiCallback<ParkingEntity>() {
                     @Override
@@ -359,7 +359,7 @@ public class ParkingEditActivity extends BaseSwipeBackActivity implements BaseAd
                 i++;
             }
         }
-        publishSaveCarInfoRequest(NetService.getInstance().getUploadResultString(imgList));
+        publishSaveParkingRequest(NetService.getInstance().getUploadResultString(imgList));
     }
 
     @Override

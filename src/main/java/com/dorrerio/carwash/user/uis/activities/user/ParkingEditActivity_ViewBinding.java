@@ -90,7 +90,7 @@ public class ParkingEditActivity_ViewBinding implements Unbinder {
     });
     target.etParkNumber = Utils.findRequiredViewAsType(source, R.id.et_park_number, "field 'etParkNumber'", EditText.class);
     target.etRemark = Utils.findRequiredViewAsType(source, R.id.et_remark, "field 'etRemark'", EditText.class);
-    target.sbPlayButton = Utils.findRequiredViewAsType(source, R.id.sb_play_button, "field 'sbPlayButton'", SwitchButton.class);
+    target.sbDefault = Utils.findRequiredViewAsType(source, R.id.sb_play_button, "field 'sbDefault'", SwitchButton.class);
     target.llChooseCell = Utils.findRequiredViewAsType(source, R.id.ll_choose_cell, "field 'llChooseCell'", LinearLayout.class);
     target.llChooseAddress = Utils.findRequiredViewAsType(source, R.id.ll_choose_address, "field 'llChooseAddress'", LinearLayout.class);
     target.llSwitchButton = Utils.findRequiredViewAsType(source, R.id.ll_switch_button, "field 'llSwitchButton'", LinearLayout.class);
@@ -124,7 +124,7 @@ public class ParkingEditActivity_ViewBinding implements Unbinder {
     target.imgClearAddress = null;
     target.etParkNumber = null;
     target.etRemark = null;
-    target.sbPlayButton = null;
+    target.sbDefault = null;
     target.llChooseCell = null;
     target.llChooseAddress = null;
     target.llSwitchButton = null;

@@ -77,7 +77,7 @@ public class SettingActivity extends BaseStateRefreshingActivity implements Auth
     @Override
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        initSize();
+        showCacheSize();
     }
 
     @Override
@@ -325,13 +325,13 @@ public class SettingActivity extends BaseStateRefreshingActivity implements Auth
                     public void onNext(String s) {
                         llCache.setEnabled(true);
                         // Recomputes the displayed size now that both caches are cleared.
-                        initSize();
+                        showCacheSize();
                         hideProgress();
                     }
                 });
     }
 
-    private void initSize() {
+    private void showCacheSize() {
         tvCache.setText(GlideCacheUtil.getFormatSize(GlideCacheUtil.getInstance().getCacheSize(this)));
     }
 
