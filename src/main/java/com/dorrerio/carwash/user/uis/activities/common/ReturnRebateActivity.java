@@ -29,7 +29,7 @@ public class ReturnRebateActivity extends BaseStateRefreshingLoadingActivity<Obj
         return "返利统计";
     }
     private ReturnRecordAdapter adapter;
-    private TimePickerView endtimedialog;
+    private TimePickerView monthPickerDialog;
     private long time;
 
     @Override
@@ -46,9 +46,9 @@ public class ReturnRebateActivity extends BaseStateRefreshingLoadingActivity<Obj
     }
 
     @Override
-    protected void loadData(int i) {
-        // Records are requested for the selected time and page i.
-        NetService.getInstance().recordReturnInfo(time,i)
+    protected void loadData(int page) {
+        // Records are requested for the selected time and page.
+        NetService.getInstance().recordReturnInfo(time,page)
                 .compose(this.<ReturnRecordInfoData>bindLifeCycle())
                 .subscribe(new CustomApiCallback<ReturnRecordInfoData>() {
                     @Override
@@ -59,14 +59,14 @@ public class ReturnRebateActivity extends BaseStateRefreshingLoadingActivity<Obj
 
                     @Override
                     public void onNext(ReturnRecordInfoData data) {
-                        ReturnStatisticesEntity statement = data.getReturnStatisticesEntity();
+                        ReturnStatisticesEntity statistics = data.getReturnStatisticesEntity();
                         PageListEntity<RebateRecordEntity> rebateRecord = data.getRebateEntity();
                         // Page 1 rebuilds the list with the statistics row first, when present.
                         // Later pages append records only.
-                        if (i == 1) {
+                        if (page == 1) {
                             mItems.clear();
-                            if (statement != null) {
-                                mItems.add(statement);
+                            if (statistics != null) {
+                                mItems.add(statistics);
                             }
                             if (rebateRecord != null) {
                                 mItems.addAll(rebateRecord.getContent());
@@ -106,7 +106,7 @@ public class ReturnRebateActivity extends BaseStateRefreshingLoadingActivity<Obj
     private void showTimeChooseDialog(){
         // The picker is built once and reused. Its upper bound is the moment of first creation,
         // not each later opening.
-        if (endtimedialog==null){
+        if (monthPickerDialog==null){
             final Calendar now = Calendar.getInstance();
             TimePickerView.Builder builder = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
                 @Override
@@ -122,8 +122,8 @@ public class ReturnRebateActivity extends BaseStateRefreshingLoadingActivity<Obj
             });
             // There is no lower bound. Only the year and month fields are shown.
             builder.setRangDate(null,now).setType(new boolean[]{true,true,false,false,false,false});
-            endtimedialog = new TimePickerView(builder);
+            monthPickerDialog = new TimePickerView(builder);
         }
-        endtimedialog.show();
+        monthPickerDialog.show();
     }
 }

@@ -37,8 +37,8 @@ public class IncomeOutActivity extends BaseStateRefreshingLoadingActivity<Object
      * month.
      */
     @BindView(R.id.pre_v_right)
-    TextView preTvTitle;
-    private TimePickerView endtimedialog;
+    TextView preVRight;
+    private TimePickerView monthPickerDialog;
     private InComeOutDialog typeDialog;
     private long time;
     private String type;
@@ -93,9 +93,9 @@ public class IncomeOutActivity extends BaseStateRefreshingLoadingActivity<Object
 
     private void showTimeChooseDialog() {
         // Built once and reused. The upper bound comes from the first time the picker is opened.
-        if (endtimedialog == null) {
+        if (monthPickerDialog == null) {
             Calendar calendar = Calendar.getInstance();
-            endtimedialog = new TimePickerView(new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
+            monthPickerDialog = new TimePickerView(new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date, View v) {
                     // The field drives loadData and the adapter shows it. autoRefresh then reloads
@@ -107,7 +107,7 @@ public class IncomeOutActivity extends BaseStateRefreshingLoadingActivity<Object
                 }
             }).setRangDate(null, calendar).setType(new boolean[]{true, true, false, false, false, false}));
         }
-        endtimedialog.show();
+        monthPickerDialog.show();
     }
 
     @Override

@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 import com.dorrerio.carwash.user.R;
 
 /**
- * Binds pre_v_right into preTvTitle and sends its clicks to onViewClicked.
+ * Binds pre_v_right into preVRight and sends its clicks to onViewClicked.
  */
 public class IncomeOutActivity_ViewBinding implements Unbinder {
     private IncomeOutActivity target;
@@ -31,8 +31,8 @@ public class IncomeOutActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = Utils.findRequiredView(source, R.id.pre_v_right, "field 'preTvTitle' and method 'onViewClicked'");
-        target.preTvTitle = Utils.castView(view, R.id.pre_v_right, "field 'preTvTitle'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.pre_v_right, "field 'preVRight' and method 'onViewClicked'");
+        target.preVRight = Utils.castView(view, R.id.pre_v_right, "field 'preVRight'", TextView.class);
         // Kept so unbind can detach the click listener.
         preVRightView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,7 +51,7 @@ public class IncomeOutActivity_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.preTvTitle = null;
+        target.preVRight = null;
 
         // The listener is removed so the view no longer references the activity.
         preVRightView.setOnClickListener(null);

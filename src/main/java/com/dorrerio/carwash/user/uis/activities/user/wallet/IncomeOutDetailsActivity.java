@@ -76,20 +76,20 @@ public class IncomeOutDetailsActivity extends BaseStateRefreshingActivity {
                         if (response == null) {
                             throw new ResultException(90001, "返回参数异常");
                         } else {
-                            // The server title is shown first. dealStudentRecord overwrites it for
+                            // The server title is shown first. showRecordDetails overwrites it for
                             // the four known types, and unknown types keep it.
                             tvTitle.setText(response.getTitle());
                             // The sign is dropped, so an amount of -25.5 shows as 25.5 in
                             // two-decimal form.
                             tvAmount.setText(CommonUtil.getTwoMoney(Math.abs(response.getAmount())));
-                            dealStudentRecord(response);
+                            showRecordDetails(response);
                             loadingComplete(0);
                         }
                     }
                 });
     }
 
-    private void dealStudentRecord(RecordDetailsEntity response) {
+    private void showRecordDetails(RecordDetailsEntity response) {
         // A null type becomes "" because a switch on a null String throws NullPointerException.
         // The empty string falls to default.
         String type = "";

@@ -149,7 +149,7 @@ public class RechargeMealActivity extends BaseStateRefreshingLoadingActivity<Rec
     }
 
     @Override
-    protected void loadData(int requestCode) {
+    protected void loadData(int page) {
         NetService.getInstance().rechargeMeals()
                 .compose(this.bindLifeCycle())
                 .subscribe(new CustomApiCallback<List<RechargeMealEntity>>() {
