@@ -119,10 +119,10 @@ public class CommodityDetailsActivity extends BaseStateRefreshingActivity {
                     @Override
                     public void onNext(CommodityDetailsInfo data) {
                         CommodityDetailsEntity commodityEntity = data.getDetailsEntity();
-                        CarQuantity carNumber = data.getCarQuantity();
+                        CarQuantity cartQuantity = data.getCarQuantity();
                         // The details and the cart count must both be present. Otherwise the load
                         // is reported as an error.
-                        if (commodityEntity == null || carNumber == null) {
+                        if (commodityEntity == null || cartQuantity == null) {
                             throw new ResultException(9001, "返回参数异常");
                         }
                         // A fresh entity is built on every load with a quantity of 1. Buy-now
@@ -134,16 +134,16 @@ public class CommodityDetailsActivity extends BaseStateRefreshingActivity {
                         entity.setPrice(commodityEntity.getPrice());
                         entity.setBoughtNum(1L);
                         updateUI(commodityEntity);
-                        updateCartNumberUI(carNumber);
+                        updateCartNumberUI(cartQuantity);
                         loadingComplete(0);
                     }
                 });
     }
 
-    private void updateCartNumberUI(CarQuantity carNumber) {
+    private void updateCartNumberUI(CarQuantity cartQuantity) {
         // The cart badge is hidden when the count is 0, but its text is still updated.
-        vTrolleyNumber.setVisibility(carNumber.getQuantity() == 0 ? View.GONE : View.VISIBLE);
-        vTrolleyNumber.setText(String.valueOf(carNumber.getQuantity()));
+        vTrolleyNumber.setVisibility(cartQuantity.getQuantity() == 0 ? View.GONE : View.VISIBLE);
+        vTrolleyNumber.setText(String.valueOf(cartQuantity.getQuantity()));
     }
 
     private void updateUI(CommodityDetailsEntity commodityEntity) {

@@ -132,15 +132,15 @@ public class MyOrderActivity extends BaseTabActivity<OrderListTabPagerEntity> {
      * tag is set before the fragments refresh, so getOrderType already returns the new type during
      * autoRefresh.
      */
-    private void updateTypesViewsUI(String cleanType) {
-        if (TextUtils.equals(cleanType, getOrderType())) {
+    private void updateTypesViewsUI(String orderType) {
+        if (TextUtils.equals(orderType, getOrderType())) {
             return;
         }
-        llOrderType.setTag(cleanType);
-        initRouteTypeViews();
-        for (TextView routeTypeView : orderTypesViews) {
-            routeTypeView.setSelected(TextUtils.equals(cleanType, (String) routeTypeView.getTag()));
-            routeTypeView.setTypeface(Typeface.defaultFromStyle(routeTypeView.isSelected() ? Typeface.BOLD : Typeface.NORMAL));
+        llOrderType.setTag(orderType);
+        initOrderTypeViews();
+        for (TextView orderTypeView : orderTypesViews) {
+            orderTypeView.setSelected(TextUtils.equals(orderType, (String) orderTypeView.getTag()));
+            orderTypeView.setTypeface(Typeface.defaultFromStyle(orderTypeView.isSelected() ? Typeface.BOLD : Typeface.NORMAL));
         }
 
         // Only MyOrderListFragment instances refresh here, unlike letFragmentRefresh.
@@ -152,7 +152,7 @@ public class MyOrderActivity extends BaseTabActivity<OrderListTabPagerEntity> {
         }
     }
 
-    private void initRouteTypeViews() {
+    private void initOrderTypeViews() {
         orderTypesViews = new TextView[]{tvWash, tvBeauty, tvShop};
     }
 
@@ -160,7 +160,7 @@ public class MyOrderActivity extends BaseTabActivity<OrderListTabPagerEntity> {
      * Returns "" instead of null before any type has been set.
      */
     public String getOrderType() {
-        String cleanType = (String) llOrderType.getTag();
-        return null == cleanType ? "" : cleanType;
+        String orderType = (String) llOrderType.getTag();
+        return null == orderType ? "" : orderType;
     }
 }

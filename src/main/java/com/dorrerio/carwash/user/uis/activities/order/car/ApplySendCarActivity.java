@@ -198,7 +198,7 @@ public class ApplySendCarActivity extends BaseSwipeBackActivity {
                         // FreshOrderEntity goes out on EventBus before the dialog shows, so
                         // subscribers can reload order data.
                         EventBus.getDefault().post(new FreshOrderEntity());
-                        showDialog();
+                        showJumpOrderDialog();
                     }
                 });
     }
@@ -207,7 +207,7 @@ public class ApplySendCarActivity extends BaseSwipeBackActivity {
      * Dismissing the dialog always finishes this screen, whether or not the order detail was
      * opened.
      */
-    private void showDialog() {
+    private void showJumpOrderDialog() {
         JumpOrderDialog jumpOrderDialog = new JumpOrderDialog(this);
         jumpOrderDialog.setOnGoingClickListener(() -> {
             JumpUtils.getInstance().openOrderDetail(this, orderId, orderType);

@@ -188,9 +188,9 @@ public class CarOrderFeedbackActivity extends BaseStateLoadingActivity {
      * Each call replaces both the option list and the picker, so indexes always refer to the
      * latest list.
      */
-    private void initPickerAndOptions(List<UnusualTypeEntity> cityEntities) {
+    private void initPickerAndOptions(List<UnusualTypeEntity> unusualTypes) {
         typesOptions = new ArrayList<>();
-        typesOptions.addAll(cityEntities);
+        typesOptions.addAll(unusualTypes);
         typesPicker = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {

@@ -238,24 +238,24 @@ public class CarWaitPayActivity extends BaseStateRefreshingActivity implements I
                                 startOrderCountDown(carOrderDetailEntity.getRemainPay());
                                 tvShouldPay.setText(String.format("金额:¥%s元", CommonUtil.getTwoMoney(carOrderDetailEntity.getPayMoney())));
 
-                                long discounsMoney = carOrderDetailEntity.getBalanceDiscount();
+                                long balanceDiscountRate = carOrderDetailEntity.getBalanceDiscount();
                                 // A discount of zero or less clears the label rather than showing
                                 // a zero saving.
-                                if (discounsMoney > 0) {
-                                    BigDecimal decimal = new BigDecimal(String.valueOf(carOrderDetailEntity.getPayMoney()));
-                                    BigDecimal b = new BigDecimal(String.valueOf(discounsMoney));
+                                if (balanceDiscountRate > 0) {
+                                    BigDecimal payMoney = new BigDecimal(String.valueOf(carOrderDetailEntity.getPayMoney()));
+                                    BigDecimal discount = new BigDecimal(String.valueOf(balanceDiscountRate));
                                     // The scale argument is BigDecimal.ROUND_HALF_UP, whose value
                                     // is 4, so the ratio is kept to four decimal places. Example:
                                     // balance discount 950 gives 0.9500.
-                                    b = b.divide(new BigDecimal("1000"), BigDecimal.ROUND_HALF_UP, BigDecimal.ROUND_HALF_UP);
-                                    b = b.multiply(decimal);
-                                    b = b.setScale(0, BigDecimal.ROUND_HALF_UP);
+                                    discount = discount.divide(new BigDecimal("1000"), BigDecimal.ROUND_HALF_UP, BigDecimal.ROUND_HALF_UP);
+                                    discount = discount.multiply(payMoney);
+                                    discount = discount.setScale(0, BigDecimal.ROUND_HALF_UP);
                                     // Shown amount is the pay money minus the discounted price, in
                                     // the same unit as getPayMoney. Example: pay money 2000 and
                                     // discount 950 give 0.95 × 2000 = 1900, so the label shows the
                                     // 100 difference.
-                                    b = decimal.subtract(b);
-                                    tvDiscountsMoney.setText(String.format("立减%s元", CommonUtil.getTwoMoney(b.longValue())));
+                                    discount = payMoney.subtract(discount);
+                                    tvDiscountsMoney.setText(String.format("立减%s元", CommonUtil.getTwoMoney(discount.longValue())));
                                 } else {
                                     tvDiscountsMoney.setText("");
                                 }

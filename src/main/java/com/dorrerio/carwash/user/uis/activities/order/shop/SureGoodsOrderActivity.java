@@ -127,11 +127,11 @@ public class SureGoodsOrderActivity extends BaseSwipeBackActivity {
                 // Holders are recycled, so the previous row's listener is removed before binding.
                 // Without this, a reused view would also update the old row's item.
                 editCountView.removeOnNumberChange();
-                editCountView.setOnNumberChange((counter, tag, showCount) -> {
+                editCountView.setOnNumberChange((number, tag, oldNumber) -> {
                     // The tag is the adapter position passed below. The bounds check skips a
                     // position that no longer exists in mItems.
                     if (tag >= 0 && tag < mItems.size()) {
-                        mItems.get(tag).setBoughtNum(counter);
+                        mItems.get(tag).setBoughtNum(number);
                     }
                     // A changed quantity invalidates the chosen coupon
                     couponEntity = null;
