@@ -30,7 +30,7 @@ public class InputActivity extends BaseSwipeBackActivity {
 
     private InputEntity entity;
 
-    public static void start(BaseActivity context, int resultCode, InputEntity entity, boolean allowNone) {
+    public static void start(BaseActivity context, int requestCode, InputEntity entity, boolean allowNone) {
         // With a null entity nothing is started.
         if (entity == null) {
             return;
@@ -38,16 +38,16 @@ public class InputActivity extends BaseSwipeBackActivity {
         Bundle bundle = new Bundle();
         bundle.putParcelable("value_1", entity);
         bundle.putBoolean("value_2", allowNone);
-        context.startActivityForResult(InputActivity.class, resultCode, bundle);
+        context.startActivityForResult(InputActivity.class, requestCode, bundle);
     }
 
-    public static void start(BaseActivity context, int resultCode, InputEntity entity) {
+    public static void start(BaseActivity context, int requestCode, InputEntity entity) {
         if (entity == null) {
             return;
         }
         Bundle bundle = new Bundle();
         bundle.putParcelable("value_1", entity);
-        context.startActivityForResult(InputActivity.class, resultCode, bundle);
+        context.startActivityForResult(InputActivity.class, requestCode, bundle);
     }
 
     @Override
