@@ -83,7 +83,7 @@ public class MainActivity extends BaseActivity implements TabStripView.OnTabSele
         currentTag = "首页";
         initTab(savedInstanceState);
         initPushId();
-        dealOpenActivity((MessageEntity) getIntent().getParcelableExtra("pushEntity"));
+        dealOpenActivity(getIntent().getParcelableExtra("pushEntity"));
         checkVersion();
         checkLocation();
         checkKeyPickupReminder();
@@ -166,7 +166,7 @@ public class MainActivity extends BaseActivity implements TabStripView.OnTabSele
         super.onNewIntent(intent);
         // Push payloads can also arrive through a new intent when this activity is reused, not
         // only through the launch intent.
-        dealOpenActivity((MessageEntity) intent.getParcelableExtra("pushEntity"));
+        dealOpenActivity(intent.getParcelableExtra("pushEntity"));
     }
 
     @Override

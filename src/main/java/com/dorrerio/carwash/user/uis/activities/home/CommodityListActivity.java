@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
-import android.widget.ImageView;
 
 import butterknife.BindView;
 
@@ -91,7 +90,7 @@ public class CommodityListActivity extends BaseStateRefreshingLoadingActivity<Co
         return new BaseAdapter<CommodityEntity>(this, R.layout.item_commodity_list, mItems) {
             @Override
             protected void convert(CommonHolder holder, CommodityEntity item, int position) {
-                GlideUtils.loadRoundImage(mContext, item.getCover(), (ImageView) holder.getView(R.id.img_cover), 4);
+                GlideUtils.loadRoundImage(mContext, item.getCover(), holder.getView(R.id.img_cover), 4);
                 holder.setText(R.id.tv_name, item.getName());
                 holder.setText(R.id.tv_price, CommonUtil.getTwoMoney(item.getPrice()));
             }

@@ -278,14 +278,14 @@ public class MapChooseStoreActivity extends BaseSwipeBackActivity implements Loc
 
     private BitmapDescriptor createChoosedStoreMakerIcon(StoreEntity store) {
         View view = View.inflate(this, R.layout.choose_store_marker_choosed, null);
-        TextView tvName = (TextView) view.findViewById(R.id.tv_name);
+        TextView tvName = view.findViewById(R.id.tv_name);
         tvName.setText((store.getName() != null) ? store.getName() : "");
         return BitmapDescriptorFactory.fromBitmap(convertViewToBitmap(view));
     }
 
     public BitmapDescriptor createNormalStoreMarkerIcon(StoreEntity store){
         View view = View.inflate(this, R.layout.choose_store_marker_nor, null);
-        TextView tvName = (TextView) view.findViewById(R.id.tv_name);
+        TextView tvName = view.findViewById(R.id.tv_name);
         tvName.setText(store.getName()!=null?store.getName():"");
         Bitmap bitmap = convertViewToBitmap(view);
         return BitmapDescriptorFactory.fromBitmap(bitmap);

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 
-import com.amap.api.services.core.LatLonPoint;
 import com.dorrerio.carwash.user.R;
 import com.dorrerio.carwash.user.uis.fragments.order.car.CarOrderRouteFragment;
 import com.leo.afbaselibrary.uis.activities.BaseSwipeBackActivity;
@@ -38,7 +37,7 @@ public class CarOrderRouteActivity extends BaseSwipeBackActivity {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // value_1 defaults to 0 when absent. value_2 is a LatLonPoint and is null when absent.
         Fragment mapFragment = CarOrderRouteFragment.newInstance(getIntent().getLongExtra("value_1", 0),
-                (LatLonPoint) getIntent().getParcelableExtra("value_2"));
+                getIntent().getParcelableExtra("value_2"));
         fragmentTransaction.add(R.id.fl_content, mapFragment);
         fragmentTransaction.commit();
     }
