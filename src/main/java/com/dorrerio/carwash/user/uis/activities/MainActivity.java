@@ -91,13 +91,12 @@ public class MainActivity extends BaseActivity implements TabStripView.OnTabSele
     }
 
     private void checkAgreenmentDialog() {
-        MainActivity activity = this;
         // Deferred to the tab bar's queue so the dialog is shown after init returns. The stored
         // flag is keyed by the dialog class's simple name, so renaming that class shows the dialog
         // again.
         tabBar.post(() -> {
             if (!DataSharedPreferences.getBoolean(AgreementDialogFragment.class.getSimpleName(), false)) {
-                AgreementDialogFragment.newInstance(Constants.AgreementType.AGREEMENT).show(activity.getSupportFragmentManager(), AgreementDialogFragment.class.getSimpleName());
+                AgreementDialogFragment.newInstance(Constants.AgreementType.AGREEMENT).show(getSupportFragmentManager(), AgreementDialogFragment.class.getSimpleName());
             }
         });
     }

@@ -91,8 +91,7 @@ public class WithdrawActivity extends BaseStateRefreshingActivity {
     // ignores repeated taps within 800 ms
     private synchronized void dealDoubleClick() {
         long now = System.currentTimeMillis();
-        long timeD = now - lastClickTime;
-        if (timeD > 800) {
+        if (now - lastClickTime > 800) {
             lastClickTime = now;
             requestWithdraw();
         }

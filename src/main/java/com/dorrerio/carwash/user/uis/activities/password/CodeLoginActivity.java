@@ -235,8 +235,7 @@ public class CodeLoginActivity extends BaseSwipeBackActivity implements Authoriz
                 tvAgreementNor.setSelected(!tvAgreementNor.isSelected());
                 break;
             case R.id.tv_login_pwd:
-                Intent intent = new Intent(CodeLoginActivity.this, PwdLoginActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(CodeLoginActivity.this, PwdLoginActivity.class));
                 // Passing 0, 0 swaps to the password screen with no transition animation.
                 overridePendingTransition(0, 0);
                 finish();

@@ -170,8 +170,7 @@ public class StorePaySuccessActivity extends BaseStateRefreshingActivity {
             tvPickCarTiem.setVisibility(View.VISIBLE);
             tvReturnTime.setVisibility(View.VISIBLE);
             tvWiatNumber.setText(String.format("当前门店洗车排队车辆：%s辆", estimateEntity.getCarCount()));
-            long currTime = System.currentTimeMillis();
-            tvPickCarTiem.setText(String.format("预计%s上门取车", TimeUtil.getPredictTime(estimateEntity.getPredictVisit(), currTime)));
+            tvPickCarTiem.setText(String.format("预计%s上门取车", TimeUtil.getPredictTime(estimateEntity.getPredictVisit(), System.currentTimeMillis())));
             tvReturnTime.setText(String.format("预计到店后需等待%s", TimeUtil.toSecondStr(estimateEntity.getPredictGiveBack())));
         }
     }
