@@ -20,6 +20,7 @@ import com.leo.afbaselibrary.uis.activities.BaseActivity;
 import com.leo.afbaselibrary.uis.activities.BaseStateLoadingActivity;
 import com.leo.afbaselibrary.utils.BarUtils;
 import com.leo.afbaselibrary.utils.statusbar.Eyes;
+import com.leo.afbaselibrary.widgets.StateLayout;
 
 /**
  * Shows agreement rich text fetched for the type passed in "value_2", titled by that type.
@@ -73,7 +74,7 @@ public class AgreementActivity extends BaseStateLoadingActivity {
                     @Override
                     protected void onResultError(ApiException ex) {
                         showToast(ex.getDisplayMessage());
-                        loadingComplete(3);
+                        loadingComplete(StateLayout.STATE_ERROR);
                     }
 
                     @Override
@@ -81,7 +82,7 @@ public class AgreementActivity extends BaseStateLoadingActivity {
                         // The rich text is rendered into the WebView before loading is marked
                         // complete. On error the message is toasted and no content is shown.
                         RichTextUtil.setRichText(AgreementActivity.this, preWebView, entity.getRichText(), null);
-                        loadingComplete(0);
+                        loadingComplete(StateLayout.STATE_CONTENT);
                     }
                 });
     }

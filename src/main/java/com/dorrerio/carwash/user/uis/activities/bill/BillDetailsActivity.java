@@ -26,6 +26,7 @@ import com.leo.afbaselibrary.nets.exceptions.ApiException;
 import com.leo.afbaselibrary.nets.exceptions.ResultException;
 import com.leo.afbaselibrary.uis.activities.BaseStateRefreshingActivity;
 import com.leo.afbaselibrary.utils.TimeUtil;
+import com.leo.afbaselibrary.widgets.StateLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +91,7 @@ public class BillDetailsActivity extends BaseStateRefreshingActivity {
                     @Override
                     protected void onResultError(ApiException ex) {
                         showToast(ex.getDisplayMessage());
-                        loadingComplete(3);
+                        loadingComplete(StateLayout.STATE_ERROR);
                     }
 
                     @Override
@@ -122,7 +123,7 @@ public class BillDetailsActivity extends BaseStateRefreshingActivity {
                                 tvBillPayment.setText(FormatUtils.getInstance().getPayNameByType(response.getPayment()));
                             }
                             llPayInfo.setVisibility(isUnpaid ? View.GONE : View.VISIBLE);
-                            loadingComplete(0);
+                            loadingComplete(StateLayout.STATE_CONTENT);
                         }
                     }
                 });

@@ -13,6 +13,7 @@ import com.leo.afbaselibrary.nets.exceptions.ApiException;
 import com.leo.afbaselibrary.nets.exceptions.ResultException;
 import com.leo.afbaselibrary.uis.activities.BaseStateLoadingActivity;
 import com.leo.afbaselibrary.utils.TimeUtil;
+import com.leo.afbaselibrary.widgets.StateLayout;
 
 public class MessageDetailsActivity extends BaseStateLoadingActivity {
     @BindView(R.id.tv_name)
@@ -44,7 +45,7 @@ public class MessageDetailsActivity extends BaseStateLoadingActivity {
                     @Override
                     protected void onResultError(ApiException exception) {
                         showToast(exception.getDisplayMessage());
-                        loadingComplete(3);
+                        loadingComplete(StateLayout.STATE_ERROR);
                     }
 
                     @Override
@@ -59,7 +60,7 @@ public class MessageDetailsActivity extends BaseStateLoadingActivity {
                         tvName.setText(data.getTitle()!=null?data.getTitle():"");
                         tvTime.setText(TimeUtil.getRecentlyTime(data.getTime()));
                         tvDetails.setText(data.getContent()!=null?data.getContent():"");
-                        loadingComplete(0);
+                        loadingComplete(StateLayout.STATE_CONTENT);
                     }
                 });
     }

@@ -25,6 +25,7 @@ import com.leo.afbaselibrary.nets.exceptions.ApiException;
 import com.leo.afbaselibrary.nets.exceptions.ResultException;
 import com.leo.afbaselibrary.uis.activities.BaseStateRefreshingActivity;
 import com.leo.afbaselibrary.utils.ScreenUtil;
+import com.leo.afbaselibrary.widgets.StateLayout;
 
 public class MyGeneralizeActivity extends BaseStateRefreshingActivity {
     @BindView(R.id.tv_balance)
@@ -81,13 +82,13 @@ public class MyGeneralizeActivity extends BaseStateRefreshingActivity {
                         if (null != qrCode) {
                             imgQrCode.setImageBitmap(qrCode);
                         }
-                        loadingComplete(0);
+                        loadingComplete(StateLayout.STATE_CONTENT);
                     }
 
                     @Override
                     protected void onResultError(ApiException exception) {
                         showToast(exception.getDisplayMessage());
-                        loadingComplete(3);
+                        loadingComplete(StateLayout.STATE_ERROR);
                     }
                 });
     }

@@ -20,6 +20,7 @@ import com.dorrerio.carwash.user.utils.CommonUtil;
 import com.leo.afbaselibrary.nets.exceptions.ApiException;
 import com.leo.afbaselibrary.nets.exceptions.ResultException;
 import com.leo.afbaselibrary.uis.activities.BaseStateRefreshingActivity;
+import com.leo.afbaselibrary.widgets.StateLayout;
 
 /**
  * Withdraws from the promotion wallet either to the account balance ("BALANCE") or to an Alipay
@@ -176,7 +177,7 @@ public class WithdrawActivity extends BaseStateRefreshingActivity {
                     @Override
                     protected void onResultError(ApiException ex) {
                         showToast(ex.getDisplayMessage());
-                        loadingComplete(3);
+                        loadingComplete(StateLayout.STATE_ERROR);
                     }
 
                     @Override
@@ -188,7 +189,7 @@ public class WithdrawActivity extends BaseStateRefreshingActivity {
                         }
                         myGenInfo = data;
                         tvBalance.setText(String.format("推广钱包余额:%s", CommonUtil.getTwoMoney(data.getBalance())));
-                        loadingComplete(0);
+                        loadingComplete(StateLayout.STATE_CONTENT);
                     }
                 });
     }

@@ -35,6 +35,7 @@ import com.leo.afbaselibrary.nets.exceptions.ApiException;
 import com.leo.afbaselibrary.nets.exceptions.ResultException;
 import com.leo.afbaselibrary.uis.activities.BaseStateRefreshingActivity;
 import com.leo.afbaselibrary.utils.StorageUrlSignUtils;
+import com.leo.afbaselibrary.widgets.StateLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,7 +114,7 @@ public class CommodityDetailsActivity extends BaseStateRefreshingActivity {
                     @Override
                     protected void onResultError(ApiException ex) {
                         showToast(ex.getDisplayMessage());
-                        loadingComplete(1);
+                        loadingComplete(StateLayout.STATE_EMPTY);
                     }
 
                     @Override
@@ -135,7 +136,7 @@ public class CommodityDetailsActivity extends BaseStateRefreshingActivity {
                         entity.setBoughtNum(1L);
                         updateUI(commodityEntity);
                         updateCartNumberUI(cartQuantity);
-                        loadingComplete(0);
+                        loadingComplete(StateLayout.STATE_CONTENT);
                     }
                 });
     }

@@ -24,6 +24,7 @@ import com.leo.afbaselibrary.nets.exceptions.ApiException;
 import com.leo.afbaselibrary.nets.exceptions.ResultException;
 import com.leo.afbaselibrary.uis.activities.BaseStateRefreshingActivity;
 import com.leo.afbaselibrary.utils.AFUtil;
+import com.leo.afbaselibrary.widgets.StateLayout;
 
 import java.util.List;
 
@@ -79,7 +80,7 @@ public class LockerDetailsActivity extends BaseStateRefreshingActivity {
                     @Override
                     protected void onResultError(ApiException ex) {
                         showToast(ex.getDisplayMessage());
-                        loadingComplete(3);
+                        loadingComplete(StateLayout.STATE_ERROR);
                     }
 
                     @Override
@@ -93,7 +94,7 @@ public class LockerDetailsActivity extends BaseStateRefreshingActivity {
                         // succeeded.
                         entity = lockerDetailsEntity;
                         updateUI(entity);
-                        loadingComplete(0);
+                        loadingComplete(StateLayout.STATE_CONTENT);
                     }
                 });
     }

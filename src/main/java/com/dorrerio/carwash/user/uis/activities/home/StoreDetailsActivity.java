@@ -28,6 +28,7 @@ import com.leo.afbaselibrary.nets.exceptions.ApiException;
 import com.leo.afbaselibrary.nets.exceptions.ResultException;
 import com.leo.afbaselibrary.uis.activities.BaseStateRefreshingActivity;
 import com.leo.afbaselibrary.utils.AFUtil;
+import com.leo.afbaselibrary.widgets.StateLayout;
 
 import java.util.List;
 
@@ -93,7 +94,7 @@ public class StoreDetailsActivity extends BaseStateRefreshingActivity {
                     @Override
                     protected void onResultError(ApiException e) {
                         showToast(e.getDisplayMessage());
-                        loadingComplete(3);
+                        loadingComplete(StateLayout.STATE_ERROR);
                     }
 
                     @Override
@@ -108,7 +109,7 @@ public class StoreDetailsActivity extends BaseStateRefreshingActivity {
                         // until this is set.
                         StoreDetailsActivity.this.entity = entity;
                         updateUI(entity);
-                        loadingComplete(0);
+                        loadingComplete(StateLayout.STATE_CONTENT);
                     }
                 });
     }

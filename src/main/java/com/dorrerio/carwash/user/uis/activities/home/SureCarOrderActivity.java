@@ -48,6 +48,7 @@ import com.leo.afbaselibrary.nets.exceptions.ResultException;
 import com.leo.afbaselibrary.uis.activities.BaseStateLoadingActivity;
 import com.leo.afbaselibrary.utils.GlideUtils;
 import com.leo.afbaselibrary.utils.TimeUtil;
+import com.leo.afbaselibrary.widgets.StateLayout;
 
 import java.util.Arrays;
 import java.util.List;
@@ -214,7 +215,7 @@ public class SureCarOrderActivity extends BaseStateLoadingActivity {
                     protected void onResultError(ApiException exception) {
                         hideProgress();
                         showToast(exception.getDisplayMessage());
-                        loadingComplete(3);
+                        loadingComplete(StateLayout.STATE_ERROR);
                     }
 
                     @Override
@@ -231,7 +232,7 @@ public class SureCarOrderActivity extends BaseStateLoadingActivity {
                         maxLineDistance = entity.getMaxDistance();
                         updateUI(entity);
                         requestEstimate();
-                        loadingComplete(0);
+                        loadingComplete(StateLayout.STATE_CONTENT);
                     }
                 });
 

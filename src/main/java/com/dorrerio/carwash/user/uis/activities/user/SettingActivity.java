@@ -34,6 +34,7 @@ import com.leo.afbaselibrary.nets.exceptions.ResultException;
 import com.leo.afbaselibrary.uis.activities.BaseStateRefreshingActivity;
 import com.leo.afbaselibrary.utils.BarUtils;
 import com.leo.afbaselibrary.utils.statusbar.Eyes;
+import com.leo.afbaselibrary.widgets.StateLayout;
 import com.product.library.social.AuthorizeUser;
 import com.product.library.social.AuthorizeUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -339,7 +340,7 @@ public class SettingActivity extends BaseStateRefreshingActivity implements Auth
     public void onRefresh() {
         // With no token, the logged-out state is shown without a network call.
         if (TextUtils.isEmpty(Net.getInstance().getToken())) {
-            loadingComplete(0);
+            loadingComplete(StateLayout.STATE_CONTENT);
             updateUI(null);
         } else {
             NetService.getInstance()
@@ -349,7 +350,7 @@ public class SettingActivity extends BaseStateRefreshingActivity implements Auth
                         @Override
                         protected void onResultError(ApiException ex) {
                             showToast(ex.getDisplayMessage());
-                            loadingComplete(3);
+                            loadingComplete(StateLayout.STATE_ERROR);
                         }
 
                         @Override
@@ -360,7 +361,7 @@ public class SettingActivity extends BaseStateRefreshingActivity implements Auth
                                 throw new ResultException(9001, "返回参数异常");
                             }
                             updateUI(userEntity);
-                            loadingComplete(0);
+                            loadingComplete(StateLayout.STATE_CONTENT);
                         }
                     });
         }

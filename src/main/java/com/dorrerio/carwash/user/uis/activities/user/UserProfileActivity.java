@@ -33,6 +33,7 @@ import com.leo.afbaselibrary.nets.exceptions.ResultException;
 import com.leo.afbaselibrary.uis.activities.BaseStateRefreshingActivity;
 import com.leo.afbaselibrary.utils.GlideUtils;
 import com.leo.afbaselibrary.utils.TimeUtil;
+import com.leo.afbaselibrary.widgets.StateLayout;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -77,7 +78,7 @@ public class UserProfileActivity extends BaseStateRefreshingActivity implements 
                     @Override
                     protected void onResultError(ApiException ex) {
                         showToast(ex.getDisplayMessage());
-                        loadingComplete(3);
+                        loadingComplete(StateLayout.STATE_ERROR);
                     }
 
                     @Override
@@ -87,7 +88,7 @@ public class UserProfileActivity extends BaseStateRefreshingActivity implements 
                         }
                         DataSharedPreferences.saveUserBean(userEntity);
                         showUser(userEntity);
-                        loadingComplete(0);
+                        loadingComplete(StateLayout.STATE_CONTENT);
                     }
                 });
     }

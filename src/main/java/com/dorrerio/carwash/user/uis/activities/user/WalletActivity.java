@@ -16,6 +16,7 @@ import com.dorrerio.carwash.user.utils.CommonUtil;
 import com.leo.afbaselibrary.nets.exceptions.ApiException;
 import com.leo.afbaselibrary.nets.exceptions.ResultException;
 import com.leo.afbaselibrary.uis.activities.BaseStateRefreshingActivity;
+import com.leo.afbaselibrary.widgets.StateLayout;
 
 /**
  * 我的钱包: balance, with recharge and the income/expense records.
@@ -55,7 +56,7 @@ public class WalletActivity extends BaseStateRefreshingActivity {
                     @Override
                     protected void onResultError(ApiException ex) {
                         showToast(ex.getDisplayMessage());
-                        loadingComplete(3);
+                        loadingComplete(StateLayout.STATE_ERROR);
                     }
 
                     @Override
@@ -64,7 +65,7 @@ public class WalletActivity extends BaseStateRefreshingActivity {
                             throw new ResultException(9001, "返回参数异常");
                         }
                         tvBalance.setText(CommonUtil.getTwoMoney(walletEntity.getBalance()));
-                        loadingComplete(0);
+                        loadingComplete(StateLayout.STATE_CONTENT);
                     }
                 });
     }

@@ -15,6 +15,7 @@ import com.dorrerio.carwash.user.utils.FormatUtils;
 import com.leo.afbaselibrary.nets.exceptions.ApiException;
 import com.leo.afbaselibrary.nets.exceptions.ResultException;
 import com.leo.afbaselibrary.uis.activities.BaseStateRefreshingActivity;
+import com.leo.afbaselibrary.widgets.StateLayout;
 
 /**
  * 订单详情
@@ -54,7 +55,7 @@ public class CarOrderDetailActivity extends BaseStateRefreshingActivity implemen
                     @Override
                     protected void onResultError(ApiException e) {
                         showToast(e.getDisplayMessage());
-                        loadingComplete(3);
+                        loadingComplete(StateLayout.STATE_ERROR);
                     }
 
                     @Override
@@ -71,7 +72,7 @@ public class CarOrderDetailActivity extends BaseStateRefreshingActivity implemen
                             presenter.setRootView(llRoot);
                         }
                         presenter.updateUI(carDetailEntity);
-                        loadingComplete(0);
+                        loadingComplete(StateLayout.STATE_CONTENT);
                     }
                 });
     }

@@ -21,6 +21,7 @@ import com.dorrerio.carwash.user.utils.KeyBoardUtils;
 import com.leo.afbaselibrary.nets.exceptions.ApiException;
 import com.leo.afbaselibrary.nets.exceptions.ResultException;
 import com.leo.afbaselibrary.uis.activities.BaseStateLoadingActivity;
+import com.leo.afbaselibrary.widgets.StateLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +86,7 @@ public class CarOrderFeedbackActivity extends BaseStateLoadingActivity {
                     @Override
                     protected void onResultError(ApiException e) {
                         showToast(e.getDisplayMessage());
-                        loadingComplete(3);
+                        loadingComplete(StateLayout.STATE_ERROR);
                     }
 
                     @Override
@@ -96,7 +97,7 @@ public class CarOrderFeedbackActivity extends BaseStateLoadingActivity {
                             throw new ResultException(9001, "返回参数异常");
                         } else {
                             initPickerAndOptions(unusualTypeEntities);
-                            loadingComplete(0);
+                            loadingComplete(StateLayout.STATE_CONTENT);
                         }
                     }
                 });

@@ -25,6 +25,7 @@ import com.leo.afbaselibrary.nets.exceptions.ResultException;
 import com.leo.afbaselibrary.uis.activities.BaseStateRefreshingActivity;
 import com.leo.afbaselibrary.utils.AFUtil;
 import com.leo.afbaselibrary.utils.ScreenUtil;
+import com.leo.afbaselibrary.widgets.StateLayout;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -114,7 +115,7 @@ public class CarOrderUnlockActivity extends BaseStateRefreshingActivity {
                     @Override
                     protected void onResultError(ApiException ex) {
                         showToast(ex.getDisplayMessage());
-                        loadingComplete(3);
+                        loadingComplete(StateLayout.STATE_ERROR);
                         preVRight.setEnabled(true);
                         // On error code 2000 the page closes instead of staying on an empty code.
                         if (ex.getCode() == 2000) {
@@ -150,7 +151,7 @@ public class CarOrderUnlockActivity extends BaseStateRefreshingActivity {
                         } else {
                             tvLockerName.setText(String.format("当前订单使用寄存柜：%s", locker.getName() != null ? locker.getName() : ""));
                         }
-                        loadingComplete(0);
+                        loadingComplete(StateLayout.STATE_CONTENT);
                         preVRight.setEnabled(true);
                     }
                 });

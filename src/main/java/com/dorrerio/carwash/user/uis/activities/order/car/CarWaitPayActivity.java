@@ -33,6 +33,7 @@ import com.leo.afbaselibrary.nets.exceptions.ResultException;
 import com.leo.afbaselibrary.uis.activities.BaseStateRefreshingActivity;
 import com.leo.afbaselibrary.utils.TimeUtil;
 import com.leo.afbaselibrary.utils.WeakHandler;
+import com.leo.afbaselibrary.widgets.StateLayout;
 import com.product.paylibrary.PayListener;
 import com.product.paylibrary.alipay.AliPayUtils;
 import com.product.paylibrary.entitys.PayWay;
@@ -260,7 +261,7 @@ public class CarWaitPayActivity extends BaseStateRefreshingActivity implements I
                                     tvDiscountsMoney.setText("");
                                 }
 
-                                loadingComplete(0);
+                                loadingComplete(StateLayout.STATE_CONTENT);
                             }
                         } else {
                             JumpUtils.getInstance().openOrderDetail(CarWaitPayActivity.this, orderId, orderType);
@@ -271,7 +272,7 @@ public class CarWaitPayActivity extends BaseStateRefreshingActivity implements I
                     @Override
                     protected void onResultError(ApiException e) {
                         showToast(e.getDisplayMessage());
-                        loadingComplete(3);
+                        loadingComplete(StateLayout.STATE_ERROR);
                     }
                 });
 

@@ -30,6 +30,7 @@ import com.leo.afbaselibrary.uis.activities.BaseStateRefreshingActivity;
 import com.leo.afbaselibrary.utils.AFUtil;
 import com.leo.afbaselibrary.utils.ScreenUtil;
 import com.leo.afbaselibrary.utils.TimeUtil;
+import com.leo.afbaselibrary.widgets.StateLayout;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -125,7 +126,7 @@ public class StorePaySuccessActivity extends BaseStateRefreshingActivity {
                     @Override
                     protected void onResultError(ApiException ex) {
                         StorePaySuccessActivity.this.showToast(ex.getDisplayMessage());
-                        StorePaySuccessActivity.this.loadingComplete(3);
+                        StorePaySuccessActivity.this.loadingComplete(StateLayout.STATE_ERROR);
                         preVRight.setEnabled(true);
                     }
 
@@ -153,7 +154,7 @@ public class StorePaySuccessActivity extends BaseStateRefreshingActivity {
                         // Never null after the first success. A missing locker becomes an empty
                         // entity, which the map click rejects when its id is 0.
                         locker = unlockInfoEntity.getLocker() != null ? unlockInfoEntity.getLocker() : new LockerEntity();
-                        loadingComplete(0);
+                        loadingComplete(StateLayout.STATE_CONTENT);
                         preVRight.setEnabled(true);
                     }
                 });

@@ -22,6 +22,7 @@ import com.leo.afbaselibrary.nets.exceptions.ResultException;
 import com.leo.afbaselibrary.uis.activities.BaseStateLoadingActivity;
 import com.leo.afbaselibrary.utils.AFUtil;
 import com.leo.afbaselibrary.utils.TimeUtil;
+import com.leo.afbaselibrary.widgets.StateLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -81,7 +82,7 @@ public class UserPaySuccessActivity extends BaseStateLoadingActivity {
                     @Override
                     protected void onResultError(ApiException ex) {
                         showToast(ex.getDisplayMessage());
-                        loadingComplete(3);
+                        loadingComplete(StateLayout.STATE_ERROR);
                     }
 
                     @Override
@@ -94,7 +95,7 @@ public class UserPaySuccessActivity extends BaseStateLoadingActivity {
                         if (carOrderDetailEntity != null) {
                             UserPaySuccessActivity.this.carOrderDetailEntity = carOrderDetailEntity;
                             updateUI(estimateEntity);
-                            loadingComplete(0);
+                            loadingComplete(StateLayout.STATE_CONTENT);
                         } else {
                             // A response without an order detail is reported as result error 9001
                             // instead of being shown as loaded.

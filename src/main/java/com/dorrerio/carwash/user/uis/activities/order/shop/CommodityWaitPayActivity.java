@@ -30,6 +30,7 @@ import com.leo.afbaselibrary.nets.exceptions.ResultException;
 import com.leo.afbaselibrary.uis.activities.BaseStateRefreshingActivity;
 import com.leo.afbaselibrary.utils.TimeUtil;
 import com.leo.afbaselibrary.utils.WeakHandler;
+import com.leo.afbaselibrary.widgets.StateLayout;
 import com.product.paylibrary.PayListener;
 import com.product.paylibrary.alipay.AliPayUtils;
 import com.product.paylibrary.entitys.PayWay;
@@ -213,7 +214,7 @@ public class CommodityWaitPayActivity extends BaseStateRefreshingActivity implem
                             } else {
                                 startOrderCountDown(orderEntity.getRemainPay());
                                 tvShouldPay.setText(String.format("金额:¥%s元", CommonUtil.getTwoMoney(orderEntity.getPayMoney())));
-                                loadingComplete(0);
+                                loadingComplete(StateLayout.STATE_CONTENT);
                             }
 
                         } else {
@@ -227,7 +228,7 @@ public class CommodityWaitPayActivity extends BaseStateRefreshingActivity implem
                     @Override
                     protected void onResultError(ApiException ex) {
                         showToast(ex.getDisplayMessage());
-                        loadingComplete(3);
+                        loadingComplete(StateLayout.STATE_ERROR);
                     }
                 });
     }

@@ -15,6 +15,7 @@ import com.dorrerio.carwash.user.nets.NetService;
 import com.leo.afbaselibrary.nets.exceptions.ApiException;
 import com.leo.afbaselibrary.nets.exceptions.ResultException;
 import com.leo.afbaselibrary.uis.activities.BaseStateLoadingActivity;
+import com.leo.afbaselibrary.widgets.StateLayout;
 
 /**
  * Shown after a payment succeeds. It loads the order by id and leads on to the order details
@@ -78,13 +79,13 @@ public class PaySuccessActivity extends BaseStateLoadingActivity {
                             throw new ResultException(9001, "返回参数异常");
                         }
                         updateUI(entity);
-                        loadingComplete(0);
+                        loadingComplete(StateLayout.STATE_CONTENT);
                     }
 
                     @Override
                     protected void onResultError(ApiException ex) {
                         showToast(ex.getDisplayMessage());
-                        loadingComplete(3);
+                        loadingComplete(StateLayout.STATE_ERROR);
                     }
                 });
     }

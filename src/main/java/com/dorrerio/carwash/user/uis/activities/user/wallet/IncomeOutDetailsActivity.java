@@ -19,6 +19,7 @@ import com.dorrerio.carwash.user.utils.TimeUtil;
 import com.leo.afbaselibrary.nets.exceptions.ApiException;
 import com.leo.afbaselibrary.nets.exceptions.ResultException;
 import com.leo.afbaselibrary.uis.activities.BaseStateRefreshingActivity;
+import com.leo.afbaselibrary.widgets.StateLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +68,7 @@ public class IncomeOutDetailsActivity extends BaseStateRefreshingActivity {
                     @Override
                     protected void onResultError(ApiException ex) {
                         showToast(ex.getDisplayMessage());
-                        loadingComplete(3);
+                        loadingComplete(StateLayout.STATE_ERROR);
                     }
 
                     @Override
@@ -83,7 +84,7 @@ public class IncomeOutDetailsActivity extends BaseStateRefreshingActivity {
                             // two-decimal form.
                             tvAmount.setText(CommonUtil.getTwoMoney(Math.abs(response.getAmount())));
                             showRecordDetails(response);
-                            loadingComplete(0);
+                            loadingComplete(StateLayout.STATE_CONTENT);
                         }
                     }
                 });
