@@ -40,6 +40,7 @@ import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.help.Tip;
 import com.jakewharton.rxbinding.widget.RxTextView;
 import com.dorrerio.carwash.user.R;
+import com.dorrerio.carwash.user.constants.Constants;
 import com.dorrerio.carwash.user.entities.CellEntity;
 import com.dorrerio.carwash.user.entities.CreateOrderSuccEntity;
 import com.dorrerio.carwash.user.nets.CustomApiCallback;
@@ -490,7 +491,7 @@ public class MapChooseCellActivity extends BaseSwipeBackActivity implements Loca
 
     public void moveMapToPositon(LatLng startPosition) {
         // 16.5 is the zoom used both here and for search results.
-        moveMapToPositon(startPosition, 16.5f);
+        moveMapToPositon(startPosition, Constants.MAP_CELL_ZOOM_LEVEL);
     }
 
 
@@ -642,7 +643,7 @@ public class MapChooseCellActivity extends BaseSwipeBackActivity implements Loca
             // Lets the camera stop caused by the animation below keep the chosen name instead of
             // clearing it.
             clearSearchKey = false;
-            aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(searchLatlonPoint.getLatitude(), searchLatlonPoint.getLongitude()), 16.5f), 800, null);
+            aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(searchLatlonPoint.getLatitude(), searchLatlonPoint.getLongitude()), Constants.MAP_CELL_ZOOM_LEVEL), Constants.MAP_RESULT_ANIMATE_TIME, null);
         }
     }
 
@@ -746,7 +747,7 @@ public class MapChooseCellActivity extends BaseSwipeBackActivity implements Loca
             // last known curLocation.
             if (isFirstLocation) {
                 //首次定位失败,使用默认经纬度
-                curLocation = FormatUtils.getInstance().getCenterLatLon("104.065735,30.659462");
+                curLocation = FormatUtils.getInstance().getCenterLatLon(Constants.ChengDuCenter);
                 moveMapToPositon(curLocation);
             }
             if (amapLocation != null) {

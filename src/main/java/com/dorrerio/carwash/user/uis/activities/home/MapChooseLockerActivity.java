@@ -40,6 +40,7 @@ import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.help.Tip;
 import com.jakewharton.rxbinding.widget.RxTextView;
 import com.dorrerio.carwash.user.R;
+import com.dorrerio.carwash.user.constants.Constants;
 import com.dorrerio.carwash.user.entities.CellEntity;
 import com.dorrerio.carwash.user.entities.LockerEntity;
 import com.dorrerio.carwash.user.entities.NavigationCache;
@@ -397,7 +398,7 @@ public class MapChooseLockerActivity extends BaseSwipeBackActivity implements Lo
         myLocationStyle.radiusFillColor(Color.argb(0, 255, 255, 255));
         myLocationStyle.showMyLocation(false);
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.drawable.ic_location_current));
-        myLocationStyle.myLocationType(5);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER);
         aMap.setMyLocationStyle(myLocationStyle);
 
         aMap.setOnCameraChangeListener(new AMap.OnCameraChangeListener() {
@@ -476,7 +477,7 @@ public class MapChooseLockerActivity extends BaseSwipeBackActivity implements Lo
     public void moveMapToPositon(LatLng location) {
         // The zoom is 16.5 in choose mode and 13 otherwise, and the same values are used after a
         // search result.
-        moveMapToPositon(location, chooseLocker ? 16.5F : 13F);
+        moveMapToPositon(location, chooseLocker ? Constants.MAP_CELL_ZOOM_LEVEL : Constants.MAP_DEFAULT_ZOOM_LEVEL);
     }
     private Marker locationMarker;
     //在屏幕中心添加一个地图中点大头针
@@ -595,7 +596,7 @@ public class MapChooseLockerActivity extends BaseSwipeBackActivity implements Lo
             clearSearchKey = false;
             aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(
                     new LatLng(searchLatlonPoint.getLatitude(), searchLatlonPoint.getLongitude()),
-                    chooseLocker ? 16.5F : 13F), 800, null);
+                    chooseLocker ? Constants.MAP_CELL_ZOOM_LEVEL : Constants.MAP_DEFAULT_ZOOM_LEVEL), Constants.MAP_RESULT_ANIMATE_TIME, null);
         }
     }
 
@@ -669,7 +670,7 @@ public class MapChooseLockerActivity extends BaseSwipeBackActivity implements Lo
             // A failed first attempt falls back to this fixed point. Later failures keep the last
             // curLocation.
             if (isFirstLocation) {
-                curLocation = FormatUtils.getInstance().getCenterLatLon("104.065735,30.659462");
+                curLocation = FormatUtils.getInstance().getCenterLatLon(Constants.ChengDuCenter);
                 moveMapToPositon(curLocation);
             }
 

@@ -42,6 +42,7 @@ import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.help.Tip;
 import com.jakewharton.rxbinding.widget.RxTextView;
 import com.dorrerio.carwash.user.R;
+import com.dorrerio.carwash.user.constants.Constants;
 import com.dorrerio.carwash.user.entities.NavigationCache;
 import com.dorrerio.carwash.user.entities.StoreEntity;
 import com.dorrerio.carwash.user.nets.CustomApiCallback;
@@ -428,7 +429,7 @@ public class MapChooseStoreActivity extends BaseSwipeBackActivity implements Loc
 
     public void moveMapToPositon(LatLng latLng) {
         // 16.5 is the same zoom used when animating to a search result.
-        moveMapToPositon(latLng,16.5f);
+        moveMapToPositon(latLng,Constants.MAP_CELL_ZOOM_LEVEL);
     }
 
     /**
@@ -588,7 +589,7 @@ public class MapChooseStoreActivity extends BaseSwipeBackActivity implements Loc
             etSearchJump.setText(tip.getName());
             // This makes the camera move that follows keep the chosen place name in etSearchJump.
             clearSearchKey = false;
-            aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(searchLatlonPoint.getLatitude(), searchLatlonPoint.getLongitude()), 16.5f), 800, null);
+            aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(searchLatlonPoint.getLatitude(), searchLatlonPoint.getLongitude()), Constants.MAP_CELL_ZOOM_LEVEL), Constants.MAP_RESULT_ANIMATE_TIME, null);
         }
     }
 
@@ -676,7 +677,7 @@ public class MapChooseStoreActivity extends BaseSwipeBackActivity implements Loc
             // If the first location attempt fails, a fixed fallback point becomes curLocation and
             // the map centers on it.
             if(isFirstLocation){
-                curLocation = FormatUtils.getInstance().getCenterLatLon("104.065735,30.659462");
+                curLocation = FormatUtils.getInstance().getCenterLatLon(Constants.ChengDuCenter);
                 moveMapToPositon(curLocation);
             }
             if(aMapLocation!=null){

@@ -47,6 +47,7 @@ import com.amap.api.services.help.Inputtips;
 import com.amap.api.services.help.InputtipsQuery;
 import com.amap.api.services.help.Tip;
 import com.dorrerio.carwash.user.R;
+import com.dorrerio.carwash.user.constants.Constants;
 import com.dorrerio.carwash.user.entities.MapAddressEntity;
 import com.dorrerio.carwash.user.utils.FormatUtils;
 import com.leo.afbaselibrary.uis.activities.BaseSwipeBackActivity;
@@ -138,7 +139,7 @@ public class MapChooseActivity extends BaseSwipeBackActivity implements Location
                     // trigger.
                     notClear = true;
                     aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(searchLatlonPoint.getLatitude(),
-                            searchLatlonPoint.getLongitude()), 13f));
+                            searchLatlonPoint.getLongitude()), Constants.MAP_DEFAULT_ZOOM_LEVEL));
                     hideSoftKey(searchText);
                 }
             }
@@ -171,7 +172,7 @@ public class MapChooseActivity extends BaseSwipeBackActivity implements Location
             settings.setZoomControlsEnabled(false);
             settings.setMyLocationButtonEnabled(false);
             // 默认成都
-            moveMapToPositon(FormatUtils.getInstance().getCenterLatLon("104.065735,30.659462"));
+            moveMapToPositon(FormatUtils.getInstance().getCenterLatLon(Constants.ChengDuCenter));
         }
         MyLocationStyle myLocationStyle = aMap.getMyLocationStyle();
         if (myLocationStyle == null) {
@@ -304,7 +305,7 @@ public class MapChooseActivity extends BaseSwipeBackActivity implements Location
                 break;
             case R.id.btn_location:
                 if (curLocation != null) {
-                    aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(curLocation, 13f));
+                    aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(curLocation, Constants.MAP_DEFAULT_ZOOM_LEVEL));
                 }
                 break;
             case R.id.tv_sure:
@@ -343,7 +344,7 @@ public class MapChooseActivity extends BaseSwipeBackActivity implements Location
             notClear = true;
             // 地图动画移动
             aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latLonPoint.getLatitude(),
-                    latLonPoint.getLongitude()), 13f), 800, null);
+                    latLonPoint.getLongitude()), Constants.MAP_DEFAULT_ZOOM_LEVEL), Constants.MAP_RESULT_ANIMATE_TIME, null);
         }
     }
 
@@ -396,21 +397,21 @@ public class MapChooseActivity extends BaseSwipeBackActivity implements Location
                 }
                 mListener.onLocationChanged(aMapLocation);
             } else {
-                aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, 13f));
+                aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, Constants.MAP_DEFAULT_ZOOM_LEVEL));
             }
             isInputKeySearch = false;
             searchText.setText("");
         } else {
-            LatLng currentLatLng = FormatUtils.getInstance().getCenterLatLon("104.065735,30.659462");
+            LatLng currentLatLng = FormatUtils.getInstance().getCenterLatLon(Constants.ChengDuCenter);
             searchLatlonPoint = new LatLonPoint(currentLatLng.latitude, currentLatLng.longitude);
             curLocation = currentLatLng;
             if (isFirstLocation) {
-                aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, 13f));
+                aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, Constants.MAP_DEFAULT_ZOOM_LEVEL));
             }
             isInputKeySearch = false;
             searchText.setText("");
             if (isFirstLocation) {     // 移动到目标地址 默认成都
-                curLocation = FormatUtils.getInstance().getCenterLatLon("104.065735,30.659462");
+                curLocation = FormatUtils.getInstance().getCenterLatLon(Constants.ChengDuCenter);
                 moveMapToPositon(curLocation);
             }
             if (aMapLocation != null) {
@@ -528,7 +529,7 @@ public class MapChooseActivity extends BaseSwipeBackActivity implements Location
     private List<Tip> autoTips;                     // 自动搜索
 
     public void moveMapToPositon(LatLng positon) {
-        moveMapToPositon(positon, 13f);
+        moveMapToPositon(positon, Constants.MAP_DEFAULT_ZOOM_LEVEL);
     }
 
     public void moveMapToPositon(LatLng positon, float zoom) {
