@@ -44,7 +44,7 @@ public class GlideUtils {
     /**
      * isVideo true loads a frame of the remote video (first second) instead of the url itself.
      */
-    public static void loadAgateImage(Context context, String url, boolean isVideo, ImageView imageView) {
+    public static void loadImageOrVideoFrame(Context context, String url, boolean isVideo, ImageView imageView) {
         String source = isVideo ? StorageUrlSignUtils.getInstance().signUrlVideoFrame(context, url, 1) : sign(context, url);
         Glide.with(context).load(source).apply(placeholder().centerCrop()).into(imageView);
     }

@@ -51,14 +51,14 @@ public class StorageUrlSignUtils {
                 signQiniuUrl(context, origin, expire, null);
     }
 
-    public String signUrl(Context context, String origin, String workColumn){
+    public String signUrl(Context context, String origin, String processing){
         return StorageType.isAliOss(UsedStorageType)? origin:
-                signQiniuUrl(context, origin, 3600, workColumn);
+                signQiniuUrl(context, origin, 3600, processing);
     }
 
-    public String signUrl(Context context, String origin, long expire, String workColumn){
+    public String signUrl(Context context, String origin, long expire, String processing){
         return StorageType.isAliOss(UsedStorageType)? origin:
-                signQiniuUrl(context, origin, expire, workColumn);
+                signQiniuUrl(context, origin, expire, processing);
     }
 
     public void tryUrlSignInfo(Context context){
@@ -69,15 +69,15 @@ public class StorageUrlSignUtils {
     }
 
     // Only appends the processing parameters as a query string; no signature is added.
-    public  String signQiniuUrl(Context context, String origin, long exp, String workColumn){
-        String urlFix = origin;
-        // A null or empty workColumn returns origin unchanged.
-        if (!TextUtils.isEmpty(workColumn)){
+    public  String signQiniuUrl(Context context, String origin, long exp, String processing){
+        String url = origin;
+        // A null or empty processing returns origin unchanged.
+        if (!TextUtils.isEmpty(processing)){
             // Always joins with '?', so origin is expected to carry no query of its own; e.g.
             // "a.mp4" with "vframe/jpg/offset/5" gives "a.mp4?vframe/jpg/offset/5".
-            urlFix = String.format("%s?%s", origin, workColumn);
+            url = String.format("%s?%s", origin, processing);
         }
-        return urlFix;
+        return url;
     }
 
     enum StorageType{

@@ -89,7 +89,7 @@ public class TimeUtil {
     /**
      * Time of day of a daily window value (milliseconds since 00:00), as "HH:mm:ss".
      */
-    public static String getRemainingHms(long millisOfDay) {
+    public static String getTimeOfDayHms(long millisOfDay) {
         long seconds = millisOfDay / 1000;
         return String.format(Locale.CHINA, "%02d:%02d:%02d", seconds / 3600 % 24, seconds / 60 % 60, seconds % 60);
     }

@@ -76,7 +76,7 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<CommonHolder> 
         return mItems;
     }
 
-    public void setmItems(List<T> items) {
+    public void setItems(List<T> items) {
         mItems = items;
     }
 

@@ -116,7 +116,7 @@ public class UploadAccessoryAdapter extends BaseAdapterWithHF<AccessoryEntity> {
             // file.
             if (TextUtils.equals(entity.getType(), "VIDEO")) {
                 if (!TextUtils.isEmpty(entity.getUrl())) {
-                    GlideUtils.loadAgateImage(context, entity.getUrl(), true, viewHolder.imgSrc);
+                    GlideUtils.loadImageOrVideoFrame(context, entity.getUrl(), true, viewHolder.imgSrc);
                 } else {
                     GlideUtils.loadLocalFrame(context, entity.getPath(), 1, viewHolder.imgSrc);
                 }

@@ -84,7 +84,7 @@ public class OptionsDialog extends Dialog implements MultiItemTypeAdapter.OnItem
         if (TextUtils.equals(orderType, "BEAUTY")){
             if (item instanceof ServiceOptionEntity) {
                 ((ServiceOptionEntity) item).setSelected(!((ServiceOptionEntity) item).isSelected());
-                mAdapter.setmItems(optionEntities);
+                mAdapter.setItems(optionEntities);
                 mAdapter.notifyDataSetChanged();
             }
         }
@@ -98,7 +98,7 @@ public class OptionsDialog extends Dialog implements MultiItemTypeAdapter.OnItem
         // The caller's list itself is kept, so selection changes land on the caller's entities.
         this.optionEntities = optionEntities;
         mAdapter.setOrderType(orderType);
-        mAdapter.setmItems(this.optionEntities);
+        mAdapter.setItems(this.optionEntities);
         mAdapter.notifyDataSetChanged();
     }
 

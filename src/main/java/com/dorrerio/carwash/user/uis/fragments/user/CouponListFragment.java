@@ -124,7 +124,7 @@ public class CouponListFragment extends BaseStateRefreshLoadingFragment<CouponEn
                 }
 
                 holder.setText(R.id.tv_time, String.format("有效日期：%s-%s", TimeUtil.getYMdTimeText(s.getStartTime()), TimeUtil.getYMdTimeText(s.getEndTime())));
-                holder.setText(R.id.tv_interval, String.format("使用时段：%s-%s", TimeUtil.getRemainingHms(s.getIntervalStart()), TimeUtil.getRemainingHms(s.getIntervalEnd())));
+                holder.setText(R.id.tv_interval, String.format("使用时段：%s-%s", TimeUtil.getTimeOfDayHms(s.getIntervalStart()), TimeUtil.getTimeOfDayHms(s.getIntervalEnd())));
                 holder.setText(R.id.tv_type, String.format("适用范围：%s", FormatUtils.getInstance().getCouponType(s.getRange())));
                 // The threshold line appears only for a positive threshold. Zero or less hides it.
                 if (s.getThreshold() > 0) {

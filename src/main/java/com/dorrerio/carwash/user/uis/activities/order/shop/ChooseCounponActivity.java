@@ -105,7 +105,7 @@ public class ChooseCounponActivity extends BaseStateRefreshingLoadingActivity<Co
                     holder.setTextNotHide(R.id.tv_money, "");
                 }
                 holder.setText(R.id.tv_time, String.format("有效日期：%s-%s", TimeUtil.getYMdTimeDot(o.getStartTime()), TimeUtil.getYMdTimeDot(o.getEndTime())));
-                holder.setText(R.id.tv_interval, String.format("使用时段：%s-%s", TimeUtil.getRemainingHms(o.getIntervalStart()), TimeUtil.getRemainingHms(o.getIntervalEnd())));
+                holder.setText(R.id.tv_interval, String.format("使用时段：%s-%s", TimeUtil.getTimeOfDayHms(o.getIntervalStart()), TimeUtil.getTimeOfDayHms(o.getIntervalEnd())));
                 holder.setText(R.id.tv_type, String.format("适用范围：%s", Constants.CouponRange.getCouponRangeByType(o.getRange())));
                 // The check mark follows checkedCouponId. While it is 0, only a coupon whose id is
                 // 0 would show as checked.
