@@ -16,7 +16,7 @@ final class Model {
 
     static class Owned { @Hide long userId; }
 
-    static class Def extends Owned { boolean beDefault; }
+    static class Defaultable extends Owned { boolean beDefault; }
 
     static class Place { double longitude, latitude; }
 
@@ -67,9 +67,9 @@ final class Model {
         List<String> images = new ArrayList<>(), tags = new ArrayList<>();
     }
 
-    static class Car extends Def { long carId; String type, licencePlate; List<String> images = new ArrayList<>(); }
+    static class Car extends Defaultable { long carId; String type, licencePlate; List<String> images = new ArrayList<>(); }
 
-    static class Parking extends Def {
+    static class Parking extends Defaultable {
         long parkingId;
         String address, serial, remark;
         double longitude, latitude;
@@ -79,7 +79,7 @@ final class Model {
         @Hide boolean temporary;
     }
 
-    static class Address extends Def {
+    static class Address extends Defaultable {
         Long addressId;
         String provinceAD, cityAD, countyAD, detailAddress, regionName, consignee, mobile;
     }
