@@ -212,14 +212,14 @@ public class DataSharedPreferences {
     }
 
     /**
-     * For example, locker 7 stores under "CELL_LOCKER_7". A locker with nothing stored reads 0.
+     * For example, cell 7 stores under "CELL_LOCKER_7". A cell with nothing stored reads 0.
      */
-    public static void saveLockerCacheId(long lockerId, long locakerCacheId) {
-        saveLong(String.format("CELL_LOCKER_%s", lockerId), locakerCacheId);
+    public static void saveLockerCacheId(long cellId, long lockerId) {
+        saveLong(String.format("CELL_LOCKER_%s", cellId), lockerId);
     }
 
-    public static long getLocakerCacheId(long lockerId) {
-        return getLong(String.format("CELL_LOCKER_%s", lockerId), 0);
+    public static long getLockerCacheId(long cellId) {
+        return getLong(String.format("CELL_LOCKER_%s", cellId), 0);
     }
     public static void saveFeatureData(FeatureEntity featureEntity) {
         saveFeatureString(new Gson().toJson(featureEntity));

@@ -202,7 +202,7 @@ public class SureCarOrderActivity extends BaseStateLoadingActivity {
     protected void loadData() {
         // A cell id of 0 counts as no cell, so no cached locker is looked up.
         Long cellId = (null != cellEntity && cellEntity.getCellId() != 0) ? cellEntity.getCellId() : null;
-        Long defLockerId = (null != cellId) ? DataSharedPreferences.getLocakerCacheId(cellId) : null;
+        Long defLockerId = (null != cellId) ? DataSharedPreferences.getLockerCacheId(cellId) : null;
         // When the user brings the car in person, no locker is sent, even if one is cached for
         // this cell.
         Long lockerId = TextUtils.equals(tempArriveType, CarOrderConstants.OderArrivalType.USER.getType()) ? null : defLockerId;
