@@ -97,7 +97,7 @@ public class JPushReceiver extends BroadcastReceiver {
                 return;
             }
             // Returns -1 when no running task has MainActivity as its base.
-            Integer mainTaskId = isExsitMianActivity(context);
+            Integer mainTaskId = findMainActivityTaskId(context);
             if (mainTaskId != null && mainTaskId != -1) {
                 // The existing task is brought forward and MessagesActivity opens on top with the
                 // message in "value_1". Without such a task, MainActivity starts fresh with the
@@ -129,7 +129,7 @@ public class JPushReceiver extends BroadcastReceiver {
     }
 
     //检测后台不在最上层的主界面
-    private Integer isExsitMianActivity(Context context) {
+    private Integer findMainActivityTaskId(Context context) {
         int mainTaskId = -1;
         if (context != null) {
             Intent sIntent = new Intent(context, MainActivity.class);

@@ -169,6 +169,6 @@ public class AddressPickerUtil {
     }
 
     public interface OnAreaSelectedListener {
-        void onAreaSelect(AliCityEntity province, AliCityEntity city, AliCityEntity area, int proId, int cityId, int aId, View view);
+        void onAreaSelect(AliCityEntity province, AliCityEntity city, AliCityEntity area, int provinceIndex, int cityIndex, int areaIndex, View view);
     }
 }
