@@ -14,8 +14,8 @@ import java.util.List;
 public class AudioPlayUtils {
     private String resUri;
     private MediaPlayer mediaPlayer;
-    private static List<OnPlayListener> playListener = new ArrayList<>();
-    private static AudioPlayUtils voicePlayUtils;
+    private static List<OnPlayListener> playListeners = new ArrayList<>();
+    private static AudioPlayUtils instance;
 
     private AudioPlayUtils() {
     }
@@ -25,12 +25,12 @@ public class AudioPlayUtils {
      * instance, so the callbacks are never registered twice.
      */
     public static AudioPlayUtils getInstance() {
-        if (voicePlayUtils == null) {
-            voicePlayUtils = new AudioPlayUtils();
-            voicePlayUtils.mediaPlayer = new MediaPlayer();
+        if (instance == null) {
+            instance = new AudioPlayUtils();
+            instance.mediaPlayer = new MediaPlayer();
             // Playback starts as soon as preparation finishes. Listeners receive the duration in
             // onPrepared before start() is called.
-            voicePlayUtils.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            instance.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mediaPlayer) {
                     onPreparePlay(mediaPlayer.getDuration());
@@ -38,16 +38,16 @@ public class AudioPlayUtils {
                     onStartPlay();
                 }
             });
-            voicePlayUtils.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            instance.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
                     onPlayCompletion();
                 }
             });
-            voicePlayUtils.mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            instance.mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
-                public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-                    voicePlayUtils.resUri = null;
+                public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                    instance.resUri = null;
                     onPlayError("音频播放出错");
                     // Returning false leaves the error unhandled, so MediaPlayer also invokes the
                     // completion callback after this.
@@ -56,7 +56,7 @@ public class AudioPlayUtils {
             });
             // A finished seek always resumes playback, even if the player was paused before the
             // seek.
-            voicePlayUtils.mediaPlayer.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
+            instance.mediaPlayer.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
                 @Override
                 public void onSeekComplete(MediaPlayer mediaPlayer) {
                     mediaPlayer.start();
@@ -64,14 +64,14 @@ public class AudioPlayUtils {
                     onSeekToCompleted();
                 }
             });
-            voicePlayUtils.mediaPlayer.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
+            instance.mediaPlayer.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
                 @Override
-                public void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
-                    onPlayBufferingUpdate(i);
+                public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
+                    onPlayBufferingUpdate(percent);
                 }
             });
         }
-        return voicePlayUtils;
+        return instance;
     }
 
     /**
@@ -79,23 +79,23 @@ public class AudioPlayUtils {
      * turns pause() into a no-op.
      */
     public void clearUri() {
-        if (voicePlayUtils != null) {
-            voicePlayUtils.resUri = null;
+        if (instance != null) {
+            instance.resUri = null;
         }
     }
 
     private static void onSeekToCompleted() {
-        for (OnPlayListener playListener1 : playListener) {
-            if (playListener1 != null) {
-                playListener1.onSeekToCompleted();
+        for (OnPlayListener listener : playListeners) {
+            if (listener != null) {
+                listener.onSeekToCompleted();
             }
         }
     }
 
     private static void onPlayBufferingUpdate(int i) {
-        for (OnPlayListener playListener1 : playListener) {
-            if (playListener1 != null) {
-                playListener1.onBufferUpdate(i);
+        for (OnPlayListener listener : playListeners) {
+            if (listener != null) {
+                listener.onBufferUpdate(i);
             }
         }
     }
@@ -106,12 +106,12 @@ public class AudioPlayUtils {
 
     public void addListener(OnPlayListener listener) {
         if (listener != null)
-            playListener.add(listener);
+            playListeners.add(listener);
     }
 
     public void removeListener(OnPlayListener listener) {
         if (listener != null)
-            playListener.remove(listener);
+            playListeners.remove(listener);
     }
 
     /**
@@ -187,41 +187,41 @@ public class AudioPlayUtils {
     }
 
     private static void onPreparePlay(int duration) {
-        for (OnPlayListener playListener1 : playListener) {
-            if (playListener1 != null) {
-                playListener1.onPrepared(duration);
+        for (OnPlayListener listener : playListeners) {
+            if (listener != null) {
+                listener.onPrepared(duration);
             }
         }
     }
 
     private static void onStartPlay() {
-        for (OnPlayListener playListener1 : playListener) {
-            if (playListener1 != null) {
-                playListener1.onStartPlay();
+        for (OnPlayListener listener : playListeners) {
+            if (listener != null) {
+                listener.onStartPlay();
             }
         }
     }
 
     private static void onPlayError(String message) {
-        for (OnPlayListener playListener1 : playListener) {
-            if (playListener1 != null) {
-                playListener1.onError(message);
+        for (OnPlayListener listener : playListeners) {
+            if (listener != null) {
+                listener.onError(message);
             }
         }
     }
 
     private static void onPlayCompletion() {
-        for (OnPlayListener playListener1 : playListener) {
-            if (playListener1 != null) {
-                playListener1.onCompletion();
+        for (OnPlayListener listener : playListeners) {
+            if (listener != null) {
+                listener.onCompletion();
             }
         }
     }
 
     private void onPlayPause() {
-        for (OnPlayListener playListener1 : playListener) {
-            if (playListener1 != null) {
-                playListener1.onPausePlay();
+        for (OnPlayListener listener : playListeners) {
+            if (listener != null) {
+                listener.onPausePlay();
             }
         }
     }
@@ -234,8 +234,8 @@ public class AudioPlayUtils {
     public void release() {
         mediaPlayer.release();
         resUri = null;
-        if (voicePlayUtils == this) {
-            voicePlayUtils = null;
+        if (instance == this) {
+            instance = null;
         }
     }
 

@@ -24,7 +24,7 @@ public class CheckCodePresenter extends BasePresenter implements IWeakHandler {
     /**
      * Seconds left in the countdown. Reaching 0 restores the button and resets this to 60.
      */
-    private int maxCount = 60;
+    private int secondsLeft = 60;
     private WeakHandler mHandler;
 
     public CheckCodePresenter(BaseActivity activity,TextView tvGetCode) {
@@ -53,7 +53,7 @@ public class CheckCodePresenter extends BasePresenter implements IWeakHandler {
                         showToast(ex.getDisplayMessage());
                         // Setting the count to 0 makes the first handled message restore the
                         // button at once.
-                        maxCount = 0;
+                        secondsLeft = 0;
                         mHandler.sendEmptyMessage(0);
 
                     }
@@ -68,15 +68,15 @@ public class CheckCodePresenter extends BasePresenter implements IWeakHandler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (maxCount == 0) {
+        if (secondsLeft == 0) {
             tvGetCode.setText("获取验证码");
             tvGetCode.setEnabled(true);
-            maxCount = 60;
+            secondsLeft = 60;
             return;
         }
         // Post-decrement shows 60s, 59s … 1s. The message after that sees 0 and re-enables the
         // button.
-        tvGetCode.setText(String.format("%ss", maxCount--));
+        tvGetCode.setText(String.format("%ss", secondsLeft--));
         mHandler.sendEmptyMessageDelayed(0, 1000);
     }
 

@@ -145,9 +145,9 @@ public class FormatUtils {
 
 
     //获取车类型序号
-    public int getTypeIndex(String carTypeId) {
-        if (!TextUtils.isEmpty(carTypeId)) {
-            String type = carTypeId;
+    public int getTypeIndex(String carType) {
+        if (!TextUtils.isEmpty(carType)) {
+            String type = carType;
             switch (type) {
                 case "ORV":
                     return 0;
@@ -187,13 +187,13 @@ public class FormatUtils {
     }
 
     //获取车辆订单状态名称
-    public CharSequence getCarOrderStateName(String orderType, String arriveType, String gobackType, String arriveDeliverType,
+    public CharSequence getCarOrderStateName(String orderState, String arriveType, String gobackType, String arriveDeliverType,
                                              String gobackDeliverType) {
         String result = "";
-        if (orderType == null) {
-            orderType = "";
+        if (orderState == null) {
+            orderState = "";
         }
-        switch (orderType) {
+        switch (orderState) {
             case "WAIT_PAY":
                 result = "待支付";
                 break;
@@ -237,12 +237,12 @@ public class FormatUtils {
     }
 
     //获取商品订单状态名称
-    public String getShopOrderStateName(String orderType, String receiveWay) {
+    public String getShopOrderStateName(String orderState, String receiveWay) {
         String result = "";
-        if (orderType == null) {
-            orderType = "";
+        if (orderState == null) {
+            orderState = "";
         }
-        switch (orderType) {
+        switch (orderState) {
             case "WAIT_PAY":
                 result = "待支付";
                 break;
@@ -268,11 +268,11 @@ public class FormatUtils {
     }
 
     //获取车辆订单状态名称颜色
-    public int getCarOrderStateColor(String orderType, String arriveType, String gobackType) {
-        if (orderType == null) {
-            orderType = "";
+    public int getCarOrderStateColor(String orderState, String arriveType, String gobackType) {
+        if (orderState == null) {
+            orderState = "";
         }
-        switch (orderType) {
+        switch (orderState) {
             case "WAIT_PAY":
             case "LOCK_SAVE":
             case "LOCK_FETCH":
@@ -298,11 +298,11 @@ public class FormatUtils {
 
 
     //获取车辆订单状态名称指示器的图标
-    public int getCarOrderStateArrow(String orderType, String arriveType, String gobackType) {
-        if (orderType == null) {
-            orderType = "";
+    public int getCarOrderStateArrow(String orderState, String arriveType, String gobackType) {
+        if (orderState == null) {
+            orderState = "";
         }
-        switch (orderType) {
+        switch (orderState) {
             case "WAIT_PAY":
             case "LOCK_SAVE":
             case "LOCK_FETCH":
@@ -325,11 +325,11 @@ public class FormatUtils {
     }
 
     //获取商品订单状态名称颜色
-    public int getShopOrderStateColor(String orderType, String receiveWay) {
-        if (orderType == null) {
-            orderType = "";
+    public int getShopOrderStateColor(String orderState, String receiveWay) {
+        if (orderState == null) {
+            orderState = "";
         }
-        switch (orderType) {
+        switch (orderState) {
             case "WAIT_PAY":
             case "WAIT_RECEIVE":
             case "STORE_WAIT":
@@ -344,11 +344,11 @@ public class FormatUtils {
     }
 
     //获取商城订单状态名称指示器的图标
-    public int getShopOrderStateArrow(String orderType, String receiveWay) {
-        if (orderType == null) {
-            orderType = "";
+    public int getShopOrderStateArrow(String orderState, String receiveWay) {
+        if (orderState == null) {
+            orderState = "";
         }
-        switch (orderType) {
+        switch (orderState) {
             case "WAIT_PAY":
             case "WAIT_RECEIVE":
                 return R.drawable.ic_order_item_details_red;
