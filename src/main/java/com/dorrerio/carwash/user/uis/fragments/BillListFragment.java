@@ -66,10 +66,10 @@ public class BillListFragment extends BaseStateRefreshLoadingFragment<BillEntity
                 holder.setTextNotHide(R.id.tv_amount, String.format("￥%s", CommonUtil.getMayTwoMoney(item.getAmount())));
                 // Only the exact state "UNPAID" counts as unpaid; any other or null state shows as
                 // paid.
-                boolean istrue = TextUtils.equals(item.getState(), "UNPAID");
-                holder.setTextNotHide(R.id.tv_state, istrue ? "待支付" : "已支付");
+                boolean unpaid = TextUtils.equals(item.getState(), "UNPAID");
+                holder.setTextNotHide(R.id.tv_state, unpaid ? "待支付" : "已支付");
                 // ARGB colours: red for unpaid, grey for paid.
-                holder.setTextColor(R.id.tv_state,istrue?0xffff3824:0xff9c9c9c );
+                holder.setTextColor(R.id.tv_state,unpaid?0xffff3824:0xff9c9c9c );
                 holder.setTextNotHide(R.id.tv_time, String.format("创建时间：%s", TimeUtil.getAllTime(item.getCreateTime())));
             }
         };

@@ -284,12 +284,12 @@ public class FeatureFragment extends BaseStateRefreshLoadingFragment<Object> imp
         }
     }
 
-    private void showTipDialog(String type) {
+    private void showTipDialog(String orderType) {
         // A saved arrival type for this order type skips the dialog. startMapChooseCellAct saves
         // the choice, so the dialog appears at most once per order type.
-        String arrivetype = DataSharedPreferences.getArrivealTypeByOrderType(type);
+        String arrivetype = DataSharedPreferences.getArrivealTypeByOrderType(orderType);
         if (!TextUtils.isEmpty(arrivetype)) {
-            startMapChooseCellAct(arrivetype, type);
+            startMapChooseCellAct(arrivetype, orderType);
             return;
         }
         // The dialog is built once and reused. The listener gets the order type that was passed to
@@ -309,14 +309,14 @@ public class FeatureFragment extends BaseStateRefreshLoadingFragment<Object> imp
                 }
             });
         }
-        tipDialog.show(type);
+        tipDialog.show(orderType);
     }
 
-    private void startMapChooseCellAct(String type, String orderTpe) {
-        DataSharedPreferences.saveArrivealTypeByOrderType(orderTpe, type);
+    private void startMapChooseCellAct(String arrivalType, String orderType) {
+        DataSharedPreferences.saveArrivealTypeByOrderType(orderType, arrivalType);
         Bundle bundle = new Bundle();
-        bundle.putString("value_1", type);
-        bundle.putString("value_2", orderTpe);
+        bundle.putString("value_1", arrivalType);
+        bundle.putString("value_2", orderType);
         startActivity(MapChooseCellActivity.class, bundle);
     }
 

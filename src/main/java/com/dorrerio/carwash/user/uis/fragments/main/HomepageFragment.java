@@ -152,8 +152,8 @@ public class HomepageFragment extends BaseStateRefreshLoadingFragment<Object> im
     protected RecyclerView.LayoutManager getLayoutManager() {
         // This is a 3-column grid. Commodities and stores take one column each (three per row),
         // and every other item spans the full width.
-        GridLayoutManager spaceStaggerdLayoutManager = new GridLayoutManager(getActivity(), 3);
-        spaceStaggerdLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 // Positions outside mItems, such as a load-more footer, get the full row.
@@ -164,7 +164,7 @@ public class HomepageFragment extends BaseStateRefreshLoadingFragment<Object> im
                 return item instanceof CommodityEntity || item instanceof StoreEntity ? 1 : 3;
             }
         });
-        return spaceStaggerdLayoutManager;
+        return gridLayoutManager;
     }
 
     @Override
@@ -350,9 +350,9 @@ public class HomepageFragment extends BaseStateRefreshLoadingFragment<Object> im
                 super.onScrolled(recyclerView, dx, dy);
                 // One check drives both the banner auto-scroll pause and the header background, so
                 // they always change together.
-                boolean aBoolean = isFirstItemScrollOver();
-                ((HomePageAdapter) mInnerAdapter).setAutoScrollPause(aBoolean);
-                setHeadBgColor(aBoolean);
+                boolean firstItemScrolledOver = isFirstItemScrollOver();
+                ((HomePageAdapter) mInnerAdapter).setAutoScrollPause(firstItemScrolledOver);
+                setHeadBgColor(firstItemScrolledOver);
             }
         });
     }

@@ -77,7 +77,7 @@ public class CarOrderRouteFragment extends BaseFragment implements LocationSourc
     private long routeId;
     private boolean requesting;
     private LatLonPoint destination;
-    private Subscription countDownSubscribe;
+    private Subscription pollSubscription;
 
     protected OnLocationChangedListener mListener;
     protected AMapLocationClient mlocationClient;
@@ -188,7 +188,7 @@ public class CarOrderRouteFragment extends BaseFragment implements LocationSourc
         super.onResume();
         mapView.onResume();
         // Polling runs only between onResume and onStop.
-        startCountDown();
+        startPolling();
     }
 
     @Override
@@ -200,14 +200,14 @@ public class CarOrderRouteFragment extends BaseFragment implements LocationSourc
     @Override
     public void onStop() {
         super.onStop();
-        closeCountDown();
+        stopPolling();
     }
 
     @Override
     public void onDestroy() {
         // Polling stops before the trace client and map are torn down, so no late callback draws
         // on a destroyed map.
-        closeCountDown();
+        stopPolling();
         if (null != traceOverlay) {
             traceOverlay.remove();
         }
@@ -292,11 +292,11 @@ public class CarOrderRouteFragment extends BaseFragment implements LocationSourc
         }
     }
 
-    private void startCountDown() {
+    private void startPolling() {
         // Cancels any earlier subscription so repeated onResume calls never stack timers.
-        closeCountDown();
+        stopPolling();
         // The initial delay is 0, so the first request fires at once, then every 20 s.
-        countDownSubscribe = Observable.interval(0, 20, TimeUnit.SECONDS)
+        pollSubscription = Observable.interval(0, 20, TimeUnit.SECONDS)
                 .compose(bindLifeCycle())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -421,11 +421,11 @@ public class CarOrderRouteFragment extends BaseFragment implements LocationSourc
         aMap.animateCamera(cameraUpdate, 500, null);
     }
 
-    private void closeCountDown() {
+    private void stopPolling() {
         // Safe to call repeatedly or before any subscription exists.
-        if (countDownSubscribe != null && !countDownSubscribe.isUnsubscribed()) {
-            countDownSubscribe.unsubscribe();
+        if (pollSubscription != null && !pollSubscription.isUnsubscribed()) {
+            pollSubscription.unsubscribe();
         }
-        countDownSubscribe = null;
+        pollSubscription = null;
     }
 }
