@@ -44,11 +44,11 @@ public class EditDialog<T> extends Dialog implements View.OnClickListener {
         this.onOperateClickListener = onOperateClickListener;
     }
 
-    public void show(String tip, String editText, String setCommonText, String deleteText, String cancelText, T data) {
+    public void show(String tip, String editText, String setDefaultText, String deleteText, String cancelText, T data) {
         this.data = data;
         tvTip.setText(tip);
         tvEdit.setText(editText);
-        tvSetDefault.setText(setCommonText);
+        tvSetDefault.setText(setDefaultText);
         tvDelete.setText(deleteText);
         tvCancel.setText(cancelText);
         show();

@@ -53,13 +53,13 @@ public class OrderCancelDialog<T> extends TipDialog<T> {
     }
 
     private int countDownTime;
-    private Subscription subscribe;
+    private Subscription countDownSubscription;
 
     private void startCountDown() {
         // Clears any earlier timer so reopening never runs two countdowns.
         closeCountDown();
         countDownTime = 20;
-        subscribe = Observable.interval(0, 1, TimeUnit.SECONDS)
+        countDownSubscription = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Long>() {
@@ -77,9 +77,9 @@ public class OrderCancelDialog<T> extends TipDialog<T> {
     }
 
     private void closeCountDown() {
-        if (subscribe != null && !subscribe.isUnsubscribed()) {
-            subscribe.unsubscribe();
+        if (countDownSubscription != null && !countDownSubscription.isUnsubscribed()) {
+            countDownSubscription.unsubscribe();
         }
-        subscribe = null;
+        countDownSubscription = null;
     }
 }
