@@ -69,7 +69,7 @@ public class App extends LitePalApplication {
         }
 
         initUMeng();
-        initJGuang();
+        initJPush();
         initDownLoader();
         initShareSdk();
         // Preview screens use this loader, so it must be registered before any image preview
@@ -131,7 +131,7 @@ public class App extends LitePalApplication {
         MobSDK.init(this);
     }
 
-    private void initJGuang() {
+    private void initJPush() {
         JPushInterface.setDebugMode(true);
         JPushInterface.init(this);
     }

@@ -39,7 +39,7 @@ public class Net extends BaseNet<NetApi> {
         HttpUrl httpUrl = request.url().newBuilder().build();
         long timestamp = System.currentTimeMillis();
 
-        HttpUrl.Builder dealHttpUrlBuilder = dealNewHttpUrlBuild(httpUrl);
+        HttpUrl.Builder dealHttpUrlBuilder = urlBuilderWithoutQuery(httpUrl);
 
         Map<String, Object> params = new TreeMap<String, Object>(new Comparator<String>() {
             @Override
@@ -119,7 +119,7 @@ public class Net extends BaseNet<NetApi> {
                 .build();
     }
 
-    private HttpUrl.Builder dealNewHttpUrlBuild(HttpUrl httpUrl) {
+    private HttpUrl.Builder urlBuilderWithoutQuery(HttpUrl httpUrl) {
         HttpUrl.Builder urlBuilder = new HttpUrl.Builder();
         urlBuilder.scheme(httpUrl.scheme())
                 .encodedUsername(httpUrl.encodedUsername())
