@@ -84,7 +84,7 @@ public abstract class BaseNet<A> {
     private class EnvelopeConverterFactory extends Converter.Factory {
         @Override
         public Converter<ResponseBody, ?> responseBodyConverter(final Type type, Annotation[] annotations, Retrofit retrofit) {
-            return (Converter<ResponseBody, Object>) body -> {
+            return body -> {
                 JsonObject envelope;
                 try {
                     envelope = new JsonParser().parse(body.charStream()).getAsJsonObject();

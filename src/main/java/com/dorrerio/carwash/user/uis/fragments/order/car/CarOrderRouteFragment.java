@@ -32,6 +32,7 @@ import com.amap.api.trace.TraceLocation;
 import com.amap.api.trace.TraceOverlay;
 import com.dorrerio.carwash.user.R;
 import com.dorrerio.carwash.user.application.App;
+import com.dorrerio.carwash.user.constants.Constants;
 import com.dorrerio.carwash.user.entities.DrivePointEntity;
 import com.dorrerio.carwash.user.nets.CustomApiCallback;
 import com.dorrerio.carwash.user.nets.NetService;
@@ -132,8 +133,7 @@ public class CarOrderRouteFragment extends BaseFragment implements LocationSourc
             } else {
                 // Fixed coordinate string used as the initial centre when no destination was
                 // passed.
-                String destinationStr = "104.065735,30.659462";
-                moveMapToPositon(FormatUtils.getInstance().getCenterLatLon(destinationStr));
+                moveMapToPositon(FormatUtils.getInstance().getCenterLatLon(Constants.ChengDuCenter));
             }
         }
         MyLocationStyle myLocationStyle = aMap.getMyLocationStyle();
@@ -277,8 +277,7 @@ public class CarOrderRouteFragment extends BaseFragment implements LocationSourc
                 if (destination != null) {
                     curLocation = new LatLng(destination.getLatitude(), destination.getLongitude());
                 } else {
-                    String destinationStr = "104.065735,30.659462";
-                    curLocation = FormatUtils.getInstance().getCenterLatLon(destinationStr);
+                    curLocation = FormatUtils.getInstance().getCenterLatLon(Constants.ChengDuCenter);
                 }
                 moveMapToPositon(curLocation);
             }
