@@ -84,7 +84,7 @@ public class LocationUtils implements AMapLocationListener {
                 this.aMapLocation = aMapLocation;
                 // The cached string is stored as "longitude,latitude", which is the reverse of
                 // LatLng's order.
-                DataSharedPreferences.saveString("LOCATION_LATLNG", String.format("%s,%s", aMapLocation.getLongitude(), aMapLocation.getLatitude()));
+                DataSharedPreferences.saveString(DataSharedPreferences.LOCATION_LATLNG, String.format("%s,%s", aMapLocation.getLongitude(), aMapLocation.getLatitude()));
                 if (registers.size() > 0) {
                     // A copy of the keys, because listeners unregister themselves inside the callback.
                     Collection<Object> keys = new ArrayList<>(registers.keySet());
@@ -124,7 +124,7 @@ public class LocationUtils implements AMapLocationListener {
         if (aMapLocation != null) {
             locationLatLng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
         } else {
-            String latlngstr = DataSharedPreferences.getString("LOCATION_LATLNG");
+            String latlngstr = DataSharedPreferences.getString(DataSharedPreferences.LOCATION_LATLNG);
             locationLatLng = FormatUtils.getInstance().getCenterLatLon(latlngstr);
         }
         return locationLatLng;

@@ -70,7 +70,7 @@ public class UploadAccessoryAdapter extends BaseAdapterWithHF<AccessoryEntity> {
     public BaseAdapterWithHF.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         BaseAdapterWithHF.ViewHolder holder;
         // view type 2 is the "add" footer
-        if (viewType == 2) {
+        if (viewType == TYPE_FOOTER) {
             View view = inflater.inflate(R.layout.activity_upload_footer, parent, false);
             ImageView img_add = view.findViewById(R.id.img_add);
             img_add.setImageResource(R.drawable.ic_img_add);
@@ -105,7 +105,7 @@ public class UploadAccessoryAdapter extends BaseAdapterWithHF<AccessoryEntity> {
     @Override
     public void onBindViewHolder(@NonNull BaseAdapterWithHF.ViewHolder holder, int position) {
         // Type 0 is a content item. Every other type takes the footer branch.
-        if (getItemViewType(position) == 0) {
+        if (getItemViewType(position) == TYPE_CONTENT) {
             UploadAccessoryAdapter.ViewHolder viewHolder = (UploadAccessoryAdapter.ViewHolder) holder;
             // The same proportion is set on items and footer so the tiles stay the same shape.
             if (ratio) {

@@ -50,7 +50,7 @@ public class InComeOutDialog extends Dialog {
         Window dialogWindow = getWindow();
         if (dialogWindow != null) {
             // -1 is MATCH_PARENT, so the sheet spans the full width at the bottom of the screen.
-            dialogWindow.setLayout(-1,
+            dialogWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             dialogWindow.setGravity(Gravity.BOTTOM);
             dialogWindow.setWindowAnimations(R.style.pay_dialog);

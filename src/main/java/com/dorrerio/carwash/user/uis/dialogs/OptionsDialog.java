@@ -48,7 +48,7 @@ public class OptionsDialog extends Dialog implements MultiItemTypeAdapter.OnItem
         this.orderType = orderType;
         Window dialogWindow = getWindow();
         if (dialogWindow != null) {
-            dialogWindow.setLayout(-1,
+            dialogWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             dialogWindow.setGravity(Gravity.BOTTOM);
             dialogWindow.setWindowAnimations(R.style.pay_dialog);

@@ -39,6 +39,7 @@ import com.leo.afbaselibrary.uis.fragments.BaseStateRefreshFragment;
 import com.leo.afbaselibrary.utils.AFUtil;
 import com.leo.afbaselibrary.utils.GlideUtils;
 import com.leo.afbaselibrary.utils.download.DownloadApkUtil;
+import com.leo.afbaselibrary.widgets.StateLayout;
 import com.product.library.social.BaseSharePramsProvider;
 import com.product.library.social.ShareDialog;
 
@@ -86,7 +87,7 @@ public class MineFragment extends BaseStateRefreshFragment {
         if (TextUtils.isEmpty(Net.getInstance().getToken())) {
             upDateAuthorInfo(null);
             shareInfo = null;
-            loadingComplete(0);
+            loadingComplete(StateLayout.STATE_CONTENT);
         } else {
             // Once a profile is fetched it is written to preferences. On a failed fetch that
             // cached copy is shown instead, and the error state is used only when nothing is
@@ -101,9 +102,9 @@ public class MineFragment extends BaseStateRefreshFragment {
                             UserEntity userEntity = DataSharedPreferences.getUserBean();
                             if (userEntity != null) {
                                 upDateAuthorInfo(userEntity);
-                                loadingComplete(0);
+                                loadingComplete(StateLayout.STATE_CONTENT);
                             } else {
-                                loadingComplete(3);
+                                loadingComplete(StateLayout.STATE_ERROR);
                             }
                         }
 
@@ -112,7 +113,7 @@ public class MineFragment extends BaseStateRefreshFragment {
                             if (userEntity != null) {
                                 upDateAuthorInfo(userEntity);
                                 DataSharedPreferences.saveUserBean(userEntity);
-                                loadingComplete(0);
+                                loadingComplete(StateLayout.STATE_CONTENT);
                             } else {
                                 // A null body is treated as an error, not as a logged-out user.
                                 throw new ResultException(9000, "空指针");

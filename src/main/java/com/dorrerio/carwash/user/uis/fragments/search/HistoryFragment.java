@@ -20,6 +20,7 @@ import com.dorrerio.carwash.user.uis.widgets.CustomFlowLayout;
 import com.dorrerio.carwash.user.utils.DBUtils;
 import com.dorrerio.carwash.user.utils.LeakCanaryUtils;
 import com.leo.afbaselibrary.uis.fragments.BaseStateRefreshFragment;
+import com.leo.afbaselibrary.widgets.StateLayout;
 
 import java.util.List;
 
@@ -77,7 +78,7 @@ public class HistoryFragment extends BaseStateRefreshFragment {
 
     @Override
     public void onRefresh() {
-        loadingComplete(0);
+        loadingComplete(StateLayout.STATE_CONTENT);
     }
 
     /**

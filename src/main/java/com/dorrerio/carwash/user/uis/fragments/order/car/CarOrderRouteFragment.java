@@ -146,7 +146,7 @@ public class CarOrderRouteFragment extends BaseFragment implements LocationSourc
         myLocationStyle.showMyLocation(false);
         myLocationStyle.anchor(0.5f, 0.5f);
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.drawable.ic_location_dot));
-        myLocationStyle.myLocationType(5);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER);
         aMap.setMyLocationStyle(myLocationStyle);
         aMap.setOnMapLoadedListener(new AMap.OnMapLoadedListener() {
             @Override
@@ -168,7 +168,7 @@ public class CarOrderRouteFragment extends BaseFragment implements LocationSourc
      * Defaults to zoom level 13.
      */
     public void moveMapToPositon(LatLng latLng) {
-        moveMapToPositon(latLng, 13f);
+        moveMapToPositon(latLng, Constants.MAP_DEFAULT_ZOOM_LEVEL);
     }
 
     public void moveMapToPositon(LatLng latLng, float zoomLevel) {

@@ -37,6 +37,7 @@ import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
 import com.dorrerio.carwash.user.R;
+import com.dorrerio.carwash.user.constants.Constants;
 import com.dorrerio.carwash.user.entities.LockerDetailsEntity;
 import com.dorrerio.carwash.user.entities.NavigationCache;
 import com.dorrerio.carwash.user.nets.CustomApiCallback;
@@ -143,7 +144,7 @@ public class NavigationFragment extends BaseFragment implements LocationSource, 
         myLocationStyle.anchor(0.5f, 0.5f);
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory
                 .fromResource(R.drawable.ic_location_dot));
-        myLocationStyle.myLocationType(5);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER);
         aMap.setMyLocationStyle(myLocationStyle);
 
         aMap.setOnMapLoadedListener(new AMap.OnMapLoadedListener() {
@@ -237,7 +238,7 @@ public class NavigationFragment extends BaseFragment implements LocationSource, 
 
     public void moveMapToPositon(LatLng latLng) {
         // The default zoom is 13.
-        moveMapToPositon(latLng, 13);
+        moveMapToPositon(latLng, Constants.MAP_DEFAULT_ZOOM_LEVEL);
     }
 
     public void moveMapToPositon(LatLng latLng, float zoom) {
