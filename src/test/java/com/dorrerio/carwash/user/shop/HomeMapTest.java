@@ -150,11 +150,16 @@ public class HomeMapTest extends TestSupport {
         assertEquals(13, started(a, LockerDetailsActivity.class).getLongExtra("value_1", 0));
     }
 
-    @Test
-    public void chooseLockerOfCell() {
+    /** The locker map in choose mode for the nearest cell (1), as the order screen opens it. */
+    private static MapChooseLockerActivity chooseLockerOfCellOne() {
         CellEntity cell = entity(dataObject(null, "homepage/nearCell", "longitude", "104.0672", "latitude", "30.6652",
                 "page", "1").getAsJsonArray("content").get(0), CellEntity.class);
-        MapChooseLockerActivity a = start(MapChooseLockerActivity.class, extras("value_1", true, "value_2", cell));
+        return start(MapChooseLockerActivity.class, extras("value_1", true, "value_2", cell));
+    }
+
+    @Test
+    public void chooseLockerOfCell() {
+        MapChooseLockerActivity a = chooseLockerOfCellOne();
         tapMarker(a, "11");
         assertNull(mapMarker(a, "13"));
         click(a, R.id.tv_choose);
@@ -163,9 +168,7 @@ public class HomeMapTest extends TestSupport {
 
     @Test
     public void navigateToTheChosenLocker() {
-        CellEntity cell = entity(dataObject(null, "homepage/nearCell", "longitude", "104.0672", "latitude", "30.6652",
-                "page", "1").getAsJsonArray("content").get(0), CellEntity.class);
-        MapChooseLockerActivity a = start(MapChooseLockerActivity.class, extras("value_1", true, "value_2", cell));
+        MapChooseLockerActivity a = chooseLockerOfCellOne();
         tapMarker(a, "11");
         tap(a, R.id.img_navigation);
         assertNull(shadowOf(a).getNextStartedActivity());
