@@ -3,6 +3,8 @@ package com.dorrerio.carwash.user.carorder;
 import static com.dorrerio.carwash.user.carorder.CarOrderSupport.*;
 import static org.junit.Assert.*;
 
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.amap.api.maps.model.LatLng;
@@ -13,9 +15,14 @@ import com.dorrerio.carwash.user.uis.activities.home.*;
 import com.dorrerio.carwash.user.uis.activities.order.car.CarWaitPayActivity;
 import com.dorrerio.carwash.user.uis.activities.order.shop.ChooseCounponActivity;
 import com.dorrerio.carwash.user.uis.activities.user.*;
+import com.dorrerio.carwash.user.uis.adapters.OptionAdapter;
+import com.leo.afbaselibrary.uis.adapters.holders.CommonHolder;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
 
 /** SureCarOrderActivity ("确认订单") of a fresh user, opened as MapChooseCellActivity opens it for store pickup in cell 1. */
 public class SureCarOrderTest extends TestSupport {
@@ -116,6 +123,19 @@ public class SureCarOrderTest extends TestSupport {
         LockerEntity locker = entity(api("homepage/lockerDetails", "lockerId", "12"), LockerEntity.class);
         pick(a, R.id.ll_choose_drawer, MapChooseLockerActivity.class, 4005, locker);
         assertEquals("锦城花园2号柜", text(a, R.id.tv_drawer_number));
+    }
+
+    @Test
+    public void optionWithoutImagesShowsNoneInAReusedRow() {
+        OptionAdapter options = new OptionAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(
+                entity("{optionId:34,name:打蜡,images:[a.png]}", ServiceOptionEntity.class),
+                entity("{optionId:35,name:镀晶}", ServiceOptionEntity.class)), "BEAUTY");
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        list.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
+        CommonHolder row = options.createViewHolder(list, 1);
+        options.bindViewHolder(row, 0);
+        options.bindViewHolder(row, 1);
+        assertEquals(0, ((RecyclerView) row.itemView.findViewById(R.id.recycler_img)).getAdapter().getItemCount());
     }
 
     @Test

@@ -83,8 +83,8 @@ public class OptionAdapter extends MultiItemTypeAdapter<ServiceOptionEntity> {
             }
             // Writes into the image adapter's own list, which is the list it displays.
             List<String> imgs = imgAdapter.getItems();
+            imgs.clear();
             if (entity.getImages() != null) {
-                imgs.clear();
                 imgs.addAll(entity.getImages());
             }
             imgAdapter.notifyDataSetChanged();
